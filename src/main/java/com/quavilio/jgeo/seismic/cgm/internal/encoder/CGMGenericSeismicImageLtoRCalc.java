@@ -1,0 +1,76 @@
+package com.quavilio.jgeo.seismic.cgm.internal.encoder;
+
+import com.quavilio.jcarnac2d.util.cgRect;
+import com.quavilio.jcarnac2d.util.cgTransformation;
+import com.quavilio.jgeo.seismic.view.cgGenericSeismicImage;
+import com.quavilio.jgeo.seismic.view.cgSeismicImageInterface;
+
+import java.awt.Point;
+import java.awt.geom.Point2D;
+
+/**
+ * Calculator for the cgm seismic parameters in case of a cgGenericSeismicImage
+ * and direction "left to right".
+ * 
+ *
+ */
+public class CGMGenericSeismicImageLtoRCalc implements CGMSeismicImageCalc {
+
+	/* (non-Javadoc)
+	 * @see com.quavilio.jgeo.seismic.cgm.internal.encoder.CGMSeismicImageCalc#calculateTraceStep(com.quavilio.jcarnac2d.util.cgTransformation, com.quavilio.jgeo.seismic.view.cgSeismicImageInterface)
+	 */
+	public double calculateTraceStep(cgTransformation tr,
+			cgSeismicImageInterface image) {
+		if (!(image instanceof cgGenericSeismicImage))
+			throw new IllegalArgumentException("image needs to be an instance" +
+					" of cgGenericSeismicImage");
+
+		return tr.getScaleX() * ((cgGenericSeismicImage)image).getModelUnitsPerTrace();
+	}
+
+	/* (non-Javadoc)
+	 * @see com.quavilio.jgeo.seismic.cgm.internal.encoder.CGMSeismicImageCalc#calculateBaselineLength(com.quavilio.jcarnac2d.util.cgTransformation, com.quavilio.jgeo.seismic.view.cgSeismicImageInterface, com.quavilio.jcarnac2d.util.cgRect)
+	 */
+	public double calculateBaselineLength(cgTransformation tr,
+			cgSeismicImageInterface image, cgRect mbox) {
+
+		return image.getHeight() * tr.getScaleY();
+	}
+
+	/* (non-Javadoc)
+	 * @see com.quavilio.jgeo.seismic.cgm.internal.encoder.CGMSeismicImageCalc#calculateTraceStartX(com.quavilio.jcarnac2d.util.cgTransformation, com.quavilio.jgeo.seismic.view.cgSeismicImageInterface, double, int, int)
+	 */
+	public double calculateTraceStartX(cgTransformation tr,
+			cgSeismicImageInterface image, double traceStep, int virtualTraceId, int endTrace) {
+		Point2D p = new Point2D.Double(image.getAnchorX(), image.getAnchorY());
+		Point2D dest = tr.transform(p, null);
+		return dest.getX() + (traceStep * virtualTraceId) + (traceStep/2);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.quavilio.jgeo.seismic.cgm.internal.encoder.CGMSeismicImageCalc#calculateTraceStartY(com.quavilio.jcarnac2d.util.cgTransformation, com.quavilio.jgeo.seismic.view.cgSeismicImageInterface, double, int, int)
+	 */
+	public double calculateTraceStartY(cgTransformation tr,
+			cgSeismicImageInterface image, double traceStep, int virtualTraceId, int endTrace) {
+		Point2D p = new Point2D.Double(image.getAnchorX(), image.getAnchorY());
+		Point2D dest = tr.transform(p, null);
+		return dest.getY();
+	}
+
+	/* (non-Javadoc)
+	 * @see com.quavilio.jgeo.seismic.cgm.internal.encoder.CGMSeismicImageCalc#getCGMTraceAmplitudeDirection(com.quavilio.jcarnac2d.util.cgTransformation, com.quavilio.jgeo.seismic.view.cgSeismicImageInterface)
+	 */
+	public Point2D getCGMTraceAmplitudeDirection(cgTransformation tr,
+			cgSeismicImageInterface image) {
+		return new Point(1,0);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.quavilio.jgeo.seismic.cgm.internal.encoder.CGMSeismicImageCalc#getCGMTraceBaselineDirection(com.quavilio.jcarnac2d.util.cgTransformation, com.quavilio.jgeo.seismic.view.cgSeismicImageInterface)
+	 */
+	public Point2D getCGMTraceBaselineDirection(cgTransformation tr,
+			cgSeismicImageInterface image) {
+		return new Point(0,1);
+	}
+
+}

@@ -1,0 +1,3 @@
+package com.quavilio.jgeo.seismic.editor.tsliceimage;
+
+class CgTimeSliceRasterizerPanelClosure {}

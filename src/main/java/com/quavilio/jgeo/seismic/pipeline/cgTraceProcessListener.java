@@ -1,0 +1,7 @@
+package com.quavilio.jgeo.seismic.pipeline;
+
+public interface cgTraceProcessListener {
+
+    public void processChanged(cgTraceProcessEvent event);
+
+}

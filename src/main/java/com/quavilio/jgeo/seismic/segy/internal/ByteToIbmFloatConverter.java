@@ -1,0 +1,99 @@
+package com.quavilio.jgeo.seismic.segy.internal;
+
+/**
+ *
+ * Will convert 4 bytes into floating point number from IBM mainframes to
+ * IEEE floating point.
+ *
+ */
+public class ByteToIbmFloatConverter implements SegyByteConverter {
+
+    private static int[][]   _ibm2ieee_m1;
+    private static float[][]  _ibm2ieee_r1;
+    private static Boolean    _ibm2ieee_first = true;
+
+    @Override
+    public Number convert(byte[] source, int offset) {
+        int idirec = 0;
+        boolean byte_swap = true;
+
+        
+        // Initialize the ibm<->ieee conversion array if not done already
+        synchronized (_ibm2ieee_first) {
+
+            if (_ibm2ieee_first) {
+                _ibm2ieee_m1 = new int[512][2];
+                _ibm2ieee_r1 = new float[512][2];
+                for (int i = 0; i < 512; i++) {
+
+                    /*  Create tables to convert from IBM to IEEE format */
+                    int esource = ((i & 0xff) >> 1);
+                    int mhsource = (i & 1);
+                    int esun = 4 * esource - 130;
+                    if (esun > 0 && esun <= 255) {
+                        _ibm2ieee_m1[i][0] = (esun ^ (i & 0xff)) << 23;
+                        if (mhsource == 1) {
+                            _ibm2ieee_r1[i][0] = 0.0f;
+                        } else {
+                            int temp = (esun | (i & 0x100)) << 23;
+                            _ibm2ieee_r1[i][0] = -Float.intBitsToFloat(temp);
+                        }
+                    } else if (esun <= 0) {
+                        _ibm2ieee_m1[i][0] = i << 23;
+                        _ibm2ieee_r1[i][0] = 0.0f;
+                    } else {
+                        _ibm2ieee_m1[i][0] = i << 23;
+                        if (i < 256) {
+                            _ibm2ieee_r1[i][0] = Float.MAX_VALUE;
+                        } else {
+                            _ibm2ieee_r1[i][0] = -Float.MAX_VALUE;
+                        }
+                    }
+
+                    /*  Create tables to convert from IEEE to IBM format */
+                    if (i == 0) {
+                        _ibm2ieee_m1[i][1] = 0;
+                        _ibm2ieee_r1[i][1] = 0.0f;
+                    } else {
+                        esun = (i & 0xff);
+                        esource = (esun + 133) >> 2;
+                        int emod = 4 * esource - esun - 130;
+                        if (emod == 0) {
+                            _ibm2ieee_m1[i][1] = ((esun | ((2 * esource) + 1)) << 23);
+                            _ibm2ieee_r1[i][1] = 0.0f;
+                        } else {
+                            _ibm2ieee_m1[i][1] = (esun ^ ((2 * esource) - emod)) << 23;
+                            int temp = ((i & 0x100) + (2 * esource)) << 23;
+                            _ibm2ieee_r1[i][1] = Float.intBitsToFloat(temp);
+                        }
+                    }
+                }
+            }
+            _ibm2ieee_first = false;
+        }
+
+
+        int input_value;
+        if (!byte_swap) {
+            input_value = (source[offset] & 0xFF)
+                    | (source[offset+1] & 0xFF) << 8
+                    | (source[offset+2] & 0xFF) << 16
+                    | (source[offset+3] & 0xFF) << 24;
+        } else {
+            input_value = (source[offset] & 0xFF) << 24
+                    | (source[offset+1] & 0xFF) << 16
+                    | (source[offset+2] & 0xFF) << 8
+                    | (source[offset+3] & 0xFF);
+        }
+        int ibm_exponent = (input_value >>> 23) & 0x1ff;
+
+        /*  Adjust exponent and mantissa sign bits */
+        input_value = input_value ^ _ibm2ieee_m1[ibm_exponent][idirec];
+
+        /*  Normalize result if needed and convert to float */
+        return new Float(Float.intBitsToFloat(input_value)
+                    + _ibm2ieee_r1[ibm_exponent][idirec]);
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.quavilio.jgeo.seismic.segy.internal;
+
+/**
+ * No conversion necessary, 4 bytes will be reinterpreted as a float.
+ *
+ */
+public class IeeeFloatConverter implements SegyTraceDataConverter {
+
+    @Override
+    public void convert(byte[] source, float[] dest, int numElements) {
+
+        int currentOffset = 0;
+        int length = 4;
+
+        for (int i = 0; i < numElements; i++) {
+
+            int value = (source[currentOffset]&0xFF)<<24 | (source[currentOffset+1]&0xFF)<<16 | 
+                                    (source[currentOffset+2]&0xFF)<<8 | source[currentOffset+3]&0xFF;
+
+            dest[i] = Float.intBitsToFloat(value);
+
+            currentOffset += length;
+        }
+
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavilio.jgeo.seismic.util;
+
+public interface cgLinkedListNode 
+{
+   public void setParent(Object parent);
+   public Object getParent();
+   
+}

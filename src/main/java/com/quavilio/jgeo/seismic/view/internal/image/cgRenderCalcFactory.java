@@ -1,0 +1,64 @@
+package com.quavilio.jgeo.seismic.view.internal.image;
+
+/**
+ * provide static interface to singleton of cgRenderCalc instances.
+ * <p>
+ * <b>Note</b>: This class is proposed only for internal use of package classes.
+ * </p>
+ */
+public class cgRenderCalcFactory
+{
+
+    /**
+     * Returns the shared render calc for the given direction
+     * (2: right to left, 4: top to bottom, otherwise left to right).
+     */
+    public static cgRenderCalc getInstanceOfRenderCalc(int direction)
+    {
+
+        switch (direction)
+        {
+            case 2:
+                return getInstanceOfRightToLeftRenderCalc();
+            case 4:
+                return getInstanceOfTopToBottomRenderCalc();
+            default:
+                return getInstanceOfLeftToRightRenderCalc();
+
+        }
+    }
+
+    private static synchronized cgLeftToRightRenderCalc getInstanceOfLeftToRightRenderCalc()
+    {
+
+        if (_leftToRightRenderCalc == null)
+        {
+            _leftToRightRenderCalc = new cgLeftToRightRenderCalc();
+        }
+        return _leftToRightRenderCalc;
+    }
+
+    private static synchronized cgRightToLeftRenderCalc getInstanceOfRightToLeftRenderCalc()
+    {
+
+        if (_rightToLeftRenderCalc == null)
+        {
+            _rightToLeftRenderCalc = new cgRightToLeftRenderCalc();
+        }
+        return _rightToLeftRenderCalc;
+    }
+
+    private static synchronized cgTopToBottomRenderCalc getInstanceOfTopToBottomRenderCalc()
+    {
+
+        if (_topToBottomRenderCalc == null)
+        {
+            _topToBottomRenderCalc = new cgTopToBottomRenderCalc();
+        }
+        return _topToBottomRenderCalc;
+    }
+
+    private static cgLeftToRightRenderCalc _leftToRightRenderCalc = null;
+    private static cgRightToLeftRenderCalc _rightToLeftRenderCalc = null;
+    private static cgTopToBottomRenderCalc _topToBottomRenderCalc = null;
+}

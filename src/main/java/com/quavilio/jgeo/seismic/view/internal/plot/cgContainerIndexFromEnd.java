@@ -1,0 +1,13 @@
+package com.quavilio.jgeo.seismic.view.internal.plot;
+
+import java.awt.Container;
+
+public class cgContainerIndexFromEnd  implements cgContainerIndexCalculator
+{
+	
+	public int getComponentIndex(final Container container, final int position)
+	{
+		return (container.getComponentCount() - position);
+	}
+
+}

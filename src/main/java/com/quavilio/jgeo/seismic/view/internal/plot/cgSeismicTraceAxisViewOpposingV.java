@@ -1,0 +1,17 @@
+package com.quavilio.jgeo.seismic.view.internal.plot;
+
+import com.quavilio.jcarnac2d.axes.cgAxisView;
+import com.quavilio.jcarnac2d.axes.renderers.cgAxisRenderer;
+import com.quavilio.jcarnac2d.util.cgRect;
+import com.quavilio.jcarnac2d.view.cgAxisThumbView;
+import com.quavilio.util.axes.TickGenerator;
+
+public class cgSeismicTraceAxisViewOpposingV implements cgSeismicAxisView {
+
+	public cgAxisView newAxisViewInstance(cgRect modelLimits,
+                                          TickGenerator tg, cgAxisRenderer ar) {
+		return new cgAxisThumbView(2, modelLimits.getLeft(), modelLimits.getRight(), tg, ar);
+	}
+	
+
+}
