@@ -100,6 +100,8 @@ public class cgSegyReader extends cgSeismicReader {
 		boolean stateChanged = _enableCoordinatesScaling != scalingEnabled;
 		_enableCoordinatesScaling = scalingEnabled;
 		if(stateChanged)
+			_traceMetaDataCache.invalidateCache();
+		if(stateChanged)
 			fireTraceProcessEvent(new cgTraceProcessEvent(this, 101));
 	}
 	
@@ -110,6 +112,8 @@ public class cgSegyReader extends cgSeismicReader {
 	public void setElevationScaling(boolean scalingEnabled) {
 		boolean stateChanged = _enableElevationScaling != scalingEnabled;
 		_enableElevationScaling = scalingEnabled;
+		if(stateChanged)
+			_traceMetaDataCache.invalidateCache();
 		if(stateChanged)
 			fireTraceProcessEvent(new cgTraceProcessEvent(this, 102));
 	}
@@ -595,7 +599,7 @@ public class cgSegyReader extends cgSeismicReader {
 		for (int i = startTrace; i <= endTrace; i += increment) {
 			process( i, sampleRange, data);
 			float[] samples = data.getSamples();
-			int len = endSample - startSample;
+			int len = endSample - startSample + 1;
 			if(len > samples.length)
 				len = samples.length;
 			for (int j = 0; j < len; j++) {
