@@ -33,6 +33,7 @@ public class cgDualSeismicPipeline extends cgAbstractPipeline {
         _syntheticPipeline = new cgSeismicPipeline(syntheticSeismicReader);
         
         _rasterizer = new cgTraceDifferenceRasterizer(1);
+        _pipeline.setTraceRasterizer(_rasterizer);
         cgSeismicRenderer renderer =
                 new cgSeismicTraceDifferenceRenderer(_pipeline, _syntheticPipeline, _rasterizer);
         setSeismicRenderer(renderer);
@@ -127,6 +128,7 @@ public class cgDualSeismicPipeline extends cgAbstractPipeline {
         }
         
         _rasterizer = rasterizer;
+        _pipeline.setTraceRasterizer(rasterizer);
     }
     
     public cgTraceMetaData getTraceMetaData(int virtualTraceId) {

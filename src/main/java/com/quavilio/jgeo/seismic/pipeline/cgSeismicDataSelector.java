@@ -192,12 +192,12 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
                 newValue = (int)start;
             }
 
-            _isSecondarySettingsChanged = (newValue != _primaryKeyStart);
+            _isSecondarySettingsChanged |= (newValue != _primaryKeyStart);
         }
         else
         {
             newValue = start;
-            _isPrimarySettingsChanged = (newValue != _primaryKeyStart);
+            _isPrimarySettingsChanged |= (newValue != _primaryKeyStart);
         }
 
         if (_primaryKeyStart != newValue)
@@ -254,12 +254,12 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
                 newValue = (int)end;
             }
 
-            _isSecondarySettingsChanged = (newValue != _primaryKeyEnd);
+            _isSecondarySettingsChanged |= (newValue != _primaryKeyEnd);
         }
         else
         {
             newValue = end;
-            _isPrimarySettingsChanged = (newValue != _primaryKeyEnd);
+            _isPrimarySettingsChanged |= (newValue != _primaryKeyEnd);
         }
 
         if (_primaryKeyEnd != newValue)
@@ -305,12 +305,12 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
                 newValue = (int)step;
             }
 
-            _isSecondarySettingsChanged = (newValue != _primaryKeyStep);
+            _isSecondarySettingsChanged |= (newValue != _primaryKeyStep);
         }
         else
         {
             newValue = step;
-            _isPrimarySettingsChanged = (newValue != _primaryKeyStep);
+            _isPrimarySettingsChanged |= (newValue != _primaryKeyStep);
         }
 
         if (_primaryKeyStep != newValue)
@@ -665,7 +665,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
                     }
                     else
                     {
-                        return new cgRect(0, 0, (_secondary.size() - 1),
+                        return new cgRect(0, 0, _secondary.size(),
                                           (getEndSampleValue() - getStartSampleValue()) + getSampleRate());
                     }
                 }

@@ -183,6 +183,17 @@ public class cgVSSeismicTraceRenderer extends cgBaseSeismicRenderer
             }
         }
 
+        // Close the last block of the densities, as cgDefaultSeismicTraceRenderer does
+        if (tracesProcessed > 0 && lastTraceLoc > Integer.MIN_VALUE && lastTraceLoc < Integer.MAX_VALUE)
+        {
+            _rasterParameters.setPreviousTrace(_traceData[(tracesProcessed - 1) % 2]);
+            _rasterParameters.setCurrentTrace(null);
+            _rasterParameters.setPreviousTraceLoc(lastTraceLoc);
+            _rasterParameters.setCurrentTraceLoc(Integer.MAX_VALUE);
+            _rasterParameters.setWiggleTraceSkip(true);
+            rasterizer.rasterizeTrace(_rasterParameters);
+        }
+
         rasterizer.setReverseFill(origReverseFill);
     }
 

@@ -40,7 +40,7 @@ public class cgCreateColorMapDialogListener implements ActionListener {
         }
 
 
-        editor.setPersistenceManager(new com.quavilio.util.gui.coloreditor.cgColormapEditorManager());
+        editor.setPersistenceManager(new cgColormapEditorManager());
         editor.setVisible(true);
 
     }

@@ -89,16 +89,14 @@ public class cgClipImageRenderCalc
 				cgRect    dst     =  new cgRect(_dst.getX1(), _dst.getY1(),_dst.getX2(), _dst.getY2());
 
 
-				Rectangle srcRect =  new Rectangle(_src.getX1(),_src.getY1(),_src.getX2(),_src.getY2()); 
+				Rectangle srcRect =  new Rectangle(_src.getX1(),_src.getY1(),_src.getX2()-_src.getX1(),_src.getY2()-_src.getY1()); 
 
 				BufferedImage clone = 
-						new BufferedImage(srcRect.width, srcRect.height, bi.getType());
-				
-				clone.setData(bi.getData(srcRect));	
+						bi.getSubimage(srcRect.x, srcRect.y, srcRect.width, srcRect.height);
 				
 				
 				//. now the graphic transformation to draw the clone to the dst location
-				cgTransformation tr = new cgTransformation(new cgRect(srcRect), dst, false, false);
+				cgTransformation tr = new cgTransformation(new cgRect(0, 0, srcRect.width, srcRect.height), dst, false, false);
 				
 				fittr.concatenate(tr);
 

@@ -1,0 +1,264 @@
+package com.quavilio.jgeo.seismic.editor.viewimage;
+
+import com.quavilio.jgeo.seismic.editor.cgAbstractPanel;
+import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
+import com.quavilio.util.text.BoundedFloatFieldDocument;
+import com.quavilio.util.text.FloatTextField;
+import com.jgoodies.forms.builder.DefaultFormBuilder;
+import com.jgoodies.forms.layout.FormLayout;
+
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.text.BadLocationException;
+
+/**
+ * Controls the trace AGC settings of a pipeline through the
+ * cgAbstractPipeline methods.
+ */
+public class cgAGCViewPanel extends cgAbstractPanel{
+  private final static String PANEL_NAME = "AGCView";
+  private cgAbstractPipeline _pipeline = null;
+
+  private int _unitType;
+  private int _oldUnitType;
+
+  private BoundedFloatFieldDocument _winLengthDocument;
+  private float _oldWinLength;
+
+  private boolean _apply;
+  private boolean _oldApply;
+
+  //ui
+  private JComboBox _typeBox;
+  private JTextField _winLengthField;
+  private JCheckBox _applyBox;
+  private JLabel _unitsLabel;
+
+  /**
+   * Creates the panel around the specified pipeline.
+   * @param pipeline pipeline whose AGC settings are managed by this panel;
+   *        its AGC wrappers set both pipelines of a cgDualSeismicPipeline.
+   */
+  public cgAGCViewPanel( cgAbstractPipeline pipeline){
+    _pipeline = pipeline;
+    initialize();
+  }
+
+  /*
+   * Method initialize.
+   * Initialize all GUI objects.
+   */
+
+  private void initialize(){
+    _winLengthDocument = new BoundedFloatFieldDocument();
+    _winLengthDocument.setMaxLength( 10);
+    _winLengthDocument.setMinBound( 0.0f);
+
+    _typeBox = new JComboBox();
+    _typeBox.setEditable( false);
+    _typeBox.addItem( ResourceLoader.getString("@525.SAMPLES"));
+    _typeBox.addItem( getUnitsString(false));
+
+    _typeBox.addActionListener( new BoxListener());
+
+    _winLengthField = new FloatTextField( _winLengthDocument);
+    _applyBox = new JCheckBox( ResourceLoader.getString("@341.APPLY_AGC"));
+
+    String unitsString = " (" + (String) _typeBox.getSelectedItem() +") ";
+    _unitsLabel = new JLabel( unitsString);
+
+    FormLayout layout = new FormLayout(
+      "12dlu, pref, left:pref, [20dlu,min]");
+
+    DefaultFormBuilder builder = new DefaultFormBuilder( layout);
+    builder.setDefaultDialogBorder();
+    builder.setLeadingColumnOffset( 1);
+
+    builder.appendSeparator( ResourceLoader.getString("@396.AGC"));
+
+    builder.append( ResourceLoader.getString("@342.LABEL.MEASUREMENT_UNITS"));
+
+    builder.nextLine();
+    builder.append( _typeBox);
+    builder.nextLine();
+    builder.append( ResourceLoader.getString("@343.LABEL.WINDOW_LENGTH"),
+                    _unitsLabel);
+
+    builder.nextLine();
+    builder.append( _winLengthField);
+
+    builder.nextLine();
+    builder.append( _applyBox);
+
+
+    builder.nextLine();
+
+    JPanel builderPanel = builder.getPanel();
+    builderPanel.setMaximumSize( new Dimension( 400, 400));
+    setLayout( new BoxLayout( this, BoxLayout.X_AXIS));
+    add( Box.createGlue());
+    add( builderPanel);
+    add( Box.createGlue());
+  }
+
+  public String getName(){
+    return PANEL_NAME;
+  }
+
+  public void getData()
+    throws BadLocationException{
+    if( _pipeline != null){
+      // AGC units: 1 samples, 2 sample units (time/depth)
+      _oldUnitType = _unitType = _pipeline.getTraceAGCUnits();
+      switch( _unitType){
+      case 1:
+        _typeBox.setSelectedItem( ResourceLoader.getString("@525.SAMPLES"));
+          break;
+
+      case 2:
+        _typeBox.setSelectedItem( getUnitsString(false));
+        break;
+
+      default:
+      }
+
+      Float length = new Float( _pipeline.getTraceAGCWindowLength());
+
+      _winLengthDocument.remove(
+        0,_winLengthDocument.getLength());
+      _winLengthDocument.insertFloat(
+        0, length, null);
+      _oldWinLength = length.floatValue();
+
+      _oldApply = _apply = _pipeline.isAGCProcessApplied();
+      _applyBox.setSelected( _apply);
+    }
+  }
+
+  private class BoxListener implements ActionListener
+  {
+    public void actionPerformed(ActionEvent e)
+    {
+      float f;
+      String selItem = (String)_typeBox.getSelectedItem();
+      if(selItem.equals(ResourceLoader.getString("@525.SAMPLES")))
+        _unitType = 1;
+      else
+        _unitType = 2;
+
+      String unitsString = " (" + (String) _typeBox.getSelectedItem() +") ";
+      _unitsLabel.setText( unitsString);
+
+      double rate = _pipeline.getSampleRate();
+      f = (float)_pipeline.getTraceAGCWindowLength();
+      if( rate != 0.0)
+      {
+        if( _unitType != _pipeline.getTraceAGCUnits())
+        {
+          switch( _unitType)
+          {
+            case 1:
+              f = (float)( f / rate);
+              break;
+
+            case 2:
+              f = (float)( f * rate);
+              break;
+
+            default:
+          }
+        }
+      }
+      try
+      {
+        _winLengthDocument.remove(
+        0,_winLengthDocument.getLength());
+        _winLengthDocument.insertFloat( 0,f,null);
+      }
+      catch ( BadLocationException ex)
+      {
+        error( "Illegal AGC window length value format");
+      }
+    }
+  }
+
+  private String getUnitsString( boolean encloseIt){
+    String unitsString = "";
+    int sampleUnits = _pipeline.getSampleUnits();
+
+    // sample units: 0 seconds, 1 feet, 2 meters
+    switch( sampleUnits){
+    case 0:
+      unitsString = ResourceLoader.getString("@510.LABEL.SECONDS");
+      break;
+
+    case 1:
+      unitsString = ResourceLoader.getString("@511.LABEL.FEET");
+      break;
+
+    case 2:
+      unitsString = ResourceLoader.getString("@512.LABEL.METERS");
+      break;
+
+    default:
+    }
+
+    if( encloseIt){
+      unitsString = "  (" + unitsString + ") ";
+    }
+
+    return unitsString;
+  }
+
+  private boolean updatePipelineParameters(){
+    boolean isChange = false;
+    String selItem = ( String) _typeBox.getSelectedItem();
+    if( selItem.equals( ResourceLoader.getString("@525.SAMPLES")))
+      _unitType = 1;
+    else
+      _unitType = 2;
+
+    if( _unitType != _oldUnitType){
+      _pipeline.setTraceAGCUnits( _unitType);
+      _pipeline.invalidate();
+      _oldUnitType = _unitType;
+      isChange = true;
+    }
+
+    try{
+      float f = _winLengthDocument.getFloat();
+      if( f != _oldWinLength){
+        _pipeline.setTraceAGCWindowLength( f);
+        _pipeline.invalidate();
+        _oldWinLength = f;
+        isChange = true;
+      }
+    }
+    catch (NumberFormatException nex){
+      error( "Illegal AGC window length value format");
+    }
+
+    _apply = _applyBox.isSelected();
+    if( _apply != _oldApply){
+      _pipeline.applyAGC(_apply);
+      _pipeline.invalidate();
+      _oldApply = _apply;
+      isChange = true;
+    }
+    return isChange;
+  }
+
+  public boolean setData(){
+    return updatePipelineParameters();
+  }
+}

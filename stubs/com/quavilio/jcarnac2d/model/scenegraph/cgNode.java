@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JCarnac2D's scene-graph cgNode (a marker: JSeismic uses no member).
+ */
+package com.quavilio.jcarnac2d.model.scenegraph;
+
+public interface cgNode {
+}
