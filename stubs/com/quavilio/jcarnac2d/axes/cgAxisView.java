@@ -16,6 +16,7 @@ import com.quavilio.util.axes.TickGenerator;
 public class cgAxisView extends cgPlotView {
 
 	private cgAxisShape _axisShape;
+	private final boolean _horizontal;
 
 	/**
 	 * @param orientation 1 above the data, 2 below, 3 left, 4 right.
@@ -23,6 +24,7 @@ public class cgAxisView extends cgPlotView {
 	 * @param max end of the model interval.
 	 */
 	public cgAxisView(int orientation, double min, double max, TickGenerator tg, cgAxisRenderer ar) {
+		_horizontal = orientation <= 2;
 		_axisShape = new cgAxisShape(this, orientation, min, max, tg, ar);
 		cgShapeListLayer layer = new cgShapeListLayer();
 		layer.addShape(_axisShape);
@@ -34,6 +36,15 @@ public class cgAxisView extends cgPlotView {
 
 	public cgAxisShape getAxisShape() {
 		return _axisShape;
+	}
+
+	/** Zooms along the axis only: across it the axis is drawn in device pixels. */
+	public void scaleTo(int x, int y, double xScale, double yScale, boolean addViewPos) {
+		super.scaleTo(x, y, _horizontal ? xScale : 1, _horizontal ? 1 : yScale, addViewPos);
+	}
+
+	public void scaleTo(double x, double y, double xScale, double yScale) {
+		super.scaleTo(x, y, _horizontal ? xScale : 1, _horizontal ? 1 : yScale);
 	}
 
 	/** Sets the model interval along the axis that the ticks are taken from. */

@@ -2,7 +2,8 @@
  * Stand-in for JCarnac2D's cgAxisThumbViewShape: the thumb of a thumb view.
  * It stands for the visible part of the main view's scrollable limits, as the
  * thumb of a scroll bar does, scaled to the length of the thumb view, and is
- * painted across the whole axis. It starts hidden.
+ * painted across the whole axis, where the main view is when it paints. It
+ * starts hidden.
  */
 package com.quavilio.jcarnac2d.view;
 
@@ -22,6 +23,8 @@ public class cgAxisThumbViewShape {
 	private boolean _visible;
 	private Dimension _limits = new Dimension();
 	private Point _viewPosition = new Point();
+	/** The main view the thumb follows, given by its adapter. */
+	private cgCarnacComponent _mainView;
 
 	cgAxisThumbViewShape(Component view, boolean horizontal) {
 		_view = view;
@@ -36,6 +39,11 @@ public class cgAxisThumbViewShape {
 		_limits = new Dimension(limits);
 		_viewPosition = new Point(viewPosition);
 		_view.repaint();
+	}
+
+	/** Follows the main view: each paint shows the thumb where the view is. */
+	void follow(cgCarnacComponent mainView) {
+		_mainView = mainView;
 	}
 
 	public boolean isVisible() {
@@ -89,6 +97,10 @@ public class cgAxisThumbViewShape {
 	void paint(Graphics g) {
 		if (!_visible)
 			return;
+		if (_mainView != null) {
+			_limits = new Dimension(_mainView.getLimits());
+			_viewPosition = new Point(_mainView.getViewPosition());
+		}
 		Rectangle r = getBounds();
 		g.setColor(FILL);
 		g.fillRect(r.x, r.y, r.width, r.height);

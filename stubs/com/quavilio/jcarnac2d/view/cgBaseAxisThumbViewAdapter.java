@@ -20,6 +20,7 @@ public class cgBaseAxisThumbViewAdapter {
 		_shape = shape;
 		_view = view;
 		_plot = plot;
+		shape.follow(view);
 	}
 
 	/** Takes the view's current limits and position into the thumb, before a move. */

@@ -66,15 +66,17 @@ public class cgStackedPlotView extends cgCarnacComponent {
 	}
 
 	/**
-	 * Sets the transformation of the stack; with toViews each view also gets its own copy of it.
+	 * Sets the transformation of the stack and gives each view its own copy of it (a zoom rescales
+	 * them one by one); with repaint it also repaints and tells the view listeners.
 	 */
-	public void setTransformation(cgTransformation tr, boolean toViews) {
+	public void setTransformation(cgTransformation tr, boolean repaint) {
 		setTransformationWithoutRepaint(tr);
-		if (toViews)
-			for (cgCarnacComponent v : carnacViews())
-				v.setTransformationWithoutRepaint(tr.cloneTransformation());
-		repaint();
-		notifyViewListeners();
+		for (cgCarnacComponent v : carnacViews())
+			v.setTransformationWithoutRepaint(tr.cloneTransformation());
+		if (repaint) {
+			repaint();
+			notifyViewListeners();
+		}
 	}
 
 	public void setViewPositionWithoutRepaint(int x, int y) {

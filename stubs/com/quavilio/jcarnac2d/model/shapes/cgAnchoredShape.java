@@ -158,9 +158,17 @@ public abstract class cgAnchoredShape implements cgRotatedShape {
 		return p;
 	}
 
-	/** The pivot of the rotation: the anchor, in device coordinates. */
+	/** The pivot of the rotation: the anchor, in model coordinates. */
 	public Point2D getRotationCenter(cgTransformation tr) {
-		return getAnchor(tr);
+		Point2D a = new Point2D.Double(_anchorX, _anchorY);
+		if (_orgInDeviceSpace) {
+			try {
+				tr.inverseTransform(a, a);
+			} catch (NoninvertibleTransformException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return a;
 	}
 
 	/** The unrotated box of the shape, in model coordinates. */

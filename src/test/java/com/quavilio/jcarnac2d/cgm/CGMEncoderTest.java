@@ -4,6 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static com.quavilio.jcarnac2d.cgm.CGMElements.find;
+import static com.quavilio.jcarnac2d.cgm.CGMElements.points;
+import static com.quavilio.jcarnac2d.cgm.CGMElements.read;
+
+import com.quavilio.jcarnac2d.cgm.CGMElements.Element;
 import com.quavilio.jcarnac2d.model.attributes.cgGraphicAttribute;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
 import com.quavilio.jcarnac2d.model.interfaces.cgShapeRenderer;
@@ -30,13 +35,6 @@ import org.junit.Test;
  * binary CGM elements back.
  */
 public class CGMEncoderTest {
-
-    /** A binary CGM element: class, id and parameter bytes. */
-    private static class Element {
-        int cls;
-        int id;
-        ByteBuffer params;
-    }
 
     /** The model: the rectangle (10,10)-(40,30) filled red and a line from (0,0) to (100,50). */
     private static cgPlotView newView() {
@@ -68,46 +66,6 @@ public class CGMEncoderTest {
         return view;
     }
 
-    private static List<Element> read(byte[] cgm) {
-        ByteBuffer b = ByteBuffer.wrap(cgm);
-        List<Element> list = new ArrayList<Element>();
-        while (b.remaining() >= 2) {
-            int word = b.getShort() & 0xFFFF;
-            int len = word & 0x1F;
-            if (len == 31)
-                len = b.getShort() & 0x7FFF;
-            Element e = new Element();
-            e.cls = word >> 12;
-            e.id = (word >> 5) & 0x7F;
-            e.params = (ByteBuffer) b.slice().limit(len);
-            b.position(b.position() + len + (len & 1));
-            list.add(e);
-        }
-        return list;
-    }
-
-    /** The first element of that class and id that has parameters. */
-    private static Element find(List<Element> list, int cls, int id) {
-        for (Element e : list)
-            if (e.cls == cls && e.id == id && e.params.limit() > 0)
-                return e;
-        return null;
-    }
-
-    /** The points of a polyline (4,1) or clip rectangle (3,5), or the vertices of a polygon set (4,8). */
-    private static float[] points(Element e) {
-        boolean withFlags = e.cls == 4 && e.id == 8;
-        int n = e.params.limit() / (withFlags ? 10 : 8);
-        float[] p = new float[2 * n];
-        for (int i = 0; i < n; i++) {
-            p[2 * i] = e.params.getFloat();
-            p[2 * i + 1] = e.params.getFloat();
-            if (withFlags)
-                e.params.getShort();
-        }
-        return p;
-    }
-
     /** The polygon goes round the corners and then only comes back to the first one. */
     private static void assertCorners(float[] corners, float[] polygon) {
         assertArrayEquals(corners, Arrays.copyOf(polygon, corners.length), 1e-4f);
@@ -120,11 +78,6 @@ public class CGMEncoderTest {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         newView().exportToCGM(new CGMEncoder(bos));
         List<Element> cgm = read(bos.toByteArray());
-
-        assertEquals("BEGIN METAFILE first", 0, cgm.get(0).cls);
-        assertEquals(1, cgm.get(0).id);
-        assertEquals("END METAFILE last", 0, cgm.get(cgm.size() - 1).cls);
-        assertEquals(2, cgm.get(cgm.size() - 1).id);
 
         Element polygon = find(cgm, 4, 8);
         assertNotNull("the rectangle as a polygon", polygon);

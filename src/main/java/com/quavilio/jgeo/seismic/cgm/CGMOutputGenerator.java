@@ -91,7 +91,7 @@ public class CGMOutputGenerator {
 		for(int virtTraceId=_traceStart; virtTraceId<=_traceEnd; virtTraceId++) {
 			// check interruption
 			if(_progress != null && _progress.isInterrupted())
-				return;
+				break;
 			float[] samples;
 			cgTraceProcess firstProcess = (cgTraceProcess)pipeline.getTraceInterpolator().getParent();
 			

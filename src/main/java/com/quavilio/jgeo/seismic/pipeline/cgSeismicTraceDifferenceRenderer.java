@@ -529,7 +529,7 @@ public class cgSeismicTraceDifferenceRenderer extends cgBaseSeismicRenderer {
             }
         
             double multiplier = multiplierNew / multiplierOld;
-            double offset = (offsetNew - offsetOld) / multiplierOld;
+            double offset = (offsetNew - offsetOld) * multiplierOld;
 
             resetTraceData( multiplier, offset, traceData);
         }

@@ -465,7 +465,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 				editor = (cgSeismicEditor) obj;
 				
 				cgAbstractEditorBuilder builder = editor.getBuilder();
-				cgSeismicEditor newEditor = createEditor((cgPipeline) _pipelines.get(idx), builder);
+				cgSeismicEditor newEditor = createEditor(_pipelines.get(idx), builder);
 				newEditor.pack();
 				
 				if (setPipelineEditor(idx, newEditor))
@@ -476,7 +476,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 			}
 			else
 			{
-				editor = createEditor((cgPipeline) _pipelines.get(idx), null);
+				editor = createEditor(_pipelines.get(idx), null);
 				if (!setPipelineEditor(idx, editor))
 				{
 					editor = null;
@@ -755,7 +755,8 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
    	
     	List<cgAbstractPipeline> pipelineList = getPipelineList();
     	for (int i = 0; i < pipelineList.size(); i++) {
-    		cgPipeline pipeline = (cgPipeline) pipelineList.get(i);
+    		cgAbstractPipeline abstractPipeline = pipelineList.get(i);
+    		cgPipeline pipeline = abstractPipeline instanceof cgDualSeismicPipeline ? ((cgDualSeismicPipeline) abstractPipeline).getSeismicPipeline() : (cgPipeline) abstractPipeline;
     		if (pipeline != sourcePipeline) {
     			// invalidate the unsynchronized process
     			pipeline.invalidate(pipeline.getDataSelector());
@@ -975,7 +976,9 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 			return;
 	    for (int i = 0; i < getPipelineCount(); i++) {
 	    	
-	        if (getPipeline(i) instanceof cgSeismicPipeline)
+	        if (getAbstractPipeline(i) instanceof cgDualSeismicPipeline)
+	        	((cgDualSeismicPipeline) getAbstractPipeline(i)).setDirection(direction);
+	        else if (getPipeline(i) instanceof cgSeismicPipeline)
 	        	((cgSeismicPipeline) getPipeline(i)).setDirection(direction);
 	    }
 	    
@@ -1624,7 +1627,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 				_popupMenu.show(this, x, y);
 		}
 	  
-		private cgSeismicEditor createEditor(cgPipeline pipeline, cgAbstractEditorBuilder builder) {
+		private cgSeismicEditor createEditor(cgAbstractPipeline pipeline, cgAbstractEditorBuilder builder) {
 		    cgSeismicEditor pipelineEditor = null;
 		    Frame parentFrame;
 
@@ -1634,7 +1637,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 		    }
 		    
 		    if (builder == null)
-		    	builder = new cgPipelineEditorBuilder(pipeline, this);
+		    	builder = new cgPipelineEditorBuilder((cgPipeline) pipeline, this);
 		    	
 		    pipelineEditor = new cgSeismicEditor(parentFrame, ResourceLoader.getString("@428.SEISMIC_EDITOR_...") + pipeline.getName() + "]", builder);
 			pipelineEditor.addWindowListener(_dlgListener);

@@ -7,6 +7,7 @@ import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
 
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 
@@ -162,7 +163,12 @@ public class cgGenericSeismicImage extends cgSeismicRectangularImage
 			tr.concatenate(new cgTransformation(new double[] {
 				getWidth() / width, 0, 0, getHeight() / height, x, y }));
 
-		g.drawImage(image.getSubimage(0, 0, width, height), tr, null);
+		// the bitmap (its scan line may be longer than width) clipped to the image rectangle:
+		// a transformed sub-image left stray pixels around the rectangle on an X11 screen
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.clip(tr.createTransformedShape(new Rectangle(0, 0, width, height)));
+		g2.drawImage(image, tr, null);
+		g2.dispose();
 	}
 
 	/**

@@ -96,6 +96,14 @@ public class cgSeismicTimeSliceView extends cgStackedPlotView
 	}
 
 	/**
+	 * Gets the preferred size of the view: the size of the whole map.
+	 *	 return           preferred view dimension.
+	 */
+	public Dimension getPreferredSize() {
+		return getScrollableAmount();
+	}
+
+	/**
 	 * Scales the view around a given point and notifies the listeners.
 	 *	 param x_center  x coordinate of the scaling center.
 	 *	 param y_center  y coordinate of the scaling center.

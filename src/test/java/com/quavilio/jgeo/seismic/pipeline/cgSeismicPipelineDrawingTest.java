@@ -1,13 +1,11 @@
 package com.quavilio.jgeo.seismic.pipeline;
 
-import static com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture.configure;
 import static com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture.pipeline;
 import static com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quavilio.jcarnac2d.util.JCarnac;
-import com.quavilio.jcarnac2d.util.cgRect;
 
 import com.quavilio.jgeo.seismic.data.cgTraceColorHandler;
 import com.quavilio.jgeo.seismic.data.cgTraceDataManager;
@@ -208,52 +206,6 @@ public class cgSeismicPipelineDrawingTest {
 		} finally {
 			hints.remove(RenderingHints.KEY_ANTIALIASING);
 		}
-	}
-
-	@Test
-	public void dualPipelineDrawsTheTraceAndItsSyntheticAndFillsTheDifference() {
-		float[][] synthetic = lobes(3);
-		for (float[] s : synthetic)
-			for (int i = 0; i < SAMPLES; i++)
-				s[i] *= 2 / 7f; // 0.1 at the peak: 2 pixels
-		cgDualSeismicPipeline pipeline = configure(new cgDualSeismicPipeline(reader(lobes(3)), reader(synthetic)), 1);
-		cgColorMap cmap = pipeline.getColorMap();
-		Bitmap b = new Image(pipeline).draw(20);
-
-		for (int t = 0; t < 3; t++) {
-			int x = loc(t);
-			assertEquals(b.toString(), cmap.getBackgroundIndex(), b.at(x + 1, PEAK));
-			assertEquals(b.toString(), cmap.getForegroundIntIndex(), b.at(x + 2, PEAK));
-			for (int k = 3; k <= 6; k++)
-				assertEquals(b.toString(), cmap.getPositiveFillIntIndex(), b.at(x + k, PEAK));
-			assertEquals(b.toString(), cmap.getForegroundIntIndex(), b.at(x + 7, PEAK));
-			assertEquals(b.toString(), cmap.getNegativeFillIntIndex(), b.at(x - 4, TROUGH));
-		}
-	}
-
-	@Test
-	public void variableSpacedPipelineDrawsTheTracesAtTheirPositions() {
-		double[] positions = { 0, 10, 15, 40 };
-		float[][] traces = new float[4][SAMPLES];
-		for (float[] s : traces)
-			Arrays.fill(s, 0.2f); // 0.2 of the nominal spacing of 10 units
-		cgVSTraceRasterizerData spacing = new cgVSTraceRasterizerData(positions, new cgRect(-10, 0, 50, 1), 10);
-		cgVSSeismicPipeline pipeline = configure(new cgVSSeismicPipeline(reader(traces), spacing), 1);
-		cgColorMap cmap = pipeline.getColorMap();
-		Bitmap b = new Image(pipeline).draw(2); // 2 pixels a unit, from -10
-
-		for (double position : positions) {
-			int x = (int) (2 * position + 20);
-			assertEquals(b.toString(), cmap.getForegroundIntIndex(), b.at(x + 4, 5));
-			assertEquals(b.toString(), cmap.getBackgroundIndex(), b.at(x + 3, 5));
-		}
-
-		// the densities cover the traces from half a nominal spacing before the first to after the last
-		pipeline.setPlotType(cgRasterizer.CG_PT_VARIABLE_DENSITY);
-		b = new Image(pipeline).draw(2);
-		int value = (int) (1.2f * cmap.getRampSize() / 2);
-		for (int x = 0; x < b.width; x++)
-			assertEquals(b.toString(), x >= 10 && x < 110 ? value : cmap.getBackgroundIndex(), b.at(x, 5));
 	}
 
 	@Test

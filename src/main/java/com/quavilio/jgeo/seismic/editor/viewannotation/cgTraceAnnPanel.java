@@ -1077,6 +1077,8 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
             builder.nextLine();
             builder.append(ResourceLoader.getString("@466.LABEL._MIN_LABEL_SPACING..."), _minTickSpacingField);
             builder.nextLine();
+            builder.append(ResourceLoader.getString("@419.LABEL.LOCATION"), _locationField);
+            builder.nextLine();
             builder.append(_drawLines, _drawTicks);
 
             JPanel panel = new JPanel();

@@ -5,7 +5,6 @@ import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
 import com.quavilio.jgeo.seismic.editor.cgAbstractPanel;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
-import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
 import com.quavilio.jgeo.seismic.view.cgBaseSeismicView;
 import com.quavilio.jgeo.seismic.view.cgSeismicTransformation;
 import com.quavilio.jgeo.seismic.view.cgSeismicView;
@@ -469,7 +468,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 		else
 			isChange = updateSecondaryParameters();
 
-		if (_panel3.updatePipelineParameters((cgPipeline) _pipeline))
+		if (_panel3.updatePipelineParameters(_pipeline))
 			isChange = true;
 
 		_applyGaps = _applyGapsBox.isSelected();

@@ -135,7 +135,7 @@ public class cgDualPipelineEditorBuilder extends cgTabEditorBuilder
 				_seismicView.getMainView().setBoundingBox(
 					_pipeline.getVirtualModelLimits());
 				_seismicView.getMainView().getModel().invalidateModel();
-				_pipeline.invalidate( _pipeline.getDataSelector());
+				_pipeline.invalidate();
 				
 				//Clear the model updating flag.
 				_modelUpdated = false;

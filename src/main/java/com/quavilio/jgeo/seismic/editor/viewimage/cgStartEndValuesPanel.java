@@ -257,6 +257,38 @@ public class cgStartEndValuesPanel extends JPanel {
 		
 	}	
 	
+	/**
+	 * set the sample start and end values entered into the specified pipeline
+	 * (for a dual pipeline into both of its pipelines)
+	 * @param pipeline
+	 * @return true if a value changed
+	 */
+	public boolean updatePipelineParameters(cgAbstractPipeline pipeline) {
+		boolean isChange = false;
+		double startValue = pipeline.getStartValue();
+		try {
+			float f = _sampleStartDocument.getFloat();
+			if (f != _oldSampleStart) {
+				pipeline.setStartSampleValue((double) f - startValue);
+				_oldSampleStart = f;
+				isChange = true;
+			}
+		} catch (NumberFormatException nex) {
+			error("Illegal sample start value format");
+		}
+		try {
+			float f = _sampleEndDocument.getFloat();
+			if (f != _oldSampleEnd) {
+				pipeline.setEndSampleValue((double) f - startValue);
+				_oldSampleEnd = f;
+				isChange = true;
+			}
+		} catch (NumberFormatException nex) {
+			error("Illegal sample end value format");
+		}
+		return isChange;
+	}
+	
 	protected void error (String msg) {
 		JOptionPane.showMessageDialog(this, msg, com.quavilio.util.i18n.ResourceLoader.getString("@128.DIALOG.ERROR"), JOptionPane.ERROR_MESSAGE);	
 	}		

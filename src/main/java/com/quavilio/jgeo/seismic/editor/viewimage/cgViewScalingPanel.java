@@ -248,8 +248,8 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
 
         /* Interpolation section */
         builder.appendSeparator( ResourceLoader.getString( "@389.DIALOG.INTERPOLATION" ));
-        builder.append( ResourceLoader.getString( "@439.LABEL.TRACES_PER_INCH" ), _traceScale );
-        builder.append( ResourceLoader.getString( "@444.LABEL.METERS_PER_CENT_" ), _sampleScale );
+        builder.append( _traceScaleLabel, _traceScale );
+        builder.append( _sampleScaleLabel, _sampleScale );
         builder.append( ResourceLoader.getString( "@386.LABEL.TYPE" ), _interpMode );
         builder.append( "", _consistentSpacingChkBox );
         

@@ -75,7 +75,7 @@ public class CGMGenericSeismicImageTtoBandRtoLCalc implements
 
 		Point2D p = new Point2D.Double(0, 1);
 		
-    	AffineTransform rotation = AffineTransform.getRotateInstance(image.getRotationAngle()/2 /180.0*Math.PI);
+    	AffineTransform rotation = AffineTransform.getRotateInstance(image.getRotationAngle() /180.0*Math.PI);
 		p = rotation.transform(p,null);  
 		p.setLocation(p.getX()*signum(tr.getScaleX()), p.getY()*signum(tr.getScaleY()));
       
