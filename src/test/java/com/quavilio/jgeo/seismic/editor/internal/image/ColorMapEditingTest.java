@@ -1,17 +1,25 @@
 package com.quavilio.jgeo.seismic.editor.internal.image;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
-import com.quavilio.jgeo.seismic.pipeline.cgColorMap;
+import com.quavilio.jgeo.seismic.memory.cgMemoryDataSource;
+import com.quavilio.jgeo.seismic.memory.cgMemoryReader;
+import com.quavilio.jgeo.seismic.pipeline.cgSeismicPipeline;
+import com.quavilio.jgeo.seismic.view.cgSeismicView;
 import com.quavilio.util.gui.coloreditor.ColormapEditor;
+import com.quavilio.util.gui.coloreditor.cgColorMap;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Window;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JScrollPane;
@@ -21,20 +29,31 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The "Color map..." button's listener opens the colour map editor on a colour map;
- * Cancel leaves the map as it was, OK writes the edited colours back into it and
- * tells the map's listeners (the view images). Needs a display (xvfb-run under CI).
+ * The "Color map..." button's listener opens the colour map editor on a pipeline's colour map;
+ * Cancel leaves the map as it was, OK writes the edited colours back into it and the view
+ * showing the pipeline draws with them. Needs a display (xvfb-run under CI).
  */
 public class ColorMapEditingTest {
 
 	@Test
 	public void okWritesEditedColoursIntoTheMapAndCancelDoesNot() throws Exception {
-		cgColorMap cmap = new cgColorMap(4);
+		cgMemoryDataSource ds = new cgMemoryDataSource(10, 50, 0);
+		for (int t = 0; t < 10; t++) {
+			float[] s = new float[50];
+			for (int i = 0; i < 50; i++)
+				s[i] = (float) Math.sin(i * 0.3 + t);
+			ds.getTraceData(t).setSamples(s);
+		}
+		cgSeismicPipeline pipeline = new cgSeismicPipeline(new cgMemoryReader(ds));
+		pipeline.setPlotType(8);
+		cgSeismicView view = new cgSeismicView(pipeline);
+		view.setSize(300, 200);
+		view.doLayout();
+		cgColorMap cmap = pipeline.getColorMap();
 		Color[] ramp = cmap.getColorRamp();
-		AtomicInteger updates = new AtomicInteger();
-		cmap.addColorMapListener(e -> updates.incrementAndGet());
+		int[] drawn = paint(view);
 
-		ColormapEditor editor = open(cmap);
+		ColormapEditor editor = open(pipeline);
 		SwingUtilities.invokeAndWait(() -> {
 			JTabbedPane tabs = find(editor, JTabbedPane.class, null);
 			assertEquals(ResourceLoader.getString("@371.COLOR_RAMP"), tabs.getTitleAt(0));
@@ -42,28 +61,42 @@ public class ColorMapEditingTest {
 			find(editor, AbstractButton.class, "Cancel").doClick();
 		});
 		waitClosed(editor);
-		assertEquals(0, updates.get());
 		assertEquals(ramp[0], cmap.getColor(0));
+		assertArrayEquals(drawn, paint(view));
 
-		ColormapEditor editor2 = open(cmap);
+		ColormapEditor editor2 = open(pipeline);
 		SwingUtilities.invokeAndWait(() -> {
 			JTabbedPane tabs = find(editor2, JTabbedPane.class, null);
-			swatch(tabs, 0, 2).setBackground(Color.green);
+			for (int i = 0; i < ramp.length / 2; i++)
+				swatch(tabs, 0, i).setBackground(Color.green);
 			swatch(tabs, 1, 0).setBackground(Color.yellow);
 			find(editor2, AbstractButton.class, "OK").doClick();
 		});
 		waitClosed(editor2);
-		assertTrue(updates.get() > 0);
 		assertEquals(Color.green, cmap.getColor(2));
-		assertEquals(ramp[3], cmap.getColor(3));
-		assertEquals(4, cmap.getRampSize());
+		assertEquals(ramp[ramp.length - 1], cmap.getColor(ramp.length - 1));
+		assertEquals(ramp.length, cmap.getRampSize());
 		assertEquals(Color.yellow, cmap.getPositiveFill());
 		assertEquals(Color.white, cmap.getBackground());
+		int[] redrawn = paint(view);
+		assertFalse(Arrays.equals(drawn, redrawn));
+		assertTrue(Arrays.stream(redrawn).anyMatch(rgb -> rgb == Color.green.getRGB()));
+	}
+
+	/** The view's main view painted at its size, as pixels. */
+	private static int[] paint(cgSeismicView view) throws Exception {
+		BufferedImage bi = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> {
+			Graphics2D g = bi.createGraphics();
+			view.getMainView().paint(g);
+			g.dispose();
+		});
+		return bi.getRGB(0, 0, bi.getWidth(), bi.getHeight(), null, 0, bi.getWidth());
 	}
 
 	/** Presses the "Color map..." button's listener and waits for the (modal) editor. */
-	private static ColormapEditor open(cgColorMap cmap) throws InterruptedException {
-		SwingUtilities.invokeLater(() -> new cgCreateColorMapDialogListener(cmap, null).actionPerformed(null));
+	private static ColormapEditor open(cgSeismicPipeline pipeline) throws InterruptedException {
+		SwingUtilities.invokeLater(() -> new cgCreateColorMapDialogListener(pipeline, null).actionPerformed(null));
 		for (int i = 0; i < 500; i++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof ColormapEditor && w.isShowing())
