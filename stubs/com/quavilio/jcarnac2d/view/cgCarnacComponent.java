@@ -64,10 +64,9 @@ public abstract class cgCarnacComponent extends JComponent implements cgScrollab
 	/** Recomputes the limits from the transformation and the content. */
 	protected abstract void scaleLimits();
 
-	/** The limits that show bbox through tr, not smaller than this component. */
+	/** The device size of bbox through tr. */
 	protected Dimension limitsOf(cgRect bbox, cgTransformation tr) {
-		return new Dimension(Math.max((int) Math.abs(bbox.width * tr.getScaleX()), getWidth()),
-				Math.max((int) Math.abs(bbox.height * tr.getScaleY()), getHeight()));
+		return new Dimension((int) Math.abs(bbox.width * tr.getScaleX()), (int) Math.abs(bbox.height * tr.getScaleY()));
 	}
 
 	public Point getViewPosition() {

@@ -85,7 +85,7 @@ public class cgStackedPlotView extends cgCarnacComponent {
 			v.setViewPositionWithoutRepaint(x, y);
 	}
 
-	/** The limits show the models of the views through the stack's transformation. */
+	/** The limits show the models of the views through the stack's transformation, and fill the stack. */
 	protected void scaleLimits() {
 		if (getTransformation() == null)
 			return;

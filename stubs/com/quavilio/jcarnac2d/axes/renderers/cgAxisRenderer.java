@@ -55,7 +55,10 @@ public abstract class cgAxisRenderer {
 	 * at each position of the tick generator that falls in modelBox, and the
 	 * label values of the ticks, turned by the label angle (radians). A label is
 	 * left out when it would come nearer than its label size, along the axis,
-	 * to a label already drawn; major labels are drawn first.
+	 * to a label already drawn; major labels are drawn first. The label of the
+	 * first or last tick of the model range is moved inward as far as it takes to
+	 * stay inside the part of the axis shown (modelBox), but no further than to
+	 * have its edge on the tick.
 	 * @param orientation 1 above the data, 2 below, 3 left, 4 right: the base
 	 *        line lies on the side facing the data, ticks and labels point away.
 	 * @param size the device size of the axis.
@@ -83,7 +86,7 @@ public abstract class cgAxisRenderer {
 			double a = along(tr, tg.getTickPosition(), horizontal);
 			addLine(ticks, horizontal, a, base, a, base + out * _tickSize[k]);
 			values.add(value);
-			places.add(new double[] { a, k });
+			places.add(new double[] { a, k, tg.getTickType() });
 		}
 
 		// lines first: rendering a text shape ends the renderer's current shape
@@ -100,6 +103,9 @@ public abstract class cgAxisRenderer {
 		double cos = Math.abs(Math.cos(_labelAngle));
 		double sin = Math.abs(Math.sin(_labelAngle));
 		List<Double> drawn = new ArrayList<Double>();
+		// the device ends of the part of the axis shown
+		double end1 = along(tr, horizontal ? modelBox.getMinX() : modelBox.getMinY(), horizontal);
+		double end2 = along(tr, horizontal ? modelBox.getMaxX() : modelBox.getMaxY(), horizontal);
 		for (int k = 0; k < 2; k++) {
 			for (int i = 0; i < places.size(); i++) {
 				double a = places.get(i)[0];
@@ -112,6 +118,12 @@ public abstract class cgAxisRenderer {
 				double depth = horizontal ? b.getWidth() * sin + b.getHeight() * cos
 						: b.getWidth() * cos + b.getHeight() * sin;
 				double c = base + out * (_tickSize[k] + _gapSize[k] + depth / 2);
+				if (places.get(i)[2] != 2) {
+					double half = (horizontal ? b.getWidth() * cos + b.getHeight() * sin
+							: b.getWidth() * sin + b.getHeight() * cos) / 2;
+					double over = Math.max(Math.min(end1, end2) + half - a, 0) - Math.max(a + half - Math.max(end1, end2), 0);
+					a += Math.max(-half, Math.min(half, over));
+				}
 				cgText text = new cgText(horizontal ? a : c, horizontal ? c : a, 0, 0, (float) _labelAngle, 5, s, true, true);
 				text.setAttribute(labelAttr);
 				((cgModelRenderer) r).render(text, modelBox);

@@ -166,7 +166,9 @@ public class cgSeismicPlotExportTest {
 
 	/**
 	 * Each label outline in the band beside the data (above it for the trace axis, left of it for
-	 * the sample axis) stands at a tick of that axis; returns how many there are.
+	 * the sample axis) stands at a tick of that axis, or, for an end label moved inward to stay in
+	 * the band, ends at its tick (its text box, up to 3 units wider than its outline, does); returns
+	 * how many there are.
 	 */
 	private static int labelsAtTicks(List<Element> cgm, Point o, boolean traceAxis) {
 		List<Float> ticks = new ArrayList<Float>();
@@ -187,7 +189,7 @@ public class cgSeismicPlotExportTest {
 			labels++;
 			boolean atTick = false;
 			for (float t : ticks)
-				atTick |= traceAxis ? b[0] <= t && t <= b[2] : b[1] <= t && t <= b[3];
+				atTick |= traceAxis ? b[0] - 3 <= t && t <= b[2] + 3 : b[1] - 3 <= t && t <= b[3] + 3;
 			assertTrue("label outline at a tick", atTick);
 		}
 		return labels;

@@ -22,6 +22,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -40,15 +41,18 @@ import org.junit.Test;
  */
 public class cgSeismicPlotTest {
 
-	/** A text drawn by a view, at its anchor in the view's window pixels. */
+	/** A text drawn by a view, at its anchor (its middle) in the view's window pixels, with its box there. */
 	static class Label {
 		final String text;
 		final double x, y;
+		final Rectangle2D box;
 
-		Label(String text, Point2D p, Point vp) {
-			this.text = text;
-			x = p.getX() - vp.x;
-			y = p.getY() - vp.y;
+		Label(cgText t, cgTransformation tr, Point vp) {
+			text = t.getText();
+			x = t.getAnchor(tr).getX() - vp.x;
+			y = t.getAnchor(tr).getY() - vp.y;
+			box = tr.createTransformedShape(t.getBoundingBox(tr)).getBounds2D();
+			box.setRect(box.getX() - vp.x, box.getY() - vp.y, box.getWidth(), box.getHeight());
 		}
 	}
 
@@ -59,12 +63,12 @@ public class cgSeismicPlotTest {
 		final cgTransformation tr = v.getTransformation();
 		cgJava2DRenderer r = new cgJava2DRenderer() {
 			public void render(cgShape shape, cgRect bbox) {
+				super.render(shape, bbox);
 				if (shape instanceof cgText) {
-					Label l = new Label(((cgText) shape).getText(), ((cgText) shape).getAnchor(tr), vp);
+					Label l = new Label((cgText) shape, tr, vp);
 					if (l.x >= 0 && l.x < v.getWidth() && l.y >= 0 && l.y < v.getHeight())
 						labels.add(l);
 				}
-				super.render(shape, bbox);
 			}
 		};
 		BufferedImage bi = new BufferedImage(v.getWidth(), v.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -93,24 +97,37 @@ public class cgSeismicPlotTest {
 		return null;
 	}
 
-	/** Each label of the CDP axis is the header value of the trace under it; returns the first. */
+	/**
+	 * Each label of the CDP axis is the header value of the trace under its middle, or, for a label
+	 * at the window's edge (an end label moved inward to stay in the axis), under its box; returns the first.
+	 */
 	private static String checkCdpLabels(cgSeismicPlot plot) throws Exception {
-		List<Label> labels = labels(traceAxis(plot, 0));
+		cgAxisView axis = traceAxis(plot, 0);
+		List<Label> labels = labels(axis);
 		assertTrue(labels.size() >= 2);
 		for (Label l : labels) {
-			int trace = (int) Math.floor(model(plot.getView(), l.x, 0).getX());
-			assertEquals(NumberFormat.getInstance().format(1000 + trace), l.text);
+			boolean edge = l.box.getMinX() <= 0 || l.box.getMaxX() >= axis.getWidth();
+			double trace = NumberFormat.getInstance().parse(l.text).intValue() - 1000;
+			assertTrue(l.text, Math.floor(model(plot.getView(), edge ? l.box.getMinX() : l.x, 0).getX()) <= trace
+					&& trace <= Math.floor(model(plot.getView(), edge ? l.box.getMaxX() : l.x, 0).getX()));
 		}
 		return labels.get(0).text;
 	}
 
-	/** Each label of the left sample axis is the time, in seconds, of the view row beside it. */
+	/**
+	 * Each label of the left sample axis is the time, in seconds, of the view row beside its middle,
+	 * or, for a label at the window's edge (an end label moved inward), of a row beside its box.
+	 */
 	private static List<Label> checkTimeLabels(cgSeismicPlot plot) throws Exception {
-		List<Label> labels = labels(plot.getAxesIterator(cgSeismicPlot.LEFT).next());
+		cgAxisView axis = plot.getAxesIterator(cgSeismicPlot.LEFT).next();
+		List<Label> labels = labels(axis);
 		assertTrue(labels.size() >= 3);
 		for (Label l : labels) {
 			assertTrue(l.text, l.text.matches("\\d\\.\\d\\d"));
-			assertEquals(model(plot.getView(), 0, l.y).getY(), Double.parseDouble(l.text), 0.005);
+			boolean edge = l.box.getMinY() <= 0 || l.box.getMaxY() >= axis.getHeight();
+			double time = Double.parseDouble(l.text);
+			assertTrue(l.text, model(plot.getView(), 0, edge ? l.box.getMinY() : l.y).getY() - 0.005 <= time
+					&& time <= model(plot.getView(), 0, edge ? l.box.getMaxY() : l.y).getY() + 0.005);
 		}
 		return labels;
 	}
@@ -148,6 +165,8 @@ public class cgSeismicPlotTest {
 		assertEquals(NumberFormat.getInstance().format(1000), checkCdpLabels(plot));
 		List<Label> times = checkTimeLabels(plot);
 		assertEquals("0.00", times.get(0).text);
+		// the labels of the first trace and sample, moved inward, whole in their axes
+		assertTrue(labels(traceAxis(plot, 0)).get(0).box.getMinX() > -1e-9 && times.get(0).box.getMinY() > -1e-9);
 
 		// the title, drawn above the axes
 		cgLabel title = plot.getPlotTitle();

@@ -59,6 +59,7 @@ public class cgVSSeismicViewTest {
 	@Test
 	public void tracesSitAtTheirPositionsAndTheScalingPanelRespacesThem() throws Exception {
 		cgVSSeismicView view = view();
+		view.setSize(180, 60); // taller than the data, 19 pixels high
 		List<Integer> x = wiggles(ViewFixture.paint(view));
 		assertEquals(POSITIONS.length, x.size());
 		for (int t = 0; t < POSITIONS.length; t++)
@@ -74,11 +75,16 @@ public class cgVSSeismicViewTest {
 		assertTrue(builder instanceof cgVSPipelineEditorBuilder);
 		JTextField traceScale = ViewFixture.textFields(builder.getPanels().getByName("VSScaling")).get(3);
 		assertEquals(DPI / 2.0, Double.parseDouble(traceScale.getText()), 1e-4);
+		JTextField sampleScale = ViewFixture.textFields(builder.getPanels().getByName("VSScaling")).get(4);
+		String samples = sampleScale.getText();
+		assertEquals(1 / 0.004 / DPI, Double.parseDouble(samples), 1e-4); // inches a second at 1 pixel a sample
 		cgSeismicEditor shown = editor;
 		SwingUtilities.invokeAndWait(() -> {
 			traceScale.setText(String.valueOf(DPI));
 			ViewFixture.find(shown, AbstractButton.class, ResourceLoader.getString("@399.BUTTON.APPLY")).get(0).doClick();
 		});
+		// the sample scale, read back from the view after the Apply, is the one it was
+		assertEquals(samples, sampleScale.getText());
 		editor.dispose();
 
 		List<Integer> y = wiggles(ViewFixture.paint(view));
