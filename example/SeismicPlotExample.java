@@ -12,9 +12,10 @@ import javax.swing.SwingUtilities;
 public class SeismicPlotExample {
 
 	public static void main(String[] args) throws Exception {
-		cgSegyReader reader = new cgSegyReader(args.length > 0 ? args[0] : "example/synthetic.sgy");
+		String file = args.length > 0 ? args[0] : "example/synthetic.sgy";
+		cgSegyReader reader = new cgSegyReader(file);
 		SwingUtilities.invokeLater(() -> {
-			JFrame frame = new JFrame("JSeismic - " + (args.length > 0 ? args[0] : "example/synthetic.sgy"));
+			JFrame frame = new JFrame("JSeismic - " + file);
 			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			frame.getContentPane().add(new cgSeismicPlot(reader));
 			frame.setSize(900, 700);

@@ -12,8 +12,6 @@ public interface cgExportableComponent {
 	/** Sets the rectangle the component occupies in the exported picture; null means the export size at the origin. */
 	void setExportBounds(Rectangle r);
 
-	Rectangle getExportBounds();
-
 	/** The size the component wants in an export. */
 	Dimension getExportSize();
 }

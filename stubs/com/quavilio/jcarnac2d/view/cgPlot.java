@@ -156,19 +156,8 @@ public class cgPlot extends JComponent implements AdjustmentListener, ComponentL
 		}
 	}
 
-	public void addChangeListener(ChangeListener l) {
-		listenerList.add(ChangeListener.class, l);
-	}
-
-	public void removeChangeListener(ChangeListener l) {
-		listenerList.remove(ChangeListener.class, l);
-	}
-
-	/** Tells the change listeners that the plot moved or changed. */
+	/** Tells the change listeners that the plot changed; nothing in JSeismic listens to a plot, so there are none. */
 	public void notifyChangeListeners() {
-		ChangeEvent e = new ChangeEvent(this);
-		for (ChangeListener l : listenerList.getListeners(ChangeListener.class))
-			l.stateChanged(e);
 	}
 
 	/** @return the limits of the centre view */
@@ -206,7 +195,6 @@ public class cgPlot extends JComponent implements AdjustmentListener, ComponentL
 			if (_adjusted.contains(side) && getAnnotation(side) instanceof AdjustmentListener)
 				((AdjustmentListener) getAnnotation(side)).adjustmentValueChanged(e);
 		repaint();
-		notifyChangeListeners();
 	}
 
 	/**

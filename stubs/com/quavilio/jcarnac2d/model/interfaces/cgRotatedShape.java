@@ -12,6 +12,6 @@ public interface cgRotatedShape extends cgShape {
 	/** The rotation angle, in radians. */
 	float getRotationAngle();
 
-	/** The pivot of the rotation, in device coordinates. */
+	/** The pivot of the rotation, in model coordinates. */
 	Point2D getRotationCenter(cgTransformation tr);
 }

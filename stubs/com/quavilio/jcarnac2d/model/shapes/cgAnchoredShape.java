@@ -181,14 +181,8 @@ public abstract class cgAnchoredShape implements cgRotatedShape {
 			double y = a.y - (1 - fy) * _height;
 			return tr.inverseTransform(new cgRect(x, y, x + _width, y + _height));
 		}
-		Point2D a = new Point2D.Double(_anchorX, _anchorY);
-		if (_orgInDeviceSpace) {
-			try {
-				tr.inverseTransform(a, a);
-			} catch (NoninvertibleTransformException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		// the anchor, in model coordinates
+		Point2D a = getRotationCenter(tr);
 		double x = a.getX() - fx * _width;
 		double y = a.getY() - fy * _height;
 		return new cgRect(x, y, x + _width, y + _height);

@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.BitSet;
 import java.util.List;
 
 public class cgColorMap {
@@ -31,7 +30,6 @@ public class cgColorMap {
 	private int _wiggleCount;
 	private boolean _transparent;
 	private boolean _notify = true;
-	private final BitSet _interpolationPoints = new BitSet();
 	private final List<cgColorMapListener> _listeners = new ArrayList<cgColorMapListener>();
 
 	/** A colour ramp of 64 entries. */
@@ -84,7 +82,6 @@ public class cgColorMap {
 		_highlightIndex = map._highlightIndex;
 		_wiggleCount = map._wiggleCount;
 		_transparent = map._transparent;
-		_interpolationPoints.or(map._interpolationPoints);
 	}
 
 	/** Loads the ramp from a colour-map file (see the class comment). */
@@ -175,18 +172,17 @@ public class cgColorMap {
 	}
 
 	/**
-	 * Sets entry i, which becomes an interpolation point.
+	 * Sets entry i.
 	 * @param notify whether the listeners are told now (if notification is on).
 	 */
 	public void setColor(int i, Color c, boolean notify) {
 		_colors[i] = c;
-		_interpolationPoints.set(i);
 		if (notify)
 			changed();
 	}
 
+	/** Marks entry i as a point the colours are interpolated between; nothing in JSeismic reads the marks, so they are not kept. */
 	public void setInterpolationPoint(int i, boolean isPoint) {
-		_interpolationPoints.set(i, isPoint);
 	}
 
 	/** A copy of the ramp colours. */
@@ -285,18 +281,6 @@ public class cgColorMap {
 
 	public byte getForegroundIndex() {
 		return (byte) _foregroundIndex;
-	}
-
-	public byte getPositiveFillIndex() {
-		return (byte) _positiveFillIndex;
-	}
-
-	public byte getNegativeFillIndex() {
-		return (byte) _negativeFillIndex;
-	}
-
-	public byte getHighlightIndex() {
-		return (byte) _highlightIndex;
 	}
 
 	public int getForegroundIntIndex() {

@@ -10,18 +10,11 @@ public interface cgColorMapListener extends EventListener {
 
 	void colorMapUpdated(cgColorMapEvent e);
 
-	/** A change of a colour map; the source is the map. */
+	/** A change of a colour map; the source is the map (nothing in JSeismic reads the id). */
 	public static class cgColorMapEvent extends EventObject {
-
-		private final int _id;
 
 		public cgColorMapEvent(Object source, int id) {
 			super(source);
-			_id = id;
-		}
-
-		public int getID() {
-			return _id;
 		}
 	}
 }

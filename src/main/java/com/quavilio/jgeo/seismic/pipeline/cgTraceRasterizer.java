@@ -159,13 +159,6 @@ public class cgTraceRasterizer implements cgRasterizer, cgWiggleTraceSkip, cgWig
     }
 
     /**
-     * Gets the parameter object used by the calls without one.
-     */
-    public cgRasterizeTraceParameters getParameters() {
-        return _parameters;
-    }
-
-    /**
      * Sets the bitmap and takes the special colour indices from the colour
      * map.
      */

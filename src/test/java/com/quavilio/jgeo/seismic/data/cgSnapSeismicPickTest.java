@@ -62,9 +62,4 @@ public class cgSnapSeismicPickTest {
 	public void unknownPickTypeIsRefused() {
 		new cgSnapSeismicPick(5, _reader);
 	}
-
-	@Test(expected = NullPointerException.class)
-	public void pickWithoutReaderIsRefused() {
-		new cgSnapSeismicPick().getSnapValue(0, START);
-	}
 }

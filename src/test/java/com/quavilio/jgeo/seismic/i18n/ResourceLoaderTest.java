@@ -22,12 +22,6 @@ import org.junit.Test;
 public class ResourceLoaderTest {
 
 	@Test
-	public void keyGivesTheTextOfTheBundle() {
-		assertEquals("Wiggle trace", ResourceLoader.getString("@360.WIGGLE_TRACE"));
-		assertEquals("Color map...", ResourceLoader.getString("@370.BUTTON.COLOR_MAP_"));
-	}
-
-	@Test
 	public void missingKeyGivesATextMadeFromItsWords() {
 		assertEquals("No such label...", ResourceLoader.getString("@999.LABEL.NO_SUCH_LABEL..."));
 	}

@@ -11,17 +11,18 @@ import com.quavilio.jgeo.seismic.view.cgSeismicViewImage;
 import java.util.Arrays;
 
 /**
- * Test data and drawing for the pipeline tests: in-memory traces, and a
+ * Test data and drawing for the pipeline tests: in-memory traces (also for
+ * the view and editor tests), and a
  * cgSeismicViewImage whose bitmap is drawn by its own renderToBitmap, with
  * the transformation that maps the selected traces and samples onto it.
  */
-class SeismicBitmapFixture {
+public class SeismicBitmapFixture {
 
 	/** Sample rate of the test traces, in seconds. */
 	static final double RATE = 0.004;
 
 	/** A memory reader over the traces; key i of a trace is keys[i][trace]. */
-	static cgMemoryReader reader(float[][] traces, double[]... keys) {
+	public static cgMemoryReader reader(float[][] traces, double[]... keys) {
 		cgMemoryDataSource ds = new cgMemoryDataSource(traces.length, traces[0].length, keys.length);
 		for (int t = 0; t < traces.length; t++)
 			ds.getTraceData(t).setSamples(traces[t].clone());

@@ -1,6 +1,8 @@
 package com.quavilio.jgeo.seismic.view;
 
 import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
+import com.quavilio.jgeo.seismic.editor.cgSeismicEditor;
+import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.memory.cgMemoryDataSource;
 import com.quavilio.jgeo.seismic.memory.cgMemoryReader;
 
@@ -8,17 +10,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
 /**
- * Helpers for the view and annotation editor tests: test data, laying out components that are
- * not in a window, and reaching the fields and buttons of an editor panel.
+ * Helpers for the view and editor tests: test data, laying out components that are not in a
+ * window, opening a view's editor, and reaching the fields and buttons of an editor panel.
  */
 public class ViewFixture {
 
@@ -58,17 +62,8 @@ public class ViewFixture {
 		return new cgMemoryReader(ds);
 	}
 
-	/** A reader of the given traces, 4 ms a sample. */
-	static cgMemoryReader reader(float[][] traces) {
-		cgMemoryDataSource ds = new cgMemoryDataSource(traces.length, traces[0].length, 0);
-		for (int t = 0; t < traces.length; t++)
-			ds.getTraceData(t).setSamples(traces[t].clone());
-		ds.setSampleRate(0.004);
-		return new cgMemoryReader(ds);
-	}
-
 	/** c, laid out at its size, painted into an image of that size. */
-	static BufferedImage paint(Component c) throws Exception {
+	public static BufferedImage paint(Component c) throws Exception {
 		layout(c);
 		BufferedImage bi = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = bi.createGraphics();
@@ -96,14 +91,7 @@ public class ViewFixture {
 
 	/** The text fields in c, in the order they were added. */
 	public static List<JTextField> textFields(Container c) {
-		List<JTextField> l = new ArrayList<JTextField>();
-		for (Component k : c.getComponents()) {
-			if (k instanceof JTextField)
-				l.add((JTextField) k);
-			else if (k instanceof Container)
-				l.addAll(textFields((Container) k));
-		}
-		return l;
+		return find(c, JTextField.class, null);
 	}
 
 	/** The components of a type inside c, in order; buttons only with the given text. */
@@ -116,5 +104,20 @@ public class ViewFixture {
 				found.addAll(find((Container) k, type, text));
 		}
 		return found;
+	}
+
+	/** Clicks the button in c whose text is the given string of the bundle. */
+	public static void click(Container c, String key) {
+		find(c, AbstractButton.class, ResourceLoader.getString(key)).get(0).doClick();
+	}
+
+	/** Opens the editor of the view's first pipeline through the view's popup menu; returns the editor shown. */
+	public static cgSeismicEditor openEditor(cgBaseSeismicView view) throws Exception {
+		EventQueue.invokeAndWait(() -> ((JMenuItem) view.getPopupMenu().getComponent(0)).doClick());
+		cgSeismicEditor editor = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof cgSeismicEditor && w.isShowing())
+				editor = (cgSeismicEditor) w;
+		return editor;
 	}
 }

@@ -67,10 +67,7 @@ public class cgCornerTraceAxisLabelTest {
 				label = (cgCornerTraceAxisLabel) ((cgPlot) c).getComponent(0);
 		Rectangle box = SwingUtilities.convertRectangle(label.getParent(), label.getBounds(), plot);
 
-		BufferedImage bi = new BufferedImage(600, 450, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = bi.createGraphics();
-		plot.paint(g);
-		g.dispose();
+		BufferedImage bi = ViewFixture.paint(plot);
 		Rectangle r = ink(bi.getSubimage(box.x, box.y, box.width, box.height));
 
 		// the name at the right of the corner, its bottom above the ticks (5 pixels) of the axis

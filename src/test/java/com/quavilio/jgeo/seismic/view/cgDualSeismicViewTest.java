@@ -8,20 +8,17 @@ import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jgeo.seismic.editor.cgSeismicEditor;
 import com.quavilio.jgeo.seismic.editor.cgTabEditorBuilder;
 import com.quavilio.jgeo.seismic.editor.viewimage.cgDualPipelineEditorBuilder;
-import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture;
 import com.quavilio.jgeo.seismic.pipeline.cgDualSeismicPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgSeismicPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgTraceAGC;
 import com.quavilio.util.GetToolkitInfo;
 
 import java.awt.Color;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -57,7 +54,7 @@ public class cgDualSeismicViewTest {
 
 	/** The view of the traces and of their synthetics, whose trace 1 has twice the peak and 1.6 times the trough. */
 	private static cgSeismicView view(float shift) {
-		cgDualSeismicPipeline pipeline = new cgDualSeismicPipeline(ViewFixture.reader(lobes(1, 1, shift)), ViewFixture.reader(lobes(2, 1.6f, shift)));
+		cgDualSeismicPipeline pipeline = new cgDualSeismicPipeline(SeismicBitmapFixture.reader(lobes(1, 1, shift)), SeismicBitmapFixture.reader(lobes(2, 1.6f, shift)));
 		pipeline.setNormalizationMode(0);
 		pipeline.setNormalizationScale(0.25f);
 		pipeline.getTraceRasterizer().setClippingValue(1);
@@ -102,7 +99,7 @@ public class cgDualSeismicViewTest {
 	public void nullReadersAreRefused() {
 		for (int k = 0; k < 2; k++)
 			try {
-				new cgDualSeismicPipeline(k == 0 ? null : ViewFixture.reader(lobes(1, 1, 0)), k == 1 ? null : ViewFixture.reader(lobes(1, 1, 0)));
+				new cgDualSeismicPipeline(k == 0 ? null : SeismicBitmapFixture.reader(lobes(1, 1, 0)), k == 1 ? null : SeismicBitmapFixture.reader(lobes(1, 1, 0)));
 				fail("a null reader was taken");
 			} catch (IllegalArgumentException e) {
 			}
@@ -110,26 +107,21 @@ public class cgDualSeismicViewTest {
 
 	@Test
 	public void editorOfThePopupItemSetsBothPipelinesAndTheView() throws Exception {
-		cgDualSeismicPipeline pipeline = new cgDualSeismicPipeline(ViewFixture.reader(lobes(1, 1, 0)), ViewFixture.reader(lobes(2, 1.6f, 0)));
+		cgDualSeismicPipeline pipeline = new cgDualSeismicPipeline(SeismicBitmapFixture.reader(lobes(1, 1, 0)), SeismicBitmapFixture.reader(lobes(2, 1.6f, 0)));
 		cgSeismicPipeline seismic = (cgSeismicPipeline) pipeline.getSeismicPipeline(), synthetic = (cgSeismicPipeline) pipeline.getSyntheticPipeline();
 		seismic.setTraceAGC(new cgTraceAGC());
 		synthetic.setTraceAGC(new cgTraceAGC());
 		pipeline.applyAGC(false);
 		cgSeismicView view = new cgSeismicView(pipeline);
-		SwingUtilities.invokeAndWait(() -> ((JMenuItem) view.getPopupMenu().getComponent(0)).doClick());
-		cgSeismicEditor editor = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof cgSeismicEditor && w.isShowing())
-				editor = (cgSeismicEditor) w;
+		cgSeismicEditor editor = ViewFixture.openEditor(view);
 		cgTabEditorBuilder builder = (cgTabEditorBuilder) editor.getBuilder();
 		assertTrue(builder instanceof cgDualPipelineEditorBuilder);
 		List<JTextField> selection = ViewFixture.textFields(builder.getPanels().getByName("DataSelectorView"));
-		cgSeismicEditor shown = editor;
 		SwingUtilities.invokeAndWait(() -> {
 			selection.get(1).setText("2"); // last trace
 			selection.get(8).setText("0.1"); // end time
 			ViewFixture.find(builder.getPanels().getByName("AGCView"), JCheckBox.class, null).get(0).doClick();
-			ViewFixture.find(shown, AbstractButton.class, ResourceLoader.getString("@399.BUTTON.APPLY")).get(0).doClick();
+			ViewFixture.click(editor, "@399.BUTTON.APPLY");
 		});
 
 		for (cgSeismicPipeline p : new cgSeismicPipeline[] { seismic, synthetic }) {

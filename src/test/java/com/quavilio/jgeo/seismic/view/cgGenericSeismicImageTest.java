@@ -12,7 +12,7 @@ import com.quavilio.jcarnac2d.view.cgPlotView;
 import com.quavilio.jgeo.seismic.cgm.internal.encoder.CGMSeismicImageCalc;
 import com.quavilio.jgeo.seismic.cgm.internal.encoder.CGMSeismicImageCalcFactory;
 import com.quavilio.jgeo.seismic.editor.genericimage.cgSeismicImageEditorBuilder;
-import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture;
 import com.quavilio.jgeo.seismic.pipeline.cgSeismicPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgTraceNormalization;
 
@@ -20,8 +20,6 @@ import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
-
-import javax.swing.JButton;
 
 import org.junit.Test;
 
@@ -36,7 +34,7 @@ public class cgGenericSeismicImageTest {
 		float[][] traces = new float[4][8];
 		for (int t = 0; t < 4; t++)
 			Arrays.fill(traces[t], (2 * t - 3) / 3f);
-		cgSeismicPipeline pipeline = new cgSeismicPipeline(ViewFixture.reader(traces));
+		cgSeismicPipeline pipeline = new cgSeismicPipeline(SeismicBitmapFixture.reader(traces));
 		pipeline.setNormalizationMode(cgTraceNormalization.CG_NM_LIMITS);
 		pipeline.setNormalizationLimits(-1, 1);
 		pipeline.setPlotType(8);
@@ -109,8 +107,7 @@ public class cgGenericSeismicImageTest {
 		editor.create();
 		editor.getData();
 		ViewFixture.textFields(editor.getPanels().get(0)).get(1).setText("2");
-		ViewFixture.find(editor.getContentPane(), JButton.class, ResourceLoader.getString("@399.BUTTON.APPLY"))
-				.get(0).doClick();
+		ViewFixture.click(editor.getContentPane(), "@399.BUTTON.APPLY");
 		down = covers(paint(image), new Rectangle(40, 20, 40, 40), true);
 		assertEquals(Arrays.toString(Arrays.copyOf(traces, 2)), Arrays.toString(parts(down, 2)));
 	}

@@ -8,8 +8,8 @@ import com.quavilio.jcarnac2d.model.scenegraph.cgAnchoredShapeNode.AnchorAlignme
 import com.quavilio.jcarnac2d.model.scenegraph.cgNode;
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.view.delegate.cgRenderingEngine;
-import com.quavilio.jgeo.seismic.memory.cgMemoryDataSource;
 import com.quavilio.jgeo.seismic.memory.cgMemoryReader;
+import com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture;
 import com.quavilio.jgeo.seismic.pipeline.cgSeismicPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgVSSeismicPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgVSTraceRasterizerData;
@@ -20,14 +20,11 @@ import org.junit.Test;
 public class cgSeismicImageNodeTest {
 
 	private static cgMemoryReader reader() {
-		cgMemoryDataSource ds = new cgMemoryDataSource(4, 10, 0);
-		for (int t = 0; t < 4; t++) {
-			float[] s = new float[10];
-			for (int i = 0; i < s.length; i++)
-				s[i] = (float) Math.sin(i + t);
-			ds.getTraceData(t).setSamples(s);
-		}
-		return new cgMemoryReader(ds);
+		float[][] traces = new float[4][10];
+		for (int t = 0; t < 4; t++)
+			for (int i = 0; i < 10; i++)
+				traces[t][i] = (float) Math.sin(i + t);
+		return SeismicBitmapFixture.reader(traces);
 	}
 
 	private static cgRenderingEngine.SeismicImageNode node(cgNode node) {

@@ -17,9 +17,6 @@ import com.quavilio.jgeo.seismic.pipeline.cgRasterizer;
 import com.quavilio.util.gui.coloreditor.cgColorMap;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Window;
@@ -247,10 +244,7 @@ public class cgSeismicPlotExportTest {
 	@Test
 	public void densityExportGivesEachSampleTheColourPaintedOnScreen() throws Exception {
 		cgSeismicPlot plot = plot(cgRasterizer.CG_PT_VARIABLE_DENSITY);
-		BufferedImage screen = new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = screen.createGraphics();
-		plot.paint(g);
-		g.dispose();
+		BufferedImage screen = ViewFixture.paint(plot);
 		List<Element> cgm = export(plot, tmp.newFile("density.cgm"));
 
 		Map<Integer, Color> colours = colourTable(cgm);
@@ -272,15 +266,6 @@ public class cgSeismicPlotExportTest {
 			}
 		}
 		assertTrue(checked > 1000);
-	}
-
-	private static JButton button(Container c) {
-		for (Component k : c.getComponents()) {
-			JButton b = k instanceof JButton ? (JButton) k : k instanceof Container ? button((Container) k) : null;
-			if (b != null)
-				return b;
-		}
-		return null;
 	}
 
 	@Test
@@ -327,7 +312,7 @@ public class cgSeismicPlotExportTest {
 			Thread.sleep(10);
 			for (Window w : Window.getWindows())
 				if (w instanceof CGMOutputProgressDialog && w.isShowing())
-					cancel = button(w);
+					cancel = ViewFixture.find(w, JButton.class, null).stream().findFirst().orElse(null);
 		}
 		assertNotNull("the progress dialog", cancel);
 		// told before the dialog's own listener

@@ -132,14 +132,6 @@ public class cgSeismicPlotTest {
 		return labels;
 	}
 
-	private static BufferedImage paint(Component c) {
-		BufferedImage bi = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = bi.createGraphics();
-		c.paint(g);
-		g.dispose();
-		return bi;
-	}
-
 	/** A plot with the title and a colour bar at the right, the CDP axis above the trace numbers. */
 	private static cgSeismicPlot plot() throws Exception {
 		cgSeismicView view = new cgSeismicView(ViewFixture.section());
@@ -159,8 +151,7 @@ public class cgSeismicPlotTest {
 		// amplitudes -2..2 fill the colour map
 		plot.getView().getAbstractPipeline(0).setNormalizationMode(cgTraceNormalization.CG_NM_LIMITS);
 		plot.getView().getAbstractPipeline(0).setNormalizationLimits(-2, 2);
-		ViewFixture.layout(plot);
-		BufferedImage bi = paint(plot);
+		BufferedImage bi = ViewFixture.paint(plot);
 
 		assertEquals(NumberFormat.getInstance().format(1000), checkCdpLabels(plot));
 		List<Label> times = checkTimeLabels(plot);
@@ -228,8 +219,8 @@ public class cgSeismicPlotTest {
 	}
 
 	/** The columns of a thumb view painted in the thumb's blue outline. */
-	private static List<Integer> paintedThumb(Component c) {
-		BufferedImage bi = paint(c);
+	private static List<Integer> paintedThumb(Component c) throws Exception {
+		BufferedImage bi = ViewFixture.paint(c);
 		List<Integer> xs = new ArrayList<Integer>();
 		for (int x = 0; x < bi.getWidth(); x++)
 			if (bi.getRGB(x, 0) == Color.blue.getRGB())

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 
 import org.junit.Test;
@@ -64,11 +63,17 @@ public class cgSeismicTimeSlicePlotTest {
 		return l;
 	}
 
+	/** A plot of the slice, laid out at the given size. */
+	private static cgSeismicTimeSlicePlot plot(int w, int h) throws Exception {
+		cgSeismicTimeSlicePlot plot = new cgSeismicTimeSlicePlot(ViewFixture.slice());
+		plot.setSize(w, h);
+		ViewFixture.layout(plot);
+		return plot;
+	}
+
 	@Test
 	public void sliceIsAMapThatTheScalingPanelNarrows() throws Exception {
-		cgSeismicTimeSlicePlot plot = new cgSeismicTimeSlicePlot(ViewFixture.slice());
-		plot.setSize(900, 700);
-		ViewFixture.layout(plot);
+		cgSeismicTimeSlicePlot plot = plot(900, 700);
 		cgSeismicTimeSliceView view = plot.getView();
 		Color[] ramp = view.getPipeline().getColorMap().getColorRamp();
 		int width = (int) Math.round(60 * PIXELS);
@@ -102,8 +107,7 @@ public class cgSeismicTimeSlicePlotTest {
 		editor.create();
 		editor.getData();
 		ViewFixture.textFields(editor.getPanels().get(1)).get(0).setText("20");
-		ViewFixture.find(editor.getContentPane(), JButton.class, ResourceLoader.getString("@399.BUTTON.APPLY"))
-				.get(0).doClick();
+		ViewFixture.click(editor.getContentPane(), "@399.BUTTON.APPLY");
 
 		bi = ViewFixture.paint(view);
 		row = rampRow(bi, bi.getHeight() / 2, ramp);
@@ -117,9 +121,7 @@ public class cgSeismicTimeSlicePlotTest {
 
 	@Test
 	public void scrollbarMovesTheZoomedMapAndItsInlineAxes() throws Exception {
-		cgSeismicTimeSlicePlot plot = new cgSeismicTimeSlicePlot(ViewFixture.slice());
-		plot.setSize(900, 700);
-		ViewFixture.layout(plot);
+		cgSeismicTimeSlicePlot plot = plot(900, 700);
 		cgSeismicTimeSliceView view = plot.getView();
 		Color[] ramp = view.getPipeline().getColorMap().getColorRamp();
 
@@ -142,9 +144,7 @@ public class cgSeismicTimeSlicePlotTest {
 
 	@Test
 	public void dataSelectionNarrowsTheMapAndItsScrollRange() throws Exception {
-		cgSeismicTimeSlicePlot plot = new cgSeismicTimeSlicePlot(ViewFixture.slice());
-		plot.setSize(300, 300);
-		ViewFixture.layout(plot);
+		cgSeismicTimeSlicePlot plot = plot(300, 300);
 		cgSeismicTimeSliceView view = plot.getView();
 		assertEquals(60 * PIXELS, plot.getHorizontalScrollbar().getMaximum(), 1);
 
@@ -161,9 +161,7 @@ public class cgSeismicTimeSlicePlotTest {
 
 	@Test
 	public void axesPanelMovesTheCrosslineAxesAndSetsTheInlineStep() throws Exception {
-		cgSeismicTimeSlicePlot plot = new cgSeismicTimeSlicePlot(ViewFixture.slice());
-		plot.setSize(900, 700);
-		ViewFixture.layout(plot);
+		cgSeismicTimeSlicePlot plot = plot(900, 700);
 
 		cgTimeSliceAnnotationEditorBuilder editor = new cgTimeSliceAnnotationEditorBuilder();
 		editor.create();
@@ -173,8 +171,7 @@ public class cgSeismicTimeSlicePlotTest {
 		ViewFixture.find(editor.getPanels().get(0), JComboBox.class, null).get(1)
 				.setSelectedItem(ResourceLoader.getString("@425.LEFT"));
 		ViewFixture.textFields(editor.getPanels().get(0)).get(0).setText("5");
-		ViewFixture.find(editor.getContentPane(), JButton.class, ResourceLoader.getString("@399.BUTTON.APPLY"))
-				.get(0).doClick();
+		ViewFixture.click(editor.getContentPane(), "@399.BUTTON.APPLY");
 
 		assertNotNull(axis(plot.getLeftAnnotationContainer()));
 		assertNull(axis(plot.getRightAnnotationContainer()));

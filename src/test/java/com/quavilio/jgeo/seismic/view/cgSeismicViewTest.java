@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture;
 import com.quavilio.jgeo.seismic.pipeline.cgColorMap;
 import com.quavilio.jgeo.seismic.pipeline.cgRasterizer;
 import com.quavilio.jgeo.seismic.pipeline.cgSeismicPipeline;
@@ -45,7 +46,7 @@ public class cgSeismicViewTest {
 		float[][] traces = new float[6][40];
 		for (float[] t : traces)
 			Arrays.fill(t, value);
-		cgSeismicPipeline pipeline = new cgSeismicPipeline(ViewFixture.reader(traces));
+		cgSeismicPipeline pipeline = new cgSeismicPipeline(SeismicBitmapFixture.reader(traces));
 		pipeline.setNormalizationMode(cgTraceNormalization.CG_NM_LIMITS);
 		pipeline.setNormalizationLimits(-1, 1);
 		pipeline.setPlotType(plotType);

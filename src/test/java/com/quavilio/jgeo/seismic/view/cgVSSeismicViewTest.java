@@ -7,22 +7,19 @@ import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jgeo.seismic.editor.cgSeismicEditor;
 import com.quavilio.jgeo.seismic.editor.cgTabEditorBuilder;
 import com.quavilio.jgeo.seismic.editor.variablespacedtraces.cgVSPipelineEditorBuilder;
-import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture;
 import com.quavilio.jgeo.seismic.pipeline.cgRasterizer;
 import com.quavilio.jgeo.seismic.pipeline.cgVSSeismicPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgVSTraceRasterizerData;
 import com.quavilio.util.GetToolkitInfo;
 
 import java.awt.Color;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -40,7 +37,7 @@ public class cgVSSeismicViewTest {
 
 	private static cgVSSeismicView view() {
 		cgVSTraceRasterizerData spacing = new cgVSTraceRasterizerData(POSITIONS, new cgRect(0, 0, 90, 1), 10);
-		cgVSSeismicView view = new cgVSSeismicView(ViewFixture.reader(new float[POSITIONS.length][20]), spacing);
+		cgVSSeismicView view = new cgVSSeismicView(SeismicBitmapFixture.reader(new float[POSITIONS.length][20]), spacing);
 		// a trace scale of DPI/2 units per inch: 2 pixels a unit
 		view.setTransformation(new cgVSSeismicTransformation(spacing, DPI / 2.0, 0, 2, 0.004));
 		view.setSize(180, 20);
@@ -66,11 +63,7 @@ public class cgVSSeismicViewTest {
 			assertEquals(2 * POSITIONS[t], x.get(t), 0);
 
 		// the view's editor: its scaling panel shows DPI/2 units per inch; DPI units per inch: 1 pixel a unit
-		SwingUtilities.invokeAndWait(() -> ((JMenuItem) view.getPopupMenu().getComponent(0)).doClick());
-		cgSeismicEditor editor = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof cgSeismicEditor && w.isShowing())
-				editor = (cgSeismicEditor) w;
+		cgSeismicEditor editor = ViewFixture.openEditor(view);
 		cgTabEditorBuilder builder = (cgTabEditorBuilder) editor.getBuilder();
 		assertTrue(builder instanceof cgVSPipelineEditorBuilder);
 		JTextField traceScale = ViewFixture.textFields(builder.getPanels().getByName("VSScaling")).get(3);
@@ -78,10 +71,9 @@ public class cgVSSeismicViewTest {
 		JTextField sampleScale = ViewFixture.textFields(builder.getPanels().getByName("VSScaling")).get(4);
 		String samples = sampleScale.getText();
 		assertEquals(1 / 0.004 / DPI, Double.parseDouble(samples), 1e-4); // inches a second at 1 pixel a sample
-		cgSeismicEditor shown = editor;
 		SwingUtilities.invokeAndWait(() -> {
 			traceScale.setText(String.valueOf(DPI));
-			ViewFixture.find(shown, AbstractButton.class, ResourceLoader.getString("@399.BUTTON.APPLY")).get(0).doClick();
+			ViewFixture.click(editor, "@399.BUTTON.APPLY");
 		});
 		// the sample scale, read back from the view after the Apply, is the one it was
 		assertEquals(samples, sampleScale.getText());

@@ -54,10 +54,6 @@ public class cgAnnotationEditorBuilderTest {
 		_general = _builder.getPanels().get(2);
 	}
 
-	private void press(Container c, String key) {
-		ViewFixture.find(c, AbstractButton.class, ResourceLoader.getString(key)).get(0).doClick();
-	}
-
 	private static List<String> names(JList list) {
 		List<String> l = new ArrayList<String>();
 		ListModel m = list.getModel();
@@ -91,10 +87,10 @@ public class cgAnnotationEditorBuilderTest {
 		lists[0].setSelectedIndex(0);
 		ViewFixture.find(_trace, AbstractButton.class, "==>").get(0).doClick();
 		general.get(0).setText("Line 7");
-		press(_sample, "@431.BUTTON.USER_DEFINED");
+		ViewFixture.click(_sample, "@431.BUTTON.USER_DEFINED");
 		ViewFixture.textFields(_sample).get(0).setText("0.2");
 		ViewFixture.textFields(_sample).get(1).setText("0.05");
-		press(_builder.getContentPane(), "@399.BUTTON.APPLY");
+		ViewFixture.click(_builder.getContentPane(), "@399.BUTTON.APPLY");
 
 		assertEquals("Line 7", _plot.getTitle());
 		cgAxisView cdp = null;
@@ -116,7 +112,7 @@ public class cgAnnotationEditorBuilderTest {
 
 		// Cancel leaves the plot as it is
 		general.get(0).setText("Other");
-		press(_builder.getContentPane(), "@335.BUTTON.CANCEL");
+		ViewFixture.click(_builder.getContentPane(), "@335.BUTTON.CANCEL");
 		assertEquals("Line 7", _plot.getTitle());
 	}
 
@@ -126,7 +122,7 @@ public class cgAnnotationEditorBuilderTest {
 		_builder.getData();
 		JTextField major = ViewFixture.textFields(_sample).get(0);
 		SwingUtilities.invokeAndWait(() -> major.setText("-"));
-		SwingUtilities.invokeLater(() -> press(_builder.getContentPane(), "@399.BUTTON.APPLY"));
+		SwingUtilities.invokeLater(() -> ViewFixture.click(_builder.getContentPane(), "@399.BUTTON.APPLY"));
 		JDialog error = null;
 		for (int i = 0; i < 500 && error == null; i++, Thread.sleep(10))
 			for (Window w : Window.getWindows())

@@ -5,30 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.quavilio.jgeo.seismic.view.ViewFixture.click;
+import static com.quavilio.jgeo.seismic.view.ViewFixture.find;
+
 import com.quavilio.jgeo.seismic.editor.cgSeismicEditor;
 import com.quavilio.jgeo.seismic.editor.cgTabEditorBuilder;
-import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
-import com.quavilio.jgeo.seismic.memory.cgMemoryDataSource;
-import com.quavilio.jgeo.seismic.memory.cgMemoryReader;
+import com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture;
 import com.quavilio.jgeo.seismic.pipeline.cgSeismicPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgTraceAGC;
 import com.quavilio.jgeo.seismic.pipeline.cgTraceNormalization;
+import com.quavilio.jgeo.seismic.view.ViewFixture;
 import com.quavilio.jgeo.seismic.view.cgSeismicView;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -52,15 +50,11 @@ public class cgPipelineEditorBuilderTest {
 
 	@Before
 	public void openEditor() throws Exception {
-		cgMemoryDataSource ds = new cgMemoryDataSource(10, 50, 0);
-		for (int t = 0; t < 10; t++) {
-			float[] s = new float[50];
+		float[][] traces = new float[10][50];
+		for (int t = 0; t < 10; t++)
 			for (int i = 0; i < 50; i++)
-				s[i] = (float) Math.sin(i * 0.3 + t) * (t + 1);
-			ds.getTraceData(t).setSamples(s);
-		}
-		ds.setSampleRate(0.004);
-		_pipeline = new cgSeismicPipeline(new cgMemoryReader(ds));
+				traces[t][i] = (float) Math.sin(i * 0.3 + t) * (t + 1);
+		_pipeline = new cgSeismicPipeline(SeismicBitmapFixture.reader(traces));
 		_pipeline.setTraceAGC(new cgTraceAGC());
 		// a value longer than its field (10 characters) shows cut short
 		_pipeline.setDecimationThreshold(0.001234567);
@@ -68,11 +62,8 @@ public class cgPipelineEditorBuilderTest {
 			_view = new cgSeismicView(_pipeline);
 			_view.setSize(300, 200);
 			_view.doLayout();
-			((JMenuItem) _view.getPopupMenu().getComponent(0)).doClick();
 		});
-		for (Window w : Window.getWindows())
-			if (w instanceof cgSeismicEditor && w.isShowing())
-				_editor = (cgSeismicEditor) w;
+		_editor = ViewFixture.openEditor(_view);
 		assertNotNull(_editor);
 	}
 
@@ -153,13 +144,7 @@ public class cgPipelineEditorBuilderTest {
 
 	/** The seismic view's main view painted at its size. */
 	private BufferedImage paint() throws Exception {
-		BufferedImage bi = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> {
-			Graphics2D g = bi.createGraphics();
-			_view.getMainView().paint(g);
-			g.dispose();
-		});
-		return bi;
+		return ViewFixture.paint(_view.getMainView());
 	}
 
 	private static int[] pixels(BufferedImage bi) {
@@ -189,22 +174,5 @@ public class cgPipelineEditorBuilderTest {
 		for (JTextField f : fields)
 			l.add(f.getText());
 		return l;
-	}
-
-	/** Clicks the button in c whose text is the given string of the bundle. */
-	private static void click(Container c, String key) {
-		find(c, AbstractButton.class, ResourceLoader.getString(key)).get(0).doClick();
-	}
-
-	/** The components of a type inside c, in order; buttons only with the given text. */
-	private static <T extends Component> List<T> find(Container c, Class<T> type, String text) {
-		List<T> found = new ArrayList<T>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
-				found.add(type.cast(k));
-			if (k instanceof Container)
-				found.addAll(find((Container) k, type, text));
-		}
-		return found;
 	}
 }

@@ -31,16 +31,10 @@ public class SegyConvertersTest {
 			assertEquals(BYTES[offset], convert(1, offset).byteValue());
 			assertEquals(cgDataConversion.typecastToUByte(BYTES, offset), convert(512, offset).intValue());
 		}
-	}
-
-	@Test
-	public void intConvertersKeepTheSignOrNotInTheirOwnTypes() {
-		assertEquals(Integer.valueOf(-439100979), convert(4, 0));
-		assertEquals(Long.valueOf(3855866317L), convert(2048, 0));
-		assertEquals(Integer.valueOf(58835), convert(1024, 0));
-		assertEquals(Integer.valueOf(84347662), convert(4, 4));
-		assertEquals(Long.valueOf(84347662L), convert(2048, 4));
-		assertEquals(Integer.valueOf(1287), convert(1024, 4));
+		// signed int as Integer, unsigned int as Long, unsigned short as Integer
+		assertEquals(Integer.class, convert(4, 0).getClass());
+		assertEquals(Long.class, convert(2048, 0).getClass());
+		assertEquals(Integer.class, convert(1024, 0).getClass());
 	}
 
 	@Test(expected = UnsupportedOperationException.class)

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
-import com.quavilio.jgeo.seismic.memory.cgMemoryDataSource;
-import com.quavilio.jgeo.seismic.memory.cgMemoryReader;
+import com.quavilio.jgeo.seismic.pipeline.SeismicBitmapFixture;
 import com.quavilio.jgeo.seismic.pipeline.cgSeismicPipeline;
+import com.quavilio.jgeo.seismic.view.ViewFixture;
 import com.quavilio.jgeo.seismic.view.cgSeismicView;
 import com.quavilio.util.gui.coloreditor.ColormapEditor;
 import com.quavilio.util.gui.coloreditor.cgColorMap;
@@ -16,7 +16,6 @@ import com.quavilio.util.gui.coloreditor.cgColorMap;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
@@ -37,14 +36,11 @@ public class ColorMapEditingTest {
 
 	@Test
 	public void okWritesEditedColoursIntoTheMapAndCancelDoesNot() throws Exception {
-		cgMemoryDataSource ds = new cgMemoryDataSource(10, 50, 0);
-		for (int t = 0; t < 10; t++) {
-			float[] s = new float[50];
+		float[][] traces = new float[10][50];
+		for (int t = 0; t < 10; t++)
 			for (int i = 0; i < 50; i++)
-				s[i] = (float) Math.sin(i * 0.3 + t);
-			ds.getTraceData(t).setSamples(s);
-		}
-		cgSeismicPipeline pipeline = new cgSeismicPipeline(new cgMemoryReader(ds));
+				traces[t][i] = (float) Math.sin(i * 0.3 + t);
+		cgSeismicPipeline pipeline = new cgSeismicPipeline(SeismicBitmapFixture.reader(traces));
 		pipeline.setPlotType(8);
 		cgSeismicView view = new cgSeismicView(pipeline);
 		view.setSize(300, 200);
@@ -55,10 +51,10 @@ public class ColorMapEditingTest {
 
 		ColormapEditor editor = open(pipeline);
 		SwingUtilities.invokeAndWait(() -> {
-			JTabbedPane tabs = find(editor, JTabbedPane.class, null);
+			JTabbedPane tabs = ViewFixture.find(editor, JTabbedPane.class, null).get(0);
 			assertEquals(ResourceLoader.getString("@371.COLOR_RAMP"), tabs.getTitleAt(0));
 			swatch(tabs, 0, 0).setBackground(Color.green);
-			find(editor, AbstractButton.class, "Cancel").doClick();
+			ViewFixture.find(editor, AbstractButton.class, "Cancel").get(0).doClick();
 		});
 		waitClosed(editor);
 		assertEquals(ramp[0], cmap.getColor(0));
@@ -66,11 +62,11 @@ public class ColorMapEditingTest {
 
 		ColormapEditor editor2 = open(pipeline);
 		SwingUtilities.invokeAndWait(() -> {
-			JTabbedPane tabs = find(editor2, JTabbedPane.class, null);
+			JTabbedPane tabs = ViewFixture.find(editor2, JTabbedPane.class, null).get(0);
 			for (int i = 0; i < ramp.length / 2; i++)
 				swatch(tabs, 0, i).setBackground(Color.green);
 			swatch(tabs, 1, 0).setBackground(Color.yellow);
-			find(editor2, AbstractButton.class, "OK").doClick();
+			ViewFixture.find(editor2, AbstractButton.class, "OK").get(0).doClick();
 		});
 		waitClosed(editor2);
 		assertEquals(Color.green, cmap.getColor(2));
@@ -85,12 +81,7 @@ public class ColorMapEditingTest {
 
 	/** The view's main view painted at its size, as pixels. */
 	private static int[] paint(cgSeismicView view) throws Exception {
-		BufferedImage bi = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> {
-			Graphics2D g = bi.createGraphics();
-			view.getMainView().paint(g);
-			g.dispose();
-		});
+		BufferedImage bi = ViewFixture.paint(view.getMainView());
 		return bi.getRGB(0, 0, bi.getWidth(), bi.getHeight(), null, 0, bi.getWidth());
 	}
 
@@ -115,18 +106,5 @@ public class ColorMapEditingTest {
 	private static Component swatch(JTabbedPane tabs, int tab, int index) {
 		Container swatches = (Container) ((JScrollPane) tabs.getComponentAt(tab)).getViewport().getView();
 		return swatches.getComponent(index);
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }
