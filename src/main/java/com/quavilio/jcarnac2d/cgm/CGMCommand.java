@@ -20,7 +20,7 @@ public class CGMCommand extends CGMPrimitive {
 	/** emit a command word */
 	protected void COMMAND(int ccode, int listlen, boolean continued) throws IOException {
 		even();
-		if (listlen < 31) {
+		if (listlen < 31 && !continued) {
 			UI16(ccode | listlen);
 		} else {
 			UI16(ccode | 0x001F);
@@ -268,7 +268,7 @@ public class CGMCommand extends CGMPrimitive {
 	}
 
 	protected void deviceViewport(double x1, double y1, double x2, double y2) throws IOException {
-		if (current_viewport_mode == 0) {
+		if (current_viewport_mode != 2) {
 			COMMAND(CMD(2, 8), 4 * Rlnt(), false);
 			R(x1);
 			R(y1);
