@@ -811,6 +811,9 @@ public class CGMRenderer implements cgModelRenderer,
         int data_size, subpartitions;
         int index, partitionIndex, n;
 
+        if (npts == 0){
+            return;
+        }
         index = 0;
         data_size = npts * (_cgm.Plnt() + _cgm.Elnt());      /* number of bytes necessary to encode all data for interpolated lines */
 
