@@ -177,8 +177,8 @@ public abstract class cgAbstractSampleAdaptiveTickGenerator implements TickGener
 	protected abstract double calculateModelTickOrigin(int mantissaOrigin, double exponentOrigin, int modelOriginSign, double modelOrigin, double modelStep);
 
     private int calculateMantissa(double value, double exponent) {
-        // number of whole powers of ten in the step
-        int mantissa = (int)Math.floor(_modelStep / exponent);
+        // number of whole powers of ten in the value
+        int mantissa = (int)Math.floor(value / exponent);
         if (mantissa <= 1) { return 1; }
         if (mantissa >= 10 && mantissa < 100) { return 10; }
         if (mantissa >= 100) { return 100; }
