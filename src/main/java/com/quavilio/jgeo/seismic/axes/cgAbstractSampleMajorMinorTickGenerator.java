@@ -91,7 +91,7 @@ public abstract class cgAbstractSampleMajorMinorTickGenerator
         // find the nearest power of 10 less or equal to the value origin
         double absValueOrigin = Math.abs(_valueOrigin);
         double exponentOrigin = Math.pow(10.0d, Math.floor(Math.log(absValueOrigin) / LOG_10));
-        int valueOriginSign = _modelOrigin < 0.0d ? -1 : 1;
+        int valueOriginSign = _valueOrigin < 0.0d ? -1 : 1;
         int mantissaOrigin = calculateMantissa(_valueOrigin, _valueMinorStep, exponentOrigin);
 
         double valueTickOrigin = calculateModelTickOrigin(mantissaOrigin, exponentOrigin, valueOriginSign, _valueOrigin, _valueMinorStep);
