@@ -63,7 +63,7 @@ public class CGMOutputGenerator {
 		_encoder.setRangeTrace(_traceStart, _traceEnd);
 		cgTraceDataManager traceDataManager = ((cgPipeline)pipeline).getSeismicReader().getTraceDataManager();
 		cgTraceStatusHandler statusHandler = null;
-		boolean bKilled;
+		boolean bKilled = false;
 		boolean bFailed = false;
 		boolean bHighlighted;
 		boolean bDraw;
@@ -107,7 +107,6 @@ public class CGMOutputGenerator {
 				traceStatus = (statusHandler != null ? statusHandler.getTraceStatus(((cgPipeline)pipeline).getDataSelector().virtualToReal(virtTraceId)) : 0);
 				// Manage reversed amplitudes and kill data status
 				bDraw = true;
-				bKilled = false;
 				if(traceStatus == 1) { // reverse samples amplitudes
 					for(int i=0; i<samples.length; i++)
 						samples[i] = -samples[i];
