@@ -59,6 +59,7 @@ public class cgTraceData implements Cloneable, Serializable, cgCacheable {
      */
     public cgTraceData(float[] samples, Object key) {
         setSamples(samples);
+        this._numberOfSamples = (samples == null) ? -1 : samples.length;
         setKey(key);
     }
 
