@@ -22,9 +22,9 @@ class cgNearestZeroCrossingSnapCalc extends cgAbstractSnapCalc {
 		int sign = 1;
 		if (samples[sample] < 0) sign = -1;
 		int i_inc = sample, i_dec = sample;
-		while (i_dec > 0 && i_inc < samples.length) {
+		while (i_dec > 0 || i_inc < samples.length - 1) {
 			i_inc++; i_dec--;
-			if (samples[i_dec]*sign <= 0) {
+			if (i_dec >= 0 && samples[i_dec]*sign <= 0) {
 				return Math.abs(samples[i_dec]) < Math.abs(samples[i_dec + 1]) ?
 						i_dec : i_dec+1;
 			}
