@@ -10,9 +10,11 @@ import com.quavilio.util.text.FloatFieldDocument;
 import com.quavilio.util.text.FloatTextField;
 import com.quavilio.util.text.IntegerTextField;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
+import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -79,11 +81,13 @@ public cgDataSelectorPanel(cgPipeline pipeline) {
 public void setStartEndValuesPanel(cgStartEndValuesPanel panel)
   throws BadLocationException {
     Component comp;
-    for(int i=getComponentCount()-1; i>=0; i--) {
-        comp = getComponent(i);
+    Container parent = _panel3.getParent();
+    for(int i=parent.getComponentCount()-1; i>=0; i--) {
+        comp = parent.getComponent(i);
         if(comp == _panel3) {
-            remove(comp);
-            add(panel, i);
+            CellConstraints cc = ((FormLayout)parent.getLayout()).getConstraints(comp);
+            parent.remove(comp);
+            parent.add(panel, cc, i);
             _panel3 = panel;
             getData();
             break;
@@ -420,7 +424,7 @@ private boolean updatePrimaryParameters() {
     boolean isChange = false;
 
     try {
-        if(_primaryStartDocument.getFloat() != _oldPrimaryStart) {
+        if(_primaryStartDocument.getLength() > 0 && _primaryStartDocument.getFloat() != _oldPrimaryStart) {
             _oldPrimaryStart = _primaryStartDocument.getFloat();
             _pipeline.getDataSelector().setPrimaryKeyStart(_oldPrimaryStart);
             isChange = true;
@@ -430,7 +434,7 @@ private boolean updatePrimaryParameters() {
     }
 
     try {
-        float f = _primaryEndDocument.getFloat();
+        float f = _primaryEndDocument.getLength() > 0 ? _primaryEndDocument.getFloat() : _oldPrimaryEnd;
         if(f != _oldPrimaryEnd) {
             _oldPrimaryEnd = f;
             _pipeline.getDataSelector().setPrimaryKeyEnd(_oldPrimaryEnd);
@@ -441,7 +445,7 @@ private boolean updatePrimaryParameters() {
     }
 
     try {
-        float f = _primaryStepDocument.getFloat();
+        float f = _primaryStepDocument.getLength() > 0 ? _primaryStepDocument.getFloat() : _oldPrimaryStep;
         if(f != _oldPrimaryStep) {
             _oldPrimaryStep = f;
             _pipeline.getDataSelector().setPrimaryKeyStep(_oldPrimaryStep);
@@ -456,7 +460,7 @@ private boolean updatePrimaryParameters() {
 
 private void setPrimaryParameters() {
     try {
-        float f = _primaryStartDocument.getFloat();
+        float f = _primaryStartDocument.getLength() > 0 ? _primaryStartDocument.getFloat() : _oldPrimaryStart;
         if(f != _oldPrimaryStart) {
             _oldPrimaryStart = f;
             _pipeline.getDataSelector().setPrimaryKeyStart(_oldPrimaryStart);
@@ -466,7 +470,7 @@ private void setPrimaryParameters() {
     }
 
     try {
-        float f = _primaryEndDocument.getFloat();
+        float f = _primaryEndDocument.getLength() > 0 ? _primaryEndDocument.getFloat() : _oldPrimaryEnd;
         if(f != _oldPrimaryEnd) {
             _oldPrimaryEnd = f;
             _pipeline.getDataSelector().setPrimaryKeyEnd(_oldPrimaryEnd);
@@ -476,7 +480,7 @@ private void setPrimaryParameters() {
     }
 
     try {
-        float f = _primaryStepDocument.getFloat();
+        float f = _primaryStepDocument.getLength() > 0 ? _primaryStepDocument.getFloat() : _oldPrimaryStep;
         if(f != _oldPrimaryStep) {
             _oldPrimaryStep = f;
             _pipeline.getDataSelector().setPrimaryKeyStep(_oldPrimaryStep);
