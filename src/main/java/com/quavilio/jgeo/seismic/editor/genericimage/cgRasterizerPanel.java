@@ -203,10 +203,13 @@ public class cgRasterizerPanel extends cgAbstractPanel
          _pipeline.getTraceRasterizer();
          _pipeline.getTraceRasterizer();
 
-         Float dec = new Float(_abstractPipeline.getDecimationThreshold());
-         _decThresholdDocument.remove(0, _decThresholdDocument.getLength());
-         _decThresholdDocument.insertFloat(0, dec, null);
-         _oldDecThreshold = dec.floatValue();
+         if (_abstractPipeline != null)
+         {
+            Float dec = new Float(_abstractPipeline.getDecimationThreshold());
+            _decThresholdDocument.remove(0, _decThresholdDocument.getLength());
+            _decThresholdDocument.insertFloat(0, dec, null);
+            _oldDecThreshold = dec.floatValue();
+         }
 
          _plotType = _pipeline.getTraceRasterizer().getPlotType();
          setCheckBoxes(_plotType);
