@@ -148,8 +148,8 @@ public class cgTimeSliceScalingPanel extends cgAbstractPanel
 				cgSeismicTimeSliceTransformation tr = (cgSeismicTimeSliceTransformation)trStd;
 				int x = _timeSliceView.getMainView().getSize().width / 2;
 				int y = _timeSliceView.getMainView().getSize().height / 2;
-				double xScale = tr.getInlineTraceScale() / newTraceScale;
-				double yScale = tr.getXlineTraceScale() / newSampleScale;
+				double xScale = (newTraceScale != 0) ? tr.getInlineTraceScale() / newTraceScale : 1.0;
+				double yScale = (newSampleScale != 0) ? tr.getXlineTraceScale() / newSampleScale : 1.0;
 				if (_timeSliceView.getPlot() != null)
 					_timeSliceView.getPlot().scaleTo(x, y, xScale, yScale, true);
 				else
