@@ -1168,7 +1168,9 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
             try {
                 Float f = new Float(_angleDocument.getFloat());
                 if (f.floatValue() != _oldLabelAngle) {
-                   _oldLabelAngle = f.floatValue();
+                   if (i == _idx.length - 1) {
+                       _oldLabelAngle = f.floatValue();
+                   }
                    if (f.floatValue() != 0.0) {
                        _labelAngles.set(_idx[i], new Double(Math.toRadians(-1.0 * f.floatValue())));
                    } else {
