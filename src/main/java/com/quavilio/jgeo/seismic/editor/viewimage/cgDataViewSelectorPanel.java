@@ -16,6 +16,7 @@ import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -117,13 +118,15 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 
 	public void setStartEndValuesPanel(cgStartEndValuesPanel panel)
 			throws BadLocationException {
-		int count = this.getComponentCount();
+		Container parent = _panel3.getParent();
+		int count = parent.getComponentCount();
 		int i;
 		for (i = count - 1; i >= 0; i--) {
-			Component comp = this.getComponent(i);
+			Component comp = parent.getComponent(i);
 			if (comp == _panel3) {
-				this.remove(comp);
-				this.add(panel, i);
+				Object constraints = ((FormLayout) parent.getLayout()).getConstraints(comp);
+				parent.remove(comp);
+				parent.add(panel, constraints, i);
 				_panel3 = panel;
 
 				getData();
