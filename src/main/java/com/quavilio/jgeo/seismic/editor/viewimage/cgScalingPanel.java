@@ -353,8 +353,8 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 
 		_isChange = false;
 		_trChange = false;
-		double savedOldTraceScale = 0.0;
-		double savedOldSampleScale = 0.0;
+		double savedOldTraceScale = _oldTraceScale;
+		double savedOldSampleScale = _oldSampleScale;
 
 		Float f = null;
 		try {
@@ -405,7 +405,9 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 		try {
 			f = new Float( _traceScaleDocument.getFloat() );
 			savedOldTraceScale = _oldTraceScale;
-			if ( f.floatValue() != _oldTraceScale ) {
+			if ( f.floatValue() == 0.0f ) {
+				error( "Illegal trace scale value" );
+			} else if ( f.floatValue() != _oldTraceScale ) {
 				_oldTraceScale = f.floatValue();
 				_trChange = true;
 			}
@@ -416,7 +418,9 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 		try {
 			f = new Float( _sampleScaleDocument.getFloat() );
 			savedOldSampleScale = _oldSampleScale;
-			if ( f.floatValue() != _oldSampleScale ) {
+			if ( f.floatValue() == 0.0f ) {
+				error( "Illegal sample scale value" );
+			} else if ( f.floatValue() != _oldSampleScale ) {
 				_oldSampleScale = f.floatValue();
 				_trChange = true;
 			}
