@@ -329,7 +329,9 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
         _oldScale = scale.floatValue();
 
         _normType = _pipeline.getNormalizationMode();
+        boolean shiftable = _pipeline.isSeismicDataShiftable();
         _normMode.setSelectedIndex( _normType );
+        _pipeline.allowShiftOfSeismicData( shiftable );
         _oldNormType = _normType;
         
         Float minLimit = new Float( _pipeline.getNormalizationLimitMin() );
@@ -374,9 +376,9 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
         _isChange = false;
         _trChange = false;
         
-        double savedOldTraceScale = 0.0;
+        double savedOldTraceScale = _oldTraceScale;
         
-        double savedOldSampleScale = 0.0;
+        double savedOldSampleScale = _oldSampleScale;
 
         try
         {
@@ -467,7 +469,11 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
         {
             Float f = new Float( _traceScaleDocument.getFloat() );
             savedOldTraceScale = _oldTraceScale;
-            if( f.floatValue() != _oldTraceScale )
+            if( f.floatValue() == 0.0f )
+            {
+                error( "Illegal trace scale value" );
+            }
+            else if( f.floatValue() != _oldTraceScale )
             {
                 _oldTraceScale = f.floatValue();
                 
@@ -482,7 +488,11 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
         {
             Float f = new Float( _sampleScaleDocument.getFloat() );
             savedOldSampleScale = _oldSampleScale;
-            if( f.floatValue() != _oldSampleScale )
+            if( f.floatValue() == 0.0f )
+            {
+                error( "Illegal sample scale value" );
+            }
+            else if( f.floatValue() != _oldSampleScale )
             {
                 _oldSampleScale = f.floatValue();
 
@@ -514,8 +524,8 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
             // trace scale and sample scale are swapped depending on
             // the image view orientation
             
-            double newTraceScale = savedOldTraceScale / _oldTraceScale;
-            double newSampleScale = _oldSampleScale / savedOldSampleScale; 
+            double newTraceScale = ( _oldTraceScale != 0.0 ) ? savedOldTraceScale / _oldTraceScale : 1.0;
+            double newSampleScale = ( savedOldSampleScale != 0.0 ) ? _oldSampleScale / savedOldSampleScale : 1.0; 
             
             if( cgSeismicImage.calculateOrientation( _seismicView.getDirection() ) 
                                                 == 12 )
