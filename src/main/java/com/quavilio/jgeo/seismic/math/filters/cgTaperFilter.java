@@ -57,6 +57,7 @@ public class cgTaperFilter
     {
         _sample_rate = sample_rate;
         _dft.setSampleRate(_sample_rate);
+        _rebuild = true;
     }
 
     public float getSampleRate()
