@@ -23,7 +23,7 @@ class SeismicPipelineIterator implements Iterator<cgTraceProcess> {
 	 * Method returns true if another process is available in the traversal.
 	 */
 	public boolean hasNext() {
-		return (_tpCurrent == null) ? (_pipeline.getLastProcess().getParent() != null)
+		return (_tpCurrent == null) ? (_pipeline.getLastProcess() != null)
 				: _tpCurrent.getParent() != null;
 	}
 
