@@ -1083,6 +1083,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
      */
     boolean isRealIDInTraceSelection(int realID)
     {
+        updateSelection();
         if (usingSecondaryKey())
         {
             return isRealIDInTraces(_secondary, realID);
@@ -1323,7 +1324,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
     {
         cgSeismicReader reader = getPipeline().getSeismicReader();
         // To make floating values comparison more precise, use 0.001 percent tolerance.
-        double tolerence = Math.abs(_primaryKeyStep * 0.00001);
+        double tolerence = Math.abs(_secondaryKeyStep * 0.00001);
 
         _secondary.removeAllElements();
 
