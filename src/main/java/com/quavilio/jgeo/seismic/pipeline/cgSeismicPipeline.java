@@ -829,12 +829,14 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
     @Override
     public boolean isAGCProcessApplied() {
-        return getTraceAGC().isApplied();
+        return getTraceAGC() != null && getTraceAGC().isApplied();
     }
 
     @Override
     public void applyAGC(boolean status) {
-        getTraceAGC().applyAGC(status);
+        if (getTraceAGC() != null) {
+            getTraceAGC().applyAGC(status);
+        }
     }
 
     @Override
