@@ -285,7 +285,7 @@ public class cgSeismicTraceDifferenceRenderer extends cgBaseSeismicRenderer {
                     // Set the previous trace if it is not the first one and if the previous trace
                     // was not skipped by decimation or a seismic data reader error.
 
-                    if( traceId != traceStart && (lastTraceLoc != Integer.MAX_VALUE)) {  
+                    if( traceId != traceStart && (lastTraceLoc != Integer.MAX_VALUE) && (lastTraceLoc != Integer.MIN_VALUE)) {  
                         _rasterParameters.setPreviousTrace( _traceData[index ^ 1]);
                         _rasterParameters.setPreviousSyntheticTrace( _syntheticTraceData[index ^ 1]);
                     } else {
