@@ -19,8 +19,9 @@ public class cgVSSeismicPipeline extends cgSeismicPipeline
         this.setTraceRasterizer( new cgTraceRasterizer() );
 
         cgSeismicRenderer renderer = new cgVSSeismicTraceRenderer(this);
-        renderer.setRendererSpecificData(
-                ((cgVSSeismicDataSelector)getDataSelector()).getVSTraceRasterizerData());
+        if(getDataSelector() != null)
+            renderer.setRendererSpecificData(
+                    ((cgVSSeismicDataSelector)getDataSelector()).getVSTraceRasterizerData());
         this.setSeismicRenderer(renderer);
 
         setReverseOutput(false);
