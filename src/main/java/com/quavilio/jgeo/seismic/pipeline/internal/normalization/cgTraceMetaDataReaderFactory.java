@@ -17,7 +17,7 @@ public class cgTraceMetaDataReaderFactory{
 		try{
 			test=pipeline.getDataSelector();
 			if (test==null){
-				return null;
+				return getInstanceOfSeismicReaderImplementation();
 			}
 			return getInstanceOfDataSelectorImplementation();
 		}catch(UnsupportedOperationException e){}//expected situation: data selector is not installed into the pipeline
