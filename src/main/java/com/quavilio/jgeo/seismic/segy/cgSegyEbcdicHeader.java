@@ -162,6 +162,7 @@ public class cgSegyEbcdicHeader implements Cloneable {
      **/
     public void putEbcdicByteArray(byte[] byteArray) {
         _ebcdicByteArray = byteArray;
+        _ebcdicString = null;
     }
 
 }
