@@ -331,7 +331,7 @@ public class cgSegyReader extends cgSeismicReader {
 		if(_enableCoordinatesScaling) {
 			//Retrieve the factor for coordinates scaling
 			Integer scaler = parseFieldInt(208, header, headerFields);
-			if(scaler!=null) {
+			if(scaler!=null && scaler.intValue() != 0) {
 				coordinatesScaler = (scaler.intValue() > 0 ?
 												((float)scaler.intValue()) :
 												(-1.0f/(float)scaler.intValue()) );
@@ -345,7 +345,7 @@ public class cgSegyReader extends cgSeismicReader {
 		if(_enableElevationScaling) {
 			//Retrieve the factor for elevation scaling
 			Integer scaler = parseFieldInt(227, header, headerFields);
-			if(scaler!=null) {
+			if(scaler!=null && scaler.intValue() != 0) {
 				elevationScaler = (scaler.intValue() > 0 ?
 												((float)scaler.intValue()) :
 												(-1.0f/(float)scaler.intValue()) );
