@@ -88,7 +88,7 @@ public class cgStandardSegyFormat implements cgSegyFormat {
         traceHeaderFormat.addFieldDescription(fieldDesc);
 
         //trace id code
-        fieldDesc = new cgBinaryHeaderFieldDesc(28, 2048, 206, "TRACE ID", 3, false);
+        fieldDesc = new cgBinaryHeaderFieldDesc(28, 1024, 206, "TRACE ID", 3, false);
         traceHeaderFormat.addFieldDescription(fieldDesc);
 
         fieldDesc = new cgBinaryHeaderFieldDesc(40, 2048, 207, "RCV ELEV", 3, true);
