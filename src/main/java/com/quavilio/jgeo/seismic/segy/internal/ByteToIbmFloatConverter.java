@@ -19,7 +19,7 @@ public class ByteToIbmFloatConverter implements SegyByteConverter {
 
         
         // Initialize the ibm<->ieee conversion array if not done already
-        synchronized (_ibm2ieee_first) {
+        synchronized (ByteToIbmFloatConverter.class) {
 
             if (_ibm2ieee_first) {
                 _ibm2ieee_m1 = new int[512][2];
