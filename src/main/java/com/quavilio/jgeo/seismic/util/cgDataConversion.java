@@ -70,7 +70,7 @@ public class cgDataConversion
  	public static void typecastToUByteArray
 										(byte[] source, short[] dest, int offset, int numElements) 
 	{
-        for (int i=0, j=offset; i<numElements; i++, j+=2) 
+        for (int i=0, j=offset; i<numElements; i++, j+=1) 
         {
             dest[i] = (short)(((source[j] & 0xFF) ));     
         }
