@@ -52,6 +52,11 @@ public class cgDoublyLinkedList
 			tail.setNext(node);
 			_head.setPrevious(node);  
 		}
+		else
+		{
+			node.setPrevious(node);
+			node.setNext(node);
+		}
 		return (_head = node); 
 	}
 
