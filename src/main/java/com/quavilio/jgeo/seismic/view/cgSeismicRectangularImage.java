@@ -291,7 +291,8 @@ public abstract class cgSeismicRectangularImage
         cgRect modelLimits = getModelLimits();
         cgRect viewLimits = null;
 
-        if (modelLimits.intersects(modelBox.getLeft(), modelBox.getBottom(),
+        if (modelLimits != null &&
+            modelLimits.intersects(modelBox.getLeft(), modelBox.getBottom(),
                                    modelBox.getWidth(), modelBox.getHeight()))
         {
             viewLimits = modelLimits.intersection(modelBox);
