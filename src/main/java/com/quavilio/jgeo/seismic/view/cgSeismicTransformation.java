@@ -181,9 +181,17 @@ public class cgSeismicTransformation extends cgTransformation
         {
             scale = _traceScale;
         }
-        else
+        else if (_traceScaleUnit == CG_TU_TRACES_PER_INCH)
         {
             scale = _pixelsPerInch / 2.0;
+        }
+        else if (_traceScaleUnit == CG_TU_TRACES_PER_CM)
+        {
+            scale = _pixelsPerCentimeter / 2.0;
+        }
+        else
+        {
+            scale = 2.0 / (_pixelsPerCentimeter / 10.0d);
         }
 
         return scale;
