@@ -69,8 +69,10 @@ public class cgSeismicVSClipImage extends cgSeismicVSImage implements cgSeismicC
             // Intersecacao do recorte, em coordenadas modelo com os limites da coordenadas globais do modelo
             cgRect inputModelBox = renderCalc.getModelBox(shr, clipBox, ml);
 
+            // Sem recorte definido, usa os limites globais do modelo
+            cgRect userClipBounds = (_userClipBounds != null) ? _userClipBounds : ml;
             // Validando intersecacao
-            if (!_userClipBounds.intersects(inputModelBox))
+            if (!userClipBounds.intersects(inputModelBox))
             {
                 // Sem intersecacao
                 return;
@@ -90,7 +92,7 @@ public class cgSeismicVSClipImage extends cgSeismicVSImage implements cgSeismicC
                     isOutside = false;
                 }
             }
-            cgRect newModelBox = _userClipBounds.intersection(inputModelBox);
+            cgRect newModelBox = userClipBounds.intersection(inputModelBox);
             _currentTr = renderCalc.getModelTransformation(shr);
             Dimension dim = renderCalc.getDimension(clipBox, shr.getGraphics(), getMaxBitmapSize());
             int width = (int)dim.getWidth();
