@@ -171,7 +171,7 @@ public class cgSeismicView extends cgBaseSeismicView
             else
             {
                 abstractPipeline.setInterpolationScaleFactor(
-                        (float)(traceScale * pipeline.getSeismicReader().getMetaData().getSampleRate()));
+                        (float)(traceScale * abstractPipeline.getSampleRate()));
                 abstractPipeline.invalidate();
             }
 
