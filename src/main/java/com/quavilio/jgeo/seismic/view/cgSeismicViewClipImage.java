@@ -54,7 +54,7 @@ public class cgSeismicViewClipImage
         cgRect inputClipBox = renderCalc.getClipBox(shr, ml);
         cgRect inputModelBox = renderCalc.getModelBox(shr, inputClipBox, ml);
 
-        if (!_userClipBounds.intersects(inputModelBox))
+        if (_userClipBounds == null || !_userClipBounds.intersects(inputModelBox))
         {
             return;
         }
