@@ -29,8 +29,8 @@ public class cgSeismicViewImage
 	public cgSeismicViewImage(cgAbstractPipeline pipeline, int direction)
 	{
 		super(
-			pipeline.getModelLimits().getLeft(),
-			pipeline.getModelLimits().getBottom(),
+			pipeline.getVirtualModelLimits().getLeft(),
+			pipeline.getVirtualModelLimits().getBottom(),
 			pipeline.getVirtualModelLimits().getWidth(),
 			pipeline.getVirtualModelLimits().getHeight(),
 			pipeline);
