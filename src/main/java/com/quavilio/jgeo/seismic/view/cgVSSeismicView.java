@@ -349,7 +349,13 @@ public class cgVSSeismicView extends cgBaseSeismicView {
         else {
             interpScaleFactor = tr.getScaleY();
         }
-        setPipelineInterpolationScaleFactors(interpScaleFactor);
+        List<cgAbstractPipeline> pipelineList = getPipelineList();
+        for(int i = 0; i < pipelineList.size(); i++) {
+            cgAbstractPipeline pipeline = pipelineList.get(i);
+            pipeline.setInterpolationScaleFactor
+                ((float)(interpScaleFactor * pipeline.getSampleRate()));
+            pipeline.invalidate();
+        }
 
         notifyListeners(new cgSeismicViewEvent(this, 100));
     }
