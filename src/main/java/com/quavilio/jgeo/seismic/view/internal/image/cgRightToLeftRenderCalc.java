@@ -50,6 +50,8 @@ public class cgRightToLeftRenderCalc extends cgAbstractRenderCalc
 
         cgRect modelBoxClip = tr.inverseTransform(clipBox);
         cgRect modelBox = modelBoxClip.intersection(vl);
+        if (modelBox == null)
+            return null;
         double[] flatF = { -1d, 0d, 0d, 1d, 0d, 0d };
         cgTransformation trInv = new cgTransformation(flatF);
         double trAmount = vl.width + 2 * vl.x;
