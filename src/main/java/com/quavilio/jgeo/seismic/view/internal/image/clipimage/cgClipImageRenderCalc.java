@@ -68,6 +68,7 @@ public class cgClipImageRenderCalc
 			renderCalc.getImageTransformation(clipBox, shr.getGraphics(), maxSize);
 			
 			origClone.concatenate(fittr);
+			graphics.setTransform(origClone);
 
 			graphics.drawImage(bi, _dst.getX1(), _dst.getY1(), _dst.getX2(),
 					_dst.getY2(), _src.getX1(), _src.getY1(), _src.getX2(),
