@@ -25,7 +25,7 @@ public class cgContainerIndexCalculatorFactory
 					return getInstanceOfContainerIndexFromEnd();
 				}
 			case 1: 
-				if (( position | 2 ) == 2)
+				if (( position & 2 ) == 2)
 				{
 					return getInstanceOfContainerIndexFromStart();
 				}
