@@ -250,6 +250,8 @@ public class cgSeismicAxisViewFactory
 
             case 4:
                 return getInstanceOfTraceAxisTransformationLtoR();
+            case 8:
+                return getInstanceOfTraceAxisTransformationRtoL();
             }
 
 
