@@ -46,7 +46,7 @@ public class cgTraceAxesCalculatorReg implements cgTraceAxesCalculator {
         int rightVirtualTraceId = (int) vml.getRight();
         // check if clipped or expended
         int minModelVirtualTraceId = Math.min(leftVirtualTraceId, rightVirtualTraceId);
-        minModelVirtualTraceId = Math.min(0, minModelVirtualTraceId);
+        minModelVirtualTraceId = Math.max(0, minModelVirtualTraceId);
         int maxModelVirtualTraceId = Math.max(leftVirtualTraceId, rightVirtualTraceId);
         maxModelVirtualTraceId = Math.max(0, maxModelVirtualTraceId);
 		maxModelVirtualTraceId--;
