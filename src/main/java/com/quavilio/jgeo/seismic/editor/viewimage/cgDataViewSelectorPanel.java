@@ -510,7 +510,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 
 		boolean isChange = false;
 		try {
-			if (_primaryStartDocument.getFloat() != _oldPrimaryStart) {
+			if (_primaryStartDocument.getLength() > 0 && _primaryStartDocument.getFloat() != _oldPrimaryStart) {
 				_oldPrimaryStart = _primaryStartDocument.getFloat();
 				_pipeline.setPrimaryKeyStart(_oldPrimaryStart);
 				isChange = true;
@@ -520,7 +520,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 		}
 
 		try {
-			float f = _primaryEndDocument.getFloat();
+			float f = _primaryEndDocument.getLength() > 0 ? _primaryEndDocument.getFloat() : _oldPrimaryEnd;
 			if (f != _oldPrimaryEnd) {
 				_oldPrimaryEnd = f;
 				_pipeline.setPrimaryKeyEnd(_oldPrimaryEnd);
@@ -531,7 +531,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 		}
 
 		try {
-			float f = _primaryStepDocument.getFloat();
+			float f = _primaryStepDocument.getLength() > 0 ? _primaryStepDocument.getFloat() : _oldPrimaryStep;
 			if (f != _oldPrimaryStep) {
 				_oldPrimaryStep = f;
 				_pipeline.setPrimaryKeyStep(_oldPrimaryStep);
