@@ -542,13 +542,13 @@ public class cgDualSeismicPipeline extends cgAbstractPipeline {
     
     @Override
     public boolean isAGCProcessApplied() {
-        return getTraceAGC().isApplied();
+        return getTraceAGC() != null && getTraceAGC().isApplied();
     }
     
     @Override
     public void applyAGC(boolean status) {
-        getTraceAGC().applyAGC(status);
-        getSyntheticTraceAGC().applyAGC(status);
+        _pipeline.applyAGC(status);
+        _syntheticPipeline.applyAGC(status);
     }
     
     @Override
