@@ -153,7 +153,7 @@ public class cgDataConversion
         int idirec = 0;
         boolean     byte_swap = true;
         
-        synchronized(_ibm2ieee_first)
+        synchronized(cgDataConversion.class)
         {
             if(_ibm2ieee_first)
             {

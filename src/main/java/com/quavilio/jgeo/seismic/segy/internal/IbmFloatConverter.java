@@ -19,7 +19,7 @@ public class IbmFloatConverter implements SegyTraceDataConverter {
 
 
         // Initialize the ibm<->ieee conversion array if not done already
-        synchronized (_ibm2ieee_first) {
+        synchronized (IbmFloatConverter.class) {
 
             if (_ibm2ieee_first) {
                 _ibm2ieee_m1 = new int[512][2];
