@@ -375,7 +375,8 @@ public abstract class cgSeismicImage extends cgImage implements cgSeismicImageIn
 		cgRect modelLimits = getModelLimits();
 		cgRect viewLimits = null;
 
-		if (modelLimits.intersects(modelBox.getLeft(), modelBox.getBottom(),
+		if (modelLimits != null &&
+			modelLimits.intersects(modelBox.getLeft(), modelBox.getBottom(),
 								   modelBox.getWidth(), modelBox.getHeight()))
 		{
 			viewLimits = modelLimits.intersection(modelBox);
