@@ -385,8 +385,8 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
   {
     _isChange = false;
     _trChange = false;
-    double savedOldTraceScale = 0.0;
-    double savedOldSampleScale = 0.0;
+    double savedOldTraceScale = _oldTraceScale;
+    double savedOldSampleScale = _oldSampleScale;
     try
     {
       Float f = new Float(_normScaleDocument.getFloat());
@@ -447,7 +447,11 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
     {
       Float f = new Float(_traceScaleDocument.getFloat());
       savedOldTraceScale = _oldTraceScale;
-      if (f.floatValue() != _oldTraceScale)
+      if (f.floatValue() == 0.0f)
+      {
+        error("Illegal trace scale value");
+      }
+      else if (f.floatValue() != _oldTraceScale)
       {
         _oldTraceScale = f.floatValue();
         _trChange = true;
@@ -461,7 +465,11 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
     {
       Float f = new Float(_sampleScaleDocument.getFloat());
       savedOldSampleScale = _oldSampleScale;
-      if (f.floatValue() != _oldSampleScale)
+      if (f.floatValue() == 0.0f)
+      {
+        error("Illegal sample scale value");
+      }
+      else if (f.floatValue() != _oldSampleScale)
       {
         _oldSampleScale = f.floatValue();
         _trChange = true;
