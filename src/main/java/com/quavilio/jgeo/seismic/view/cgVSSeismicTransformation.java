@@ -207,8 +207,11 @@ public class cgVSSeismicTransformation extends cgTransformation {
         if(_traceScale != 0) {
             scale = _traceScale;
         }
-        else {
+        else if(_traceScaleUnit == -5) {
             scale = _pixelsPerInch/2.0;
+        }
+        else {
+            scale = _pixelsPerCentimeter/2.0;
         }
         return scale;
     }
