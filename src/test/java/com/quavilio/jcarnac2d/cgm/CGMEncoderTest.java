@@ -3,6 +3,7 @@ package com.quavilio.jcarnac2d.cgm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static com.quavilio.jcarnac2d.cgm.CGMElements.find;
 import static com.quavilio.jcarnac2d.cgm.CGMElements.points;
@@ -82,6 +83,8 @@ public class CGMEncoderTest {
         Element polygon = find(cgm, 4, 8);
         assertNotNull("the rectangle as a polygon", polygon);
         assertCorners(new float[] { 25, 37, 85, 37, 85, 97, 25, 97 }, points(polygon));
+        for (Element e : cgm)
+            assertTrue("no empty polygon set", e.cls != 4 || e.id != 8 || e.params.limit() > 0);
         Element line = find(cgm, 4, 1);
         assertNotNull("the line as a polyline", line);
         assertArrayEquals(new float[] { 5, 7, 205, 157 }, points(line), 1e-4f);

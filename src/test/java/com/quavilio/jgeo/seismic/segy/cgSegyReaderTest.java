@@ -77,7 +77,9 @@ public class cgSegyReaderTest {
 			int h = 3600 + t * traceLength;
 			b.putInt(h, t + 1); // trace sequence number
 			b.putInt(h + 20, 500 + t); // CDP
-			b.putShort(h + 70, (short) -10); // coordinate scaler: divide by 10
+			b.putShort(h + 28, (short) 1); // trace identification code: seismic data
+			b.putShort(h + 30, (short) 1); // vertically summed traces
+			b.putShort(h + 70, (short) (t == 2 ? 0 : -10)); // coordinate scaler: divide by 10; 0: none
 			b.putInt(h + 72, 123450 + t); // source x
 			b.putShort(h + 114, (short) ns);
 			b.putInt(h + 188, -5); // inline 0xFFFFFFFB, read as unsigned
@@ -116,6 +118,7 @@ public class cgSegyReaderTest {
 		assertEquals(2, header.getFieldAsInt(200));
 		assertEquals(501, header.getFieldAsInt(204));
 		assertEquals(1201, header.getFieldAsInt(219));
+		assertEquals(1, header.getFieldAsInt(206)); // its 2 bytes only
 		assertEquals(4294967291L, header.getFieldAsDouble(218), 0);
 		assertEquals(123451, header.getFieldAsInt(209));
 		assertEquals(8, header.getNumberOfSamples());
@@ -146,6 +149,7 @@ public class cgSegyReaderTest {
 		reader.setCoordinatesScaling(true);
 		assertEquals(12345, reader.getTraceMetaData(0).getFieldAsInt(209));
 		assertEquals(12345, reader.getTraceMetaData(1).getFieldAsInt(209));
+		assertEquals(123452, reader.getTraceMetaData(2).getFieldAsInt(209)); // a scaler of 0 leaves it
 		reader.setCoordinatesScaling(false);
 		assertEquals(123450, reader.getTraceMetaData(0).getFieldAsInt(209));
 	}

@@ -18,6 +18,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -98,6 +99,23 @@ public class cgVSSeismicViewTest {
 		BufferedImage bi = ViewFixture.paint(view);
 		assertEquals(pipeline.getColorMap().getHighlight().getRGB(), bi.getRGB(70, 10));
 		assertEquals(Color.black.getRGB(), bi.getRGB(60, 10));
+	}
+
+	@Test
+	public void scrolledClipViewShowsTheTracesThatTheViewShows() throws Exception {
+		List<List<Integer>> shown = new ArrayList<List<Integer>>();
+		for (boolean clip : new boolean[] { false, true }) {
+			cgVSTraceRasterizerData spacing = new cgVSTraceRasterizerData(POSITIONS, new cgRect(0, 0, 90, 1), 10);
+			cgVSSeismicPipeline pipeline = new cgVSSeismicPipeline(SeismicBitmapFixture.reader(new float[POSITIONS.length][20]), spacing);
+			cgVSSeismicView view = clip ? new cgVSSeismicViewClip(pipeline) : new cgVSSeismicView(pipeline);
+			view.setTransformation(new cgVSSeismicTransformation(spacing, DPI / 2.0, 0, 2, 0.004));
+			view.setSize(100, 20);
+			ViewFixture.paint(view);
+			view.getMainView().setViewPositionWithoutRepaint(40, 0);
+			shown.add(wiggles(ViewFixture.paint(view)));
+		}
+		assertEquals(Arrays.asList(20, 30), shown.get(0));
+		assertEquals(shown.get(0), shown.get(1));
 	}
 
 	@Test
