@@ -430,11 +430,11 @@ public class CGMPrimitive extends CGMAttribute
 
     if(current_VDC_type == 1)
     {
-      _R(x, (int)current_VDC_real_precision);
+      _R(x, current_VDC_real_precision);
     }
     else
     {
-      _I((long)x, (int)current_VDC_integer_precision);
+      _I((long)x, current_VDC_integer_precision);
     }
   }
 
@@ -444,11 +444,11 @@ public class CGMPrimitive extends CGMAttribute
     int v = 0;
     if(current_VDC_type > 0)
     {
-      v = _Rlnt((int)current_VDC_real_precision);
+      v = _Rlnt(current_VDC_real_precision);
     }
     else
     {
-      v = _Ilnt((int)current_VDC_integer_precision);
+      v = _Ilnt(current_VDC_integer_precision);
     }
 
     return(v);

@@ -61,7 +61,7 @@ public class CGMOutputGenerator {
 		_encoder.setIndexedColorMode(true);
 		_encoder.colorTable(pipeline.getTraceRasterizer().getColorMap(), _colorIdx);
 		_encoder.setRangeTrace(_traceStart, _traceEnd);
-		cgTraceDataManager traceDataManager = ((cgPipeline)pipeline).getSeismicReader().getTraceDataManager();
+		cgTraceDataManager traceDataManager = pipeline.getSeismicReader().getTraceDataManager();
 		cgTraceStatusHandler statusHandler = null;
 		boolean bKilled = false;
 		boolean bFailed = false;
@@ -79,7 +79,7 @@ public class CGMOutputGenerator {
 		_encoder.setSeismicImage(_image);
 		if(!_bVSImage) {
 			// status 0: alive, 2: killed
-			traceStatus = (statusHandler != null ? statusHandler.getTraceStatus(((cgPipeline)pipeline).getDataSelector().virtualToReal(_traceStart)) : 0);
+			traceStatus = (statusHandler != null ? statusHandler.getTraceStatus(pipeline.getDataSelector().virtualToReal(_traceStart)) : 0);
 			bKilled = (traceStatus==2); 
 			bHighlighted = false;
 			bPrevHighlighted = false;
@@ -104,7 +104,7 @@ public class CGMOutputGenerator {
 			}
 			
 			if(samples != null) {
-				traceStatus = (statusHandler != null ? statusHandler.getTraceStatus(((cgPipeline)pipeline).getDataSelector().virtualToReal(virtTraceId)) : 0);
+				traceStatus = (statusHandler != null ? statusHandler.getTraceStatus(pipeline.getDataSelector().virtualToReal(virtTraceId)) : 0);
 				// Manage reversed amplitudes and kill data status
 				bDraw = true;
 				if(traceStatus == 1) { // reverse samples amplitudes

@@ -83,7 +83,7 @@ public class cgHeaderFormat implements cgSeismicConstants, Cloneable {
 
    public cgHeaderFieldDesc getByIdentifier(int identifier) {
        for (int index = 0; index < _headerFields.size(); index++) {
-           cgHeaderFieldDesc field = (cgHeaderFieldDesc)_headerFields.elementAt(index);
+           cgHeaderFieldDesc field = _headerFields.elementAt(index);
            if (field != null) {
                if (field.getIdentifier() == identifier) {
                    return field;
@@ -95,7 +95,7 @@ public class cgHeaderFormat implements cgSeismicConstants, Cloneable {
 
    public cgHeaderFieldDesc getByName(String name) {
        for (int index = 0; index < _headerFields.size(); index++) {
-           cgHeaderFieldDesc field = (cgHeaderFieldDesc)_headerFields.elementAt(index);
+           cgHeaderFieldDesc field = _headerFields.elementAt(index);
            if (field != null) {
                if (field.getName().compareTo(name) == 0) {
                    return field;

@@ -39,7 +39,7 @@ public class cgSeismicMetaData implements Cloneable {
         Set<Map.Entry<Integer, Number>> set = orig.entrySet();
         Iterator<Map.Entry<Integer, Number>> i = set.iterator();
         while (i.hasNext()) {
-            Map.Entry<Integer, Number> me = (Map.Entry<Integer, Number>)i.next();
+            Map.Entry<Integer, Number> me = i.next();
             Number number = null;
             if (me.getValue() instanceof Float) {
                 Float f = (Float) me.getValue();

@@ -42,10 +42,10 @@ public abstract class cgSeismicReader extends cgTraceProcessBase {
 		int count = 0;
 		Vector<cgHeaderFormat> traceHdrFmts = getDataFormat().getTraceHeaderFormats();
 		for(int i=0; i<traceHdrFmts.size(); i++) {
-			cgHeaderFormat headerFmt = (cgHeaderFormat)traceHdrFmts.get(i);
+			cgHeaderFormat headerFmt = traceHdrFmts.get(i);
 			Vector<cgHeaderFieldDesc> fields = headerFmt.getHeaderFields();
 			for( int j=0; j<fields.size(); j++ ) {
-				cgHeaderFieldDesc fldDesc = (cgHeaderFieldDesc)fields.get(j);
+				cgHeaderFieldDesc fldDesc = fields.get(j);
                 if ( fldDesc.getKeyType() == cgHeaderFieldDesc.CG_KT_ANY_KEY || 
                      fldDesc.getKeyType() == cgHeaderFieldDesc.CG_KT_PRIMARY_KEY) {
 					count++;
@@ -59,10 +59,10 @@ public abstract class cgSeismicReader extends cgTraceProcessBase {
 		int count = 0;
 		Vector<cgHeaderFormat> traceHdrFmts = getDataFormat().getTraceHeaderFormats();
 		for(int i=0; i<traceHdrFmts.size(); i++) {
-			cgHeaderFormat headerFmt = (cgHeaderFormat)traceHdrFmts.get(i);
+			cgHeaderFormat headerFmt = traceHdrFmts.get(i);
 			Vector<cgHeaderFieldDesc> fields = headerFmt.getHeaderFields();
 			for( int j=0; j<fields.size(); j++ ) {
-				cgHeaderFieldDesc fldDesc = (cgHeaderFieldDesc)fields.get(j);
+				cgHeaderFieldDesc fldDesc = fields.get(j);
                 if ( fldDesc.getKeyType() == cgHeaderFieldDesc.CG_KT_ANY_KEY ||
                      fldDesc.getKeyType() == cgHeaderFieldDesc.CG_KT_SECONDARY_KEY)
 				{
@@ -77,10 +77,10 @@ public abstract class cgSeismicReader extends cgTraceProcessBase {
 		Vector<cgHeaderFieldDesc> keys = new Vector<cgHeaderFieldDesc>();
 		Vector<cgHeaderFormat> traceHdrFmts = getDataFormat().getTraceHeaderFormats();
 		for(int i=0; i<traceHdrFmts.size(); i++) {
-			cgHeaderFormat headerFmt = (cgHeaderFormat)traceHdrFmts.get(i);
+			cgHeaderFormat headerFmt = traceHdrFmts.get(i);
 			Vector<cgHeaderFieldDesc> fields = headerFmt.getHeaderFields();
 			for( int j=0; j<fields.size(); j++ ) {
-				cgHeaderFieldDesc fldDesc = (cgHeaderFieldDesc)fields.get(j);
+				cgHeaderFieldDesc fldDesc = fields.get(j);
 				if( fldDesc.getKeyType() != cgHeaderFieldDesc.CG_KT_NOT_KEY ) {
                     keys.add(fldDesc);
 				}
@@ -93,10 +93,10 @@ public abstract class cgSeismicReader extends cgTraceProcessBase {
 		Vector<cgHeaderFieldDesc> keys = new Vector<cgHeaderFieldDesc>();
 		Vector<cgHeaderFormat> traceHdrFmts = getDataFormat().getTraceHeaderFormats();
 		for(int i=0; i<traceHdrFmts.size(); i++) {
-			cgHeaderFormat headerFmt = (cgHeaderFormat)traceHdrFmts.get(i);
+			cgHeaderFormat headerFmt = traceHdrFmts.get(i);
 			Vector<cgHeaderFieldDesc> fields = headerFmt.getHeaderFields();
 			for( int j=0; j<fields.size(); j++ ) {
-				cgHeaderFieldDesc fldDesc = (cgHeaderFieldDesc)fields.get(j);
+				cgHeaderFieldDesc fldDesc = fields.get(j);
                 if ( fldDesc.getKeyType() == cgHeaderFieldDesc.CG_KT_ANY_KEY || 
                      fldDesc.getKeyType() == cgHeaderFieldDesc.CG_KT_PRIMARY_KEY) {
 					keys.add(fldDesc);
@@ -110,10 +110,10 @@ public abstract class cgSeismicReader extends cgTraceProcessBase {
 		Vector<cgHeaderFieldDesc> keys = new Vector<cgHeaderFieldDesc>();
 		Vector<cgHeaderFormat> traceHdrFmts = getDataFormat().getTraceHeaderFormats();
 		for(int i=0; i<traceHdrFmts.size(); i++) {
-			cgHeaderFormat headerFmt = (cgHeaderFormat)traceHdrFmts.get(i);
+			cgHeaderFormat headerFmt = traceHdrFmts.get(i);
 			Vector<cgHeaderFieldDesc> fields = headerFmt.getHeaderFields();
 			for( int j=0; j<fields.size(); j++ ) {
-				cgHeaderFieldDesc fldDesc = (cgHeaderFieldDesc)fields.get(j);
+				cgHeaderFieldDesc fldDesc = fields.get(j);
                 if ( fldDesc.getKeyType() == cgHeaderFieldDesc.CG_KT_ANY_KEY || 
                      fldDesc.getKeyType() == cgHeaderFieldDesc.CG_KT_SECONDARY_KEY)
                 {

@@ -302,7 +302,7 @@ public abstract class cgDefaultAbstractDataSelector extends cgDataSelector {
 
         while( i.hasNext() ) {
      
-            cgDataSelectorListener dsl = (cgDataSelectorListener)i.next();
+            cgDataSelectorListener dsl = i.next();
             
             dsl.dataSelectorInvalidated(e);            
         }        

@@ -553,7 +553,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
         int size = _processList.size();
         for (int i = size - 1; i >= 0; i--) {
             // Get current process
-            cgTraceProcess currentProcess = (cgTraceProcess) _processList.get(i);
+            cgTraceProcess currentProcess = _processList.get(i);
 
             // Set invalidate flag in process
             currentProcess.invalidate();

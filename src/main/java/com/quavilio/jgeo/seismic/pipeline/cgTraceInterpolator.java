@@ -75,7 +75,7 @@ public class cgTraceInterpolator extends cgInterpolator {
             extendInputRange(inputRange);
 
             offs = _outputRange.getMin() / resample_factor - inputRange.getMin();
-            getDataIn().setNumberOfSamples((int) inputRange.getRange());
+            getDataIn().setNumberOfSamples(inputRange.getRange());
         }
 
         // execute the pipeline process to retrieve the next 

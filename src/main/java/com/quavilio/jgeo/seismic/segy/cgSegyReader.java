@@ -75,7 +75,7 @@ public class cgSegyReader extends cgSeismicReader {
 						+ "with a single trace header per trace."),
 				this);
 		}
-		_headerFormat = (cgHeaderFormat) traceHeaderFormats.elementAt(0);
+		_headerFormat = traceHeaderFormats.elementAt(0);
 		_header = new byte[_headerFormat.getLength()];
 	}
 	

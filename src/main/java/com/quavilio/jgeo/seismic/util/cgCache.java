@@ -97,11 +97,11 @@ public class cgCache implements Cloneable
 	{
 		cgDoublyLinkedListNode  currentItem;
 		
-		currentItem = (cgDoublyLinkedListNode)_hashtable.get(key);
+		currentItem = _hashtable.get(key);
 		if(currentItem != null) 
 		{ 
 			promote(currentItem); 
-			return (cgCacheable) (cgCacheable) currentItem.getObject(); 
+			return (cgCacheable) currentItem.getObject(); 
 		} 
 		else 
 		{ 
@@ -115,7 +115,7 @@ public class cgCache implements Cloneable
 	{
 		cgDoublyLinkedListNode  currentItem;
 
-		currentItem = (cgDoublyLinkedListNode)_hashtable.get(key);
+		currentItem = _hashtable.get(key);
 		if(currentItem != null) 
 		{
 			_hashtable.remove(key);

@@ -108,7 +108,7 @@ public class cgDataConversion
     
     public static int typecastToInt(byte[] source, int offset) 
     {
-        return (int) (
+        return (
               ((source[offset] & 0xFF) << 24) | 
               ((source[offset+1] & 0xFF) << 16) | 
               ((source[offset+2] & 0xFF) << 8) | 
@@ -120,7 +120,7 @@ public class cgDataConversion
 	{
         for (int i = 0, j = offset; i < numElements; i++, j+=4) 
         {
-            dest[i] = (int) (
+            dest[i] = (
                         ((source[j] & 0xFF) << 24) | 
                         ((source[j+1] & 0xFF) << 16) | 
                         ((source[j+2] & 0xFF) << 8) | 

@@ -884,7 +884,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 	 */
 	protected void notifyListeners(cgSeismicViewEvent e) {
 		for (Iterator<cgSeismicViewListener> i = _viewListeners.iterator(); i.hasNext(); ) {
-			cgSeismicViewListener svl = (cgSeismicViewListener) i.next();
+			cgSeismicViewListener svl = i.next();
 			svl.seismicViewInvalidated(e);
 		}
 		getMainView().notifyViewListeners();
@@ -897,7 +897,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 	 */
 	protected void notifyListenersExceptSeismicPlot(cgSeismicViewEvent e) {
 		for (Iterator<cgSeismicViewListener> i = _viewListeners.iterator(); i.hasNext(); ) {
-			cgSeismicViewListener svl = (cgSeismicViewListener) i.next();
+			cgSeismicViewListener svl = i.next();
 			if (!_cgSeismicPlotInstance.isInstanceOf(svl))
 				svl.seismicViewInvalidated(e);
 		}
@@ -930,7 +930,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 	 */
 	public cgAbstractPipeline getAbstractPipeline(int idx) {
 		if (idx >= 0 && idx < getPipelineList().size())
-			return (cgAbstractPipeline) getPipelineList().get(idx);
+			return getPipelineList().get(idx);
 		return null;
 	}
 	
@@ -984,11 +984,11 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 	    
 	    Iterator<cgLayer> i = _model.getLayers();
 	    while (true) {
-	        cgLayer l = (cgLayer) i.next();
+	        cgLayer l = i.next();
 	        if (l instanceof cgShapeCollection) {
 				Iterator<cgShape> j = ((cgShapeCollection) l).getShapes();
 				while (true) {
-		    		cgShape shp = (cgShape) j.next();
+		    		cgShape shp = j.next();
 		    		if (shp instanceof cgSeismicImage) 
 		    			((cgSeismicImage) shp).setDirection(direction);
 		    		if (!j.hasNext()) break;
@@ -1392,7 +1392,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 	      int idx = -1;
 
 	      while (true) {
-	          cgLayer l = (cgLayer) i.next();
+	          cgLayer l = i.next();
 	          idx++;
 
 	          if (!(i.hasNext() && (l != _gridLayer))) {
@@ -1449,7 +1449,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 		    int idx = -1;
 
 		    while (true) {
-		        cgLayer l = (cgLayer) i.next();
+		        cgLayer l = i.next();
 		        idx++;
 
 		        if (!(i.hasNext() && (l != _gridLayer))) {
@@ -1543,7 +1543,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 				int idx = getPipelineList().indexOf(pipeline);
 				if(idx >= 0)
 				{
-					cgSeismicEditor editor = createEditor((cgDualSeismicPipeline) pipeline);
+					cgSeismicEditor editor = createEditor(pipeline);
 					_editors.add(idx, editor);
 					setPipelineEditor(idx, editor);
 				}

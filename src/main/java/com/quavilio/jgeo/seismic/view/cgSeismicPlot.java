@@ -1043,7 +1043,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
   public void addTraceAxis(String fldName, double step, boolean showLine) {
 
     for (int i = 0; i < _available.size(); i++) {
-      cgHeaderFieldDesc fldDesc = (cgHeaderFieldDesc) _available.get(i);
+      cgHeaderFieldDesc fldDesc = _available.get(i);
       if (fldDesc.getName().equals(fldName)) {
         // select the trace axis, note that it will be removed from
         // the available field list.
@@ -1095,7 +1095,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
   public void removeTraceAxis(String fldName) {
 
     for (int i = 0; i < _selected.size(); i++) {
-      cgHeaderFieldDesc fldDesc = (cgHeaderFieldDesc) _selected.get(i);
+      cgHeaderFieldDesc fldDesc = _selected.get(i);
       if (fldDesc.getName().equals(fldName)) {
         // deselect the trace axis and return it to
         // the available field list.
@@ -1329,19 +1329,19 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
     int axesCount = _traceAxesCalculator.getTraceAxesCount(_selected);
     
     for (int k = 0; k < axesCount; k++) {
-      cgHeaderFieldDesc hfd = (cgHeaderFieldDesc) _selected.get(k);
+      cgHeaderFieldDesc hfd = _selected.get(k);
       double angle = getTraceLabelAngle(k);
       boolean drawLine = getDrawLine(k);
       boolean drawTicks = getDrawTicks(k);
       double step;
       if (transformation instanceof cgSeismicTransformation){
-        step = getMinTraceAxisStep(((Double) _steps.get(k)).
+        step = getMinTraceAxisStep(_steps.get(k).
                 doubleValue(),
-                ((Double) _minTraceTickSpacing.get(k)).doubleValue(),
+                _minTraceTickSpacing.get(k).doubleValue(),
                 trScale.getTraceDirectionScale(transformation));
       }
       else {
-        step = ((Double) _steps.get(k)).doubleValue();
+        step = _steps.get(k).doubleValue();
       }
       int traceAxisHeight = HEIGHT_TRACE_AXIS;
       if(angle != 0.0 || orient != 3){
@@ -1352,7 +1352,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       TRACE_GAP_SIZE,angle, _traceAxesAttribute, _traceAxesAttribute,
                               _traceAxesAttribute,_traceAxesNumberFormat);
       
-      if ((( (Integer) _traceAxesLocations.get(k)).intValue() & (TOP_BOTTOM)) != 0) {
+      if ((_traceAxesLocations.get(k).intValue() & (TOP_BOTTOM)) != 0) {
         cgPipeline pipeline = null;
 
         pipeline = _seismicView.getPipeline();
@@ -1366,7 +1366,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
 
       }
       //---- Add top trace axis
-      if ((( (Integer) _traceAxesLocations.get(k)).intValue() & TOP) != 0) {
+      if ((_traceAxesLocations.get(k).intValue() & TOP) != 0) {
 
         cgAxisView axisT = createAxisView(TRACE_AXIS, TOP, ar, tg, traceAxisHeight, drawLine, _traceAxesBackground);
         axisT.getAxisShape().setTicksVisible(drawTicks, true);
@@ -1385,7 +1385,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       }  
         
       //---- Add bottom trace axis
-      if ((( (Integer) _traceAxesLocations.get(k)).intValue() & BOTTOM) != 0) {
+      if ((_traceAxesLocations.get(k).intValue() & BOTTOM) != 0) {
         cgAxisView axisB = createAxisView(TRACE_AXIS, BOTTOM, ar, tg, traceAxisHeight, drawLine, _traceAxesBackground);
         axisB.getAxisShape().setTicksVisible(drawTicks, true);
         cgContainerIndexCalculator indexCalc = cgContainerIndexCalculatorFactory.
@@ -1884,7 +1884,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
     if (i != null){
 
       while (i.hasNext()){
-        traceAxis = (cgAxisThumbView)i.next();
+        traceAxis = i.next();
         traceAxis.getAxisThumbViewShape().setVisible(enable);
       }
     }
@@ -2002,7 +2002,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
 
     if (i != null){
       while (i.hasNext()){
-        traceAxis = (cgAxisView)i.next();
+        traceAxis = i.next();
         cgTransformation tr = at.getAxisTransformation(transformation,ml,
                 traceAxis,_seismicView.getPipeline());
         traceAxis.setTransformation((cgTransformation) tr.clone());
@@ -2531,7 +2531,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       TickGenerator tg = null;
       cgTraceTickGenerator ttg;
       while (i.hasNext()) {
-        traceAxis = (cgAxisView)i.next();
+        traceAxis = i.next();
         
         tg = traceAxis.getAxisShape().getTickGenerator();
         if(tg instanceof cgTraceTickGenerator){
@@ -2539,11 +2539,11 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
           key = ttg.getKeyField();
           cgHeaderFieldDesc hfd = null;
           for (int k = 0; k < _selected.size(); k++){
-            hfd = (cgHeaderFieldDesc) _selected.get(k);
+            hfd = _selected.get(k);
             if (key == hfd.getIdentifier()){
-              step = getMinTraceAxisStep(((Double) _steps.get(k)).
+              step = getMinTraceAxisStep(_steps.get(k).
                                          doubleValue(),
-                                         ((Double) _minTraceTickSpacing.get(k)).doubleValue(),
+                                         _minTraceTickSpacing.get(k).doubleValue(),
                                          trScale.getTraceDirectionScale(transformation));
               break;
             }

@@ -670,7 +670,7 @@ implements cgSeismicViewListener
 				v.add(plot);
 		}
 		for(i=0; i<v.size(); i++)
-			_annL.remove((Component)v.get(i));
+			_annL.remove(v.get(i));
 		v.removeAllElements();
 
 		for(i=0; i<_annR.getComponentCount(); i++)
@@ -680,7 +680,7 @@ implements cgSeismicViewListener
 				v.add(plot);
 		}
 		for(i=0; i<v.size(); i++)
-			_annR.remove((Component)v.get(i));
+			_annR.remove(v.get(i));
 		v.removeAllElements();
 
 		for(i=0; i<_annT.getComponentCount(); i++)
@@ -690,7 +690,7 @@ implements cgSeismicViewListener
 				v.add(plot);
 		}
 		for(i=0; i<v.size(); i++)
-			_annT.remove((Component)v.get(i));
+			_annT.remove(v.get(i));
 		v.removeAllElements();
 
 		for(i=0; i<_annB.getComponentCount(); i++)
@@ -700,7 +700,7 @@ implements cgSeismicViewListener
 				v.add(plot);
 		}
 		for(i=0; i<v.size(); i++)
-			_annB.remove((Component)v.get(i));
+			_annB.remove(v.get(i));
 		v.removeAllElements();
 
 		// label orientations: 1 top, 2 bottom, 3 left, 4 right

@@ -206,7 +206,7 @@ public class cgSeismicView extends cgBaseSeismicView
         for (int i=0; i<pipelineList.size(); i++)
         {
             cgAbstractPipeline pipeline;
-            pipeline = (cgAbstractPipeline) pipelineList.get(i);
+            pipeline = pipelineList.get(i);
             pipeline.setInterpolationScaleFactor((float)(tr.getScaleY() * pipeline.getSampleRate()));
             pipeline.invalidate();
         }
@@ -243,7 +243,7 @@ public class cgSeismicView extends cgBaseSeismicView
                     List<cgAbstractPipeline> pipelineList = cgSeismicView.this.getPipelineList();
                     for (int i=0; i<pipelineList.size(); i++)
                     {
-                        cgAbstractPipeline pipeline = (cgAbstractPipeline) pipelineList.get(i);
+                        cgAbstractPipeline pipeline = pipelineList.get(i);
                         if (pipeline.isTraceHighlighted(virtTraceId))
                             pipeline.highlightTrace(virtTraceId, false);
                         else

@@ -330,7 +330,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
     public void transformationChanged(cgSeismicTransformationEvent e) {
         cgSeismicTransformation tr = (cgSeismicTransformation)e.getSource();
         // get the model limits for the seismic view
-        cgRect ml = (cgRect)getMainView().getModel().getBoundingBox();
+        cgRect ml = getMainView().getModel().getBoundingBox();
         if(ml!=null) {
             // calculate the width and height of the seismic view
             int w = (int)(ml.width * tr.getScaleX());

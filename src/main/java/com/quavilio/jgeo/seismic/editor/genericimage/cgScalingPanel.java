@@ -179,11 +179,11 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener
 						try
 						{
 							_normMinDocument.remove(0, _normMinDocument.getLength());
-							_normMinDocument.insertFloat(0, (float)_originalMinLimit, null);
+							_normMinDocument.insertFloat(0, _originalMinLimit, null);
 							_oldMinLimit++;
 
 							_normMaxDocument.remove(0, _normMaxDocument.getLength());
-							_normMaxDocument.insertFloat(0, (float)_originalMaxLimit, null);
+							_normMaxDocument.insertFloat(0, _originalMaxLimit, null);
 							_oldMaxLimit++;
 						}
 						catch (BadLocationException ex)
@@ -319,7 +319,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener
 		// If normalization mode has changed
 		if (_normType != _oldNormType)
 		{
-			((cgTraceNormalization)_pipeline.getTraceNormalization()).setNormalizationMode((int)_normType);
+			((cgTraceNormalization)_pipeline.getTraceNormalization()).setNormalizationMode(_normType);
 			_pipeline.invalidate(_pipeline.getTraceNormalization());
 			_oldNormType = _normType;
 			_isChange = true;
@@ -382,12 +382,12 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener
 			try
 			{
 				_normScaleDocument.remove(0, _normScaleDocument.getLength());
-				_normScaleDocument.insertFloat(0, (float)scaleVal, null);
+				_normScaleDocument.insertFloat(0, scaleVal, null);
 
 				// do scale factor to Decibel and update _normDecibel
 				float newDecibel = (float)scaleFactorToDecibel(scaleVal);
 				_normDecibelDocument.remove(0, _normDecibelDocument.getLength());
-				_normDecibelDocument.insertFloat(0, (float)newDecibel, null);
+				_normDecibelDocument.insertFloat(0, newDecibel, null);
 			}
 			catch (BadLocationException ex)
 			{
@@ -403,12 +403,12 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener
 			try
 			{
 				_normDecibelDocument.remove(0, _normDecibelDocument.getLength());
-				_normDecibelDocument.insertFloat(0, (float)decibelVal, null);
+				_normDecibelDocument.insertFloat(0, decibelVal, null);
 
 				// do decibel to scale factor and update _normScale
 				float newScale = (float)decibelToScaleFactor(decibelVal);
 				_normScaleDocument.remove(0, _normScaleDocument.getLength());
-				_normScaleDocument.insertFloat(0, (float)newScale, null);
+				_normScaleDocument.insertFloat(0, newScale, null);
 			}
 			catch (BadLocationException ex)
 			{

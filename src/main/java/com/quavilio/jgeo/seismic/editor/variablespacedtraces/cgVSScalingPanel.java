@@ -259,7 +259,7 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
     add(Box.createGlue()); add(builderPanel); add(Box.createGlue());
 
     _pixelsPerInch = GetToolkitInfo.getScreenResolution();
-    _pixelsPerCentimeter = (double)_pixelsPerInch / 2.54;
+    _pixelsPerCentimeter = _pixelsPerInch / 2.54;
   }
 
   /**
@@ -332,9 +332,9 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
     {
       double deviceLength = 0;
       if (selector.getVSTraceRasterizerData().getDistanceTraceAxisUnits() == -5)
-        deviceLength = (double)_pixelsPerInch;
+        deviceLength = _pixelsPerInch;
       else
-        deviceLength = (double)_pixelsPerCentimeter;
+        deviceLength = _pixelsPerCentimeter;
       cgRect deviceRect = new cgRect(0.0, 0.0, deviceLength, 0.0);
       cgRect modelRect = new cgRect();
       try
@@ -351,11 +351,11 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
       _oldTraceScale = traceScale.floatValue();
       
       if (_pipeline.getSeismicReader().getMetaData().getSampleUnits() == 1)
-        deviceLength = (double)_pixelsPerInch;
+        deviceLength = _pixelsPerInch;
       else if (_pipeline.getSeismicReader().getMetaData().getSampleUnits() == 2)
-        deviceLength = (double)_pixelsPerCentimeter;
+        deviceLength = _pixelsPerCentimeter;
       else
-        deviceLength = (double)_pixelsPerInch;
+        deviceLength = _pixelsPerInch;
       
       Dimension deviceBounds = _seismicView.getMainView().getLimits();
       double deviceHeight = deviceBounds.getHeight();

@@ -328,14 +328,14 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
             FontMetrics fm = _availableFields.getFontMetrics(_availableFields.getFont());
 
             for (int i = 0; i < keyFields.size(); i++) {
-                if( fm.stringWidth(((cgHeaderFieldDesc) keyFields.get(i)).getName()) >  fm.stringWidth(name)) {
-                    name = ((cgHeaderFieldDesc) keyFields.get(i)).getName();
+                if( fm.stringWidth(keyFields.get(i).getName()) >  fm.stringWidth(name)) {
+                    name = keyFields.get(i).getName();
                 }
             }
             keyFields = getPlot().getSelected();
             for (int i = 0; i < keyFields.size(); i++) {
-                if( fm.stringWidth(((cgHeaderFieldDesc) keyFields.get(i)).getName()) >  fm.stringWidth(name)) {
-                    name = ((cgHeaderFieldDesc) keyFields.get(i)).getName();
+                if( fm.stringWidth(keyFields.get(i).getName()) >  fm.stringWidth(name)) {
+                    name = keyFields.get(i).getName();
                 }
             }
             _availableFields.setFixedCellWidth(fm.stringWidth(name));
@@ -346,14 +346,14 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
             fm = _selectedFields.getFontMetrics(_selectedFields.getFont());
 
             for (int i = 0; i < keyFields.size(); i++) {
-                if( fm.stringWidth(((cgHeaderFieldDesc) keyFields.get(i)).getName()) >  fm.stringWidth(name)) {
-                    name = ((cgHeaderFieldDesc) keyFields.get(i)).getName();
+                if( fm.stringWidth(keyFields.get(i).getName()) >  fm.stringWidth(name)) {
+                    name = keyFields.get(i).getName();
                 }
             }
             keyFields = getPlot().getSelected();
             for (int i = 0; i < keyFields.size(); i++) {
-                if( fm.stringWidth(((cgHeaderFieldDesc) keyFields.get(i)).getName()) >  fm.stringWidth(name)) {
-                    name = ((cgHeaderFieldDesc) keyFields.get(i)).getName();
+                if( fm.stringWidth(keyFields.get(i).getName()) >  fm.stringWidth(name)) {
+                    name = keyFields.get(i).getName();
                 }
             }
             // Add space for steps [00000.00] at he end of the longer known name to fit into
@@ -840,11 +840,11 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
                 setText((String) value);
             } else {
                 String s = ((cgHeaderFieldDesc) value).getName();
-                Double step = (Double) _steps.get(index);
+                Double step = _steps.get(index);
                 if (step == 0) {
                     setText(s + " [1]");
                 } else {
-                    setText(s + " [" + ((Double) _steps.get(index)).toString() + "]");
+                    setText(s + " [" + _steps.get(index).toString() + "]");
                 }
             }
 
@@ -1098,7 +1098,7 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
         private void getAxisSettings(int i) throws BadLocationException {
             // Header fields settings
             // Trace label step
-            double step = ((Double)_steps.get(_idx[i])).doubleValue();
+            double step = _steps.get(_idx[i]).doubleValue();
             Float valueStep = new Float(step);
             _stepDocument.remove(0, _stepDocument.getLength());
             if (step == 0.0) {
@@ -1108,7 +1108,7 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
             }
 
             // Label angle
-            double labelAngle = Math.toDegrees(((Double)_labelAngles.get(_idx[i])).doubleValue());
+            double labelAngle = Math.toDegrees(_labelAngles.get(_idx[i]).doubleValue());
             if(labelAngle != 0.0) {
                 labelAngle = -1.0 * labelAngle;
             }
@@ -1118,13 +1118,13 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
             _oldLabelAngle = valueLabelAngle.floatValue();
 
             // Minimum tick spacing
-            double minTickSpacing = ((Double)_minTickSpacings.get(_idx[i])).doubleValue();
+            double minTickSpacing = _minTickSpacings.get(_idx[i]).doubleValue();
             Float valueMinTickSpacing = new Float(minTickSpacing);
             _minTickSpacingDocument.remove(0, _minTickSpacingDocument.getLength());
             _minTickSpacingDocument.insertFloat(0, valueMinTickSpacing, null);
 
              // Axis side
-           int axisLocation = ((Integer)_axisLocation.get(_idx[i])).intValue();
+           int axisLocation = _axisLocation.get(_idx[i]).intValue();
 
             switch (axisLocation) {
                 case 4:

@@ -293,7 +293,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 
 			Vector<cgHeaderFieldDesc> flds = _pipeline.getPrimaryKeys();
 			for (int i = 0; i < flds.size(); i++) {
-				cgHeaderFieldDesc fldDesc = (cgHeaderFieldDesc) flds.get(i);
+				cgHeaderFieldDesc fldDesc = flds.get(i);
 				_primaryField.addItem(fldDesc.getName());
 			}
 
@@ -434,7 +434,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 		String strSel = (String) _primaryField.getSelectedItem();
 		Vector<cgHeaderFieldDesc> flds = _pipeline.getPrimaryKeys();
 		for (int i = 0; i < flds.size(); i++) {
-			cgHeaderFieldDesc fldDesc = (cgHeaderFieldDesc) flds.get(i);
+			cgHeaderFieldDesc fldDesc = flds.get(i);
 			if (strSel.equals(fldDesc.getName())) {
 				newPrimaryKey = fldDesc.getIdentifier();
 				break;

@@ -157,13 +157,13 @@ public class cgStartEndValuesPanel extends JPanel {
 		
 		float startValue = (float) pipeline.getSeismicReader().getMetaData().getStartValue();
 		
-		float sampleStart = (float)pipeline.getDataSelector().getStartSampleValue() + (float) startValue;
+		float sampleStart = (float)pipeline.getDataSelector().getStartSampleValue() + startValue;
 
 		_sampleStartDocument.remove(0, _sampleStartDocument.getLength());
 		_sampleStartDocument.insertFloat(0, sampleStart, null);    	     	
 		_oldSampleStart = sampleStart;
 		
-		float sampleEnd = (float)pipeline.getDataSelector().getEndSampleValue() + (float) startValue;
+		float sampleEnd = (float)pipeline.getDataSelector().getEndSampleValue() + startValue;
 
 		_sampleEndDocument.remove(0, _sampleEndDocument.getLength());
 		_sampleEndDocument.insertFloat(0, sampleEnd, null);    	     	
@@ -179,13 +179,13 @@ public class cgStartEndValuesPanel extends JPanel {
 			
 			float startValue = (float) pipeline.getStartValue();
 			
-			float sampleStart = (float)pipeline.getStartSampleValue() + (float) startValue;
+			float sampleStart = (float)pipeline.getStartSampleValue() + startValue;
 
 			_sampleStartDocument.remove(0, _sampleStartDocument.getLength());
 			_sampleStartDocument.insertFloat(0, sampleStart, null);    	     	
 			_oldSampleStart = sampleStart;
 			
-			float sampleEnd = (float)pipeline.getEndSampleValue() + (float) startValue;
+			float sampleEnd = (float)pipeline.getEndSampleValue() + startValue;
 
 			_sampleEndDocument.remove(0, _sampleEndDocument.getLength());
 			_sampleEndDocument.insertFloat(0, sampleEnd, null);    	     	

@@ -595,7 +595,7 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
 
         while( i.hasNext() )
         {
-            cgPipelineEditorListener pel = (cgPipelineEditorListener)i.next();
+            cgPipelineEditorListener pel = i.next();
             pel.processPipelineEditorEvent( e );
         }
     }

@@ -202,7 +202,7 @@ public class cgTaperFilter
      */
     private void SpTpcom(int lent, float alow, float atop, float[] tapr)
     {
-        float hpi = (float) 1.57079632679489661923f;
+        float hpi = 1.57079632679489661923f;
 
         int i;
         float cof, x, xinc;
@@ -294,10 +294,10 @@ public class cgTaperFilter
 
         //parameters
         int n_elements = _frq_trace.length;
-        float frq_low_1 = (float)_frq_boundary._f1;
-        float frq_low_2 = (float)_frq_boundary._f2;
-        float frq_high_1 = (float)_frq_boundary._f3;
-        float frq_high_2 = (float)_frq_boundary._f4;
+        float frq_low_1 = _frq_boundary._f1;
+        float frq_low_2 = _frq_boundary._f2;
+        float frq_high_1 = _frq_boundary._f3;
+        float frq_high_2 = _frq_boundary._f4;
         int reject = _reject;
         //If the taper ramp is given as a number between 0 and 1,
         //the ramp amplitude at 0 is 1, and at 1 is whatever value
@@ -343,10 +343,10 @@ public class cgTaperFilter
 
         //sample table elements
         f_elements = n_elements - 1;
-        s1 = (int) ((float) (frq_low_1 / nyquist) * f_elements + 0.5f);
-        s2 = (int) ((float) (frq_low_2 / nyquist) * f_elements + 0.5f);
-        s3 = (int) ((float) (frq_high_1 / nyquist) * f_elements + 0.5f);
-        s4 = (int) ((float) (frq_high_2 / nyquist) * f_elements + 0.5f);
+        s1 = (int) ((frq_low_1 / nyquist) * f_elements + 0.5f);
+        s2 = (int) ((frq_low_2 / nyquist) * f_elements + 0.5f);
+        s3 = (int) ((frq_high_1 / nyquist) * f_elements + 0.5f);
+        s4 = (int) ((frq_high_2 / nyquist) * f_elements + 0.5f);
 
         //clip to portion within table length
         if (s1 >= n_elements)
