@@ -37,7 +37,7 @@ public abstract class cgAbstractPipeline implements cgPipelineEventDispatcher {
 		_renderer = renderer;
 
 		if (isNotificationEnabled())
-			notifyListeners(new cgPipelineEvent(this, _renderer, 103));
+			notifyListeners(new cgPipelineEvent(this, _renderer, cgPipelineEvent.RENDERER));
 	}
 	
 

@@ -19,7 +19,7 @@ public abstract class cgBaseSeismicRenderer implements cgSeismicRenderer {
 	private cgLocationConverter _locConverter = cgLocationConverterFactory.getLocationConverter(null);	
 
     /** Indirection direction. */
-    protected int _direction = 1;
+    protected int _direction = cgSeismicImage.CG_SI_LEFT_TO_RIGHT;
 	
 	public cgBaseSeismicRenderer() {}
 	
@@ -64,12 +64,12 @@ public abstract class cgBaseSeismicRenderer implements cgSeismicRenderer {
      * to plot wiggles,otherwise <code>false</code>.
      */
     protected boolean isWigglePlot(cgRasterizer rasterizer) {
-        return (((rasterizer.getPlotType() & 1) == 1)
-            || ((rasterizer.getPlotType() & 2) == 2)
-            || ((rasterizer.getPlotType() & 4) == 4)
-            || ((rasterizer.getPlotType() & 32) == 32)
-            || ((rasterizer.getPlotType() & 64) == 64)
-            || ((rasterizer.getPlotType() & 0x80) == 128));
+        return (((rasterizer.getPlotType() & cgRasterizer.CG_PT_WIGGLE) == cgRasterizer.CG_PT_WIGGLE)
+            || ((rasterizer.getPlotType() & cgRasterizer.CG_PT_POSITIVE_FILL) == cgRasterizer.CG_PT_POSITIVE_FILL)
+            || ((rasterizer.getPlotType() & cgRasterizer.CG_PT_NEGATIVE_FILL) == cgRasterizer.CG_PT_NEGATIVE_FILL)
+            || ((rasterizer.getPlotType() & cgRasterizer.CG_PT_POSITIVE_COLOR_FILL) == cgRasterizer.CG_PT_POSITIVE_COLOR_FILL)
+            || ((rasterizer.getPlotType() & cgRasterizer.CG_PT_NEGATIVE_COLOR_FILL) == cgRasterizer.CG_PT_NEGATIVE_COLOR_FILL)
+            || ((rasterizer.getPlotType() & cgRasterizer.CG_PT_LOBE_COLOR_FILL) == cgRasterizer.CG_PT_LOBE_COLOR_FILL));
     }
     
     /**
@@ -79,8 +79,8 @@ public abstract class cgBaseSeismicRenderer implements cgSeismicRenderer {
      * to plot densities, otherwise <code>false</code>.
      */
     protected boolean isDensityPlot(cgRasterizer rasterizer) {
-        return (((rasterizer.getPlotType() & 0x10) == 16) ||
-            ((rasterizer.getPlotType() & 8) == 8));
+        return (((rasterizer.getPlotType() & cgRasterizer.CG_PT_INTERPOLATED_DENSITY) == cgRasterizer.CG_PT_INTERPOLATED_DENSITY) ||
+            ((rasterizer.getPlotType() & cgRasterizer.CG_PT_VARIABLE_DENSITY) == cgRasterizer.CG_PT_VARIABLE_DENSITY));
     }    
     
     /**

@@ -155,7 +155,7 @@ public abstract class cgDefaultAbstractDataSelector extends cgDataSelector {
 				fireDataSelectorEvent( cgDataSelectorEvent.SAMPLE_VALUE_START );
 			}
 			
-			fireTraceProcessEvent( new cgTraceProcessEvent( this, 210 ) );
+			fireTraceProcessEvent( new cgTraceProcessEvent( this, cgTraceProcessEvent.SAMPLE_VALUE_START ) );
 		}
 	}
 
@@ -190,7 +190,7 @@ public abstract class cgDefaultAbstractDataSelector extends cgDataSelector {
 				fireDataSelectorEvent( cgDataSelectorEvent.SAMPLE_VALUE_END );
 			}
 			
-			fireTraceProcessEvent( new cgTraceProcessEvent( this, 211 ) );
+			fireTraceProcessEvent( new cgTraceProcessEvent( this, cgTraceProcessEvent.SAMPLE_VALUE_END ) );
 		}		
 	}
 

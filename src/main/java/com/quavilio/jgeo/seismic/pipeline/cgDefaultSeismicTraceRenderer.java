@@ -2,12 +2,14 @@ package com.quavilio.jgeo.seismic.pipeline;
 
 import com.quavilio.jcarnac2d.util.JCarnac;
 import com.quavilio.jcarnac2d.util.cgTransformation;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.data.cgTraceColorHandler;
 import com.quavilio.jgeo.seismic.data.cgTraceData;
 import com.quavilio.jgeo.seismic.data.cgTraceDataManager;
 import com.quavilio.jgeo.seismic.data.cgTraceStatusHandler;
 import com.quavilio.jgeo.seismic.pipeline.internal.renderer.cgLocationConverter;
 import com.quavilio.jgeo.seismic.util.cgRangeInt;
+import com.quavilio.jgeo.seismic.view.cgSeismicImage;
 
 import java.awt.RenderingHints;
 
@@ -115,8 +117,8 @@ public class cgDefaultSeismicTraceRenderer extends cgBaseSeismicRenderer
 
     // Flip traces for direction flags 2 and 4
     int direction = getPipeline().getDirection();
-    if ( (direction & 2) == 2 ||
-       (direction & 4) == 4 )
+    if ( (direction & cgSeismicImage.CG_SI_RIGHT_TO_LEFT) == cgSeismicImage.CG_SI_RIGHT_TO_LEFT ||
+       (direction & cgSeismicImage.CG_SI_TOP_TO_BOTTOM) == cgSeismicImage.CG_SI_TOP_TO_BOTTOM )
     {
       boolean reverseFill = false;
       if ( !origReverseFill ) {
@@ -202,7 +204,7 @@ public class cgDefaultSeismicTraceRenderer extends cgBaseSeismicRenderer
 
           tracesProcessed++;
           traceStatus = statusHandler != null ?
-              statusHandler.getTraceStatus(realTraceIndex) : 0;
+              statusHandler.getTraceStatus(realTraceIndex) : cgSeismicConstants.CG_TS_NORMAL;
           // Get trace status from trace data manager status handler if
           // one was used, otherwise from the data selector if present
           if (statusHandler == null &&
@@ -220,7 +222,7 @@ public class cgDefaultSeismicTraceRenderer extends cgBaseSeismicRenderer
             }
           }
           // Status 1 negates the trace, status 2 fills it with Float.MAX_VALUE
-          if ( traceStatus == 1)
+          if ( traceStatus == cgSeismicConstants.CG_TS_REVERSED)
           {
             samples = _traceData[index].getSamples();
             for(int i = 0; i < samples.length; i++ )
@@ -228,7 +230,7 @@ public class cgDefaultSeismicTraceRenderer extends cgBaseSeismicRenderer
               samples[i] = -samples[i];
             }
           }
-          else if (traceStatus == 2){
+          else if (traceStatus == cgSeismicConstants.CG_TS_KILLED){
 
             samples = _traceData[index].getSamples();
 

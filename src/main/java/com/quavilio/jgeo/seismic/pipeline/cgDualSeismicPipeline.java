@@ -32,7 +32,7 @@ public class cgDualSeismicPipeline extends cgAbstractPipeline {
         
         _syntheticPipeline = new cgSeismicPipeline(syntheticSeismicReader);
         
-        _rasterizer = new cgTraceDifferenceRasterizer(1);
+        _rasterizer = new cgTraceDifferenceRasterizer(cgRasterizer.CG_PT_WIGGLE);
         _pipeline.setTraceRasterizer(_rasterizer);
         cgSeismicRenderer renderer =
                 new cgSeismicTraceDifferenceRenderer(_pipeline, _syntheticPipeline, _rasterizer);

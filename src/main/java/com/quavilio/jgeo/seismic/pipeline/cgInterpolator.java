@@ -28,7 +28,7 @@ public abstract class cgInterpolator extends cgTraceProcessBase {
             _interpolationType = type;
             
             fireTraceProcessEvent(new cgTraceProcessEvent
-                    (this, 400));
+                    (this, cgTraceProcessEvent.INTERPOLATION_TYPE));
         }
     }
     
@@ -58,7 +58,7 @@ public abstract class cgInterpolator extends cgTraceProcessBase {
             _factor = factor;
             
             fireTraceProcessEvent(new cgTraceProcessEvent
-                    (this, 401));
+                    (this, cgTraceProcessEvent.INTERPOLATION_SCALE_FACTOR));
         }
     }
     

@@ -43,9 +43,9 @@ public abstract class cgNormalization extends cgTraceProcessBase {
 		if (_scale != scale) {
 			_scale = scale;
 			if (isNotificationEnabled()) {
-				notifyListeners(new cgNormalizationEvent(this, 100));
+				notifyListeners(new cgNormalizationEvent(this, cgNormalizationEvent.SCALE));
 			}
-			fireTraceProcessEvent(new cgTraceProcessEvent(this, 300));
+			fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.NORMALIZATION_SCALE));
 		}
 	}
 
@@ -66,8 +66,8 @@ public abstract class cgNormalization extends cgTraceProcessBase {
 		if (_normalizationMode != mode) {
 			_normalizationMode = mode;
 			if (isNotificationEnabled()) {
-				notifyListeners(new cgNormalizationEvent(this, 101));
-				fireTraceProcessEvent(new cgTraceProcessEvent(this, 301));
+				notifyListeners(new cgNormalizationEvent(this, cgNormalizationEvent.MODE));
+				fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.NORMALIZATION_MODE));
 			}
 		}
 	}

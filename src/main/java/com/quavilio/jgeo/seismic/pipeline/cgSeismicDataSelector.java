@@ -26,12 +26,12 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
      */
     public cgSeismicDataSelector()
     {
-        _primaryKey = -1;
+        _primaryKey = cgDataSelector.CG_TRACE_ID;
         _primaryKeyStart = 0;
         _primaryKeyEnd = 0;
         _primaryKeyStep = 1;
 
-        _secondaryKey = -2;
+        _secondaryKey = cgDataSelector.CG_NONE;
         _secondaryKeyStart = (-Double.MAX_VALUE);
         _secondaryKeyEnd = Double.MAX_VALUE;
         _secondaryKeyStep = 0;
@@ -108,7 +108,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
             if (null != reader)
             {
                 cgRect dataLimits = reader.getModelLimits();
-                if ((_primaryKey == -1) &&
+                if ((_primaryKey == cgDataSelector.CG_TRACE_ID) &&
                     (_primaryKeyStart == 0) &&
                     (_primaryKeyEnd == 0))
                 {
@@ -131,7 +131,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
         {
             _primaryKey = keyID;
 
-            if (_primaryKey != -1)
+            if (_primaryKey != cgDataSelector.CG_TRACE_ID)
             {
                 _isPrimarySettingsChanged = true;
             }
@@ -142,11 +142,11 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
 
             if (getNotify())
             {
-                fireDataSelectorEvent(100);
+                fireDataSelectorEvent(cgDataSelectorEvent.PRIMARY_KEY);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 200));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.PRIMARY_KEY));
         }
     }
 
@@ -175,7 +175,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
 
         double newValue;
 
-        if (_primaryKey == -1)
+        if (_primaryKey == cgDataSelector.CG_TRACE_ID)
         {
             start -= 1;
 
@@ -205,11 +205,11 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
             _primaryKeyStart = newValue;
             if (getNotify())
             {
-                fireDataSelectorEvent(101);
+                fireDataSelectorEvent(cgDataSelectorEvent.PRIMARY_KEY_START);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 201));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.PRIMARY_KEY_START));
         }
     }
 
@@ -218,7 +218,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
      */
     public double getPrimaryKeyStart()
     {
-        if ((_primaryKey == -1) && (_primaryKeyStart != (-Double.MAX_VALUE)))
+        if ((_primaryKey == cgDataSelector.CG_TRACE_ID) && (_primaryKeyStart != (-Double.MAX_VALUE)))
         {
             return _primaryKeyStart + 1;
         }
@@ -237,7 +237,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
         int traceEnd = (int)getPipeline().getSeismicReader().getModelLimits().getRight();
 
         double newValue;
-        if (_primaryKey == -1)
+        if (_primaryKey == cgDataSelector.CG_TRACE_ID)
         {
             end -= 1;
 
@@ -267,11 +267,11 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
             _primaryKeyEnd = newValue;
             if (getNotify())
             {
-                fireDataSelectorEvent(102);
+                fireDataSelectorEvent(cgDataSelectorEvent.PRIMARY_KEY_END);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 202));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.PRIMARY_KEY_END));
         }
     }
 
@@ -280,7 +280,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
      */
     public double getPrimaryKeyEnd()
     {
-        if ((_primaryKey == -1) && (_primaryKeyEnd != Double.MAX_VALUE))
+        if ((_primaryKey == cgDataSelector.CG_TRACE_ID) && (_primaryKeyEnd != Double.MAX_VALUE))
         {
             return _primaryKeyEnd + 1;
         }
@@ -294,7 +294,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
     public void setPrimaryKeyStep(double step)
     {
         double newValue;
-        if (_primaryKey == -1)
+        if (_primaryKey == cgDataSelector.CG_TRACE_ID)
         {
             if (step == 0)
             {
@@ -318,11 +318,11 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
             _primaryKeyStep = newValue;
             if (getNotify())
             {
-                fireDataSelectorEvent(103);
+                fireDataSelectorEvent(cgDataSelectorEvent.PRIMARY_KEY_STEP);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 203));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.PRIMARY_KEY_STEP));
         }
     }
 
@@ -341,7 +341,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
     public void setSecondaryKey(int keyID)
     {
         // The trace ID (-1) cannot be used as secondary key
-        if (keyID == -1)
+        if (keyID == cgDataSelector.CG_TRACE_ID)
         {
             Logger.getLogger(cgSeismicDataSelector.class.getName()).severe(
                 "J/Seismic error: " +
@@ -354,7 +354,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
             _isSecondarySettingsChanged = true;
 
             // Reset the secondary limits when no secondary key is used
-            if (_secondaryKey == -2)
+            if (_secondaryKey == cgDataSelector.CG_NONE)
             {
                 _secondaryKeyStart = (-Double.MAX_VALUE);
                 _secondaryKeyEnd = Double.MAX_VALUE;
@@ -363,11 +363,11 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
 
             if (getNotify())
             {
-                fireDataSelectorEvent(104);
+                fireDataSelectorEvent(cgDataSelectorEvent.SECONDARY_KEY);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 205));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.SECONDARY_KEY));
         }
     }
 
@@ -385,18 +385,18 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
      */
     public void setSecondaryKeyStart(double start)
     {
-        if ((_secondaryKey != -2) && (_secondaryKeyStart != start))
+        if ((_secondaryKey != cgDataSelector.CG_NONE) && (_secondaryKeyStart != start))
         {
             _secondaryKeyStart = start;
             _isSecondarySettingsChanged = true;
 
             if (getNotify())
             {
-                fireDataSelectorEvent(105);
+                fireDataSelectorEvent(cgDataSelectorEvent.SECONDARY_KEY_START);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 206));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.SECONDARY_KEY_START));
         }
     }
 
@@ -413,17 +413,17 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
      */
     public void setSecondaryKeyEnd(double end)
     {
-        if ((_secondaryKey != -2) && (_secondaryKeyEnd != end))
+        if ((_secondaryKey != cgDataSelector.CG_NONE) && (_secondaryKeyEnd != end))
         {
             _secondaryKeyEnd = end;
             _isSecondarySettingsChanged = true;
             if (getNotify())
             {
-                fireDataSelectorEvent(106);
+                fireDataSelectorEvent(cgDataSelectorEvent.SECONDARY_KEY_END);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 207));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.SECONDARY_KEY_END));
         }
     }
 
@@ -440,17 +440,17 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
      */
     public void setSecondaryKeyStep(double step)
     {
-        if ((_secondaryKey != -2) && (_secondaryKeyStep != step))
+        if ((_secondaryKey != cgDataSelector.CG_NONE) && (_secondaryKeyStep != step))
         {
             _secondaryKeyStep = step;
             _isSecondarySettingsChanged = true;
             if (getNotify())
             {
-                fireDataSelectorEvent(107);
+                fireDataSelectorEvent(cgDataSelectorEvent.SECONDARY_KEY_STEP);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 208));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.SECONDARY_KEY_STEP));
         }
     }
 
@@ -643,7 +643,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
         double primaryKeyEnd = (_primaryKeyStart >= _primaryKeyEnd) ? _primaryKeyStart : _primaryKeyEnd;
         double primaryKeyStep = _primaryKeyStep;
 
-        if (_primaryKey == -1)
+        if (_primaryKey == cgDataSelector.CG_TRACE_ID)
         {
             cgRect rcRealModel = getRealModelLimits();
             cgRect real = new cgRect(
@@ -656,7 +656,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
                 (primaryKeyStart <= primaryKeyEnd))
             {
                 // If a secondary key is set, its selection decides the size.
-                if (_secondaryKey != -2)
+                if (_secondaryKey != cgDataSelector.CG_NONE)
                 {
                     if (_secondary.size() == 0)
                     {
@@ -732,7 +732,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
         }
         else
         {
-            if (_secondaryKey != -2)
+            if (_secondaryKey != cgDataSelector.CG_NONE)
             {
                 if (_secondary.size() == 0)
                 {
@@ -1111,7 +1111,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
      */
     private boolean primaryKeyIsTraceID()
     {
-        boolean primaryKeyIsTraceID = (_primaryKey == -1);
+        boolean primaryKeyIsTraceID = (_primaryKey == cgDataSelector.CG_TRACE_ID);
         return primaryKeyIsTraceID;
     }
 
@@ -1121,7 +1121,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
      */
     private boolean usingSecondaryKey()
     {
-        boolean usingSecondaryKey = _secondaryKey != -2;
+        boolean usingSecondaryKey = _secondaryKey != cgDataSelector.CG_NONE;
         return usingSecondaryKey;
     }
 
@@ -1257,7 +1257,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
             selectPrimaryKey();
 
             // Selection only when secondary key is set
-            if(_secondaryKey != -2)
+            if(_secondaryKey != cgDataSelector.CG_NONE)
             {
                 selectSecondaryKey();
             }
@@ -1267,7 +1267,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
             _isSecondarySettingsChanged = false;
 
             // Selection only when secondary key is set
-            if(_secondaryKey != -2)
+            if(_secondaryKey != cgDataSelector.CG_NONE)
             {
                 selectSecondaryKey();
             }
@@ -1328,7 +1328,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
 
         _secondary.removeAllElements();
 
-        if (_primaryKey == -1)
+        if (_primaryKey == cgDataSelector.CG_TRACE_ID)
         {
             cgRect real = new cgRect(getRealModelLimits().getLeft(), 0,
                                      getRealModelLimits().getRight(), 1);
@@ -1451,7 +1451,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
         {
             _gapSize = size;
 
-            if (_primaryKey != -1)
+            if (_primaryKey != cgDataSelector.CG_TRACE_ID)
             {
                 _isPrimarySettingsChanged = true;
             }
@@ -1462,11 +1462,11 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
 
             if (getNotify())
             {
-                fireDataSelectorEvent(111);
+                fireDataSelectorEvent(cgDataSelectorEvent.GAPS_SIZE);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 213));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.GAPS_SIZE));
         }
     }
 
@@ -1489,7 +1489,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
         {
             _applyGaps = status;
 
-            if (_primaryKey != -1)
+            if (_primaryKey != cgDataSelector.CG_TRACE_ID)
             {
                 _isPrimarySettingsChanged = true;
             }
@@ -1500,11 +1500,11 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
 
             if (getNotify())
             {
-                fireDataSelectorEvent(110);
+                fireDataSelectorEvent(cgDataSelectorEvent.GAPS_APPLY);
             }
 
             // Fire trace process event
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 212));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.GAPS_APPLY));
         }
     }
 
@@ -1516,14 +1516,14 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
     public int getNumberOfGapTraces(int virtTraceId)
     {
         int numberOfGapTraces;
-        if (_secondaryKey != -2)
+        if (_secondaryKey != cgDataSelector.CG_NONE)
         {
              cgKey key = _secondary.get(virtTraceId);
              numberOfGapTraces = key.gapsNum;
         }
         else
         {
-            if (_primaryKey == -1)
+            if (_primaryKey == cgDataSelector.CG_TRACE_ID)
             {
                 // Primary key is real ID - no gap traces
                 numberOfGapTraces = 0;
@@ -1599,7 +1599,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
 
         _isPrimarySettingsChanged = false;
 
-        fireTraceProcessEvent(new cgTraceProcessEvent(this, 204));
+        fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.PRIMARY_KEY_VALUES));
     }
 
     /**
@@ -1663,7 +1663,7 @@ public class cgSeismicDataSelector extends cgDefaultAbstractDataSelector
 
         _isSecondarySettingsChanged = false;
 
-        fireTraceProcessEvent(new cgTraceProcessEvent(this, 209));
+        fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.SECONDARY_KEY_VALUES));
     }
 
     private int _primaryKey;

@@ -95,7 +95,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
         // Tell the listeners
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, null, 106));
+            notifyListeners(new cgPipelineEvent(this, null, cgPipelineEvent.DIRECTION));
         }
     }
     /** 
@@ -108,7 +108,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
         
         // Tell the listeners
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, new Boolean(status), 107));
+            notifyListeners(new cgPipelineEvent(this, new Boolean(status), cgPipelineEvent.REVERSE_OUTPUT));
         }
     }
     /** 
@@ -138,7 +138,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
         
         // Tell listeners that the pipeline has changed
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, _seismicReader, 102));
+            notifyListeners(new cgPipelineEvent(this, _seismicReader, cgPipelineEvent.PROCESS_CHANGED));
         }
     }
     /** 
@@ -160,7 +160,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
         // Tell listeners that the pipeline has changed
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, _dataSelector, 102));
+            notifyListeners(new cgPipelineEvent(this, _dataSelector, cgPipelineEvent.PROCESS_CHANGED));
         }
     }
     /** 
@@ -182,7 +182,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
         // Tell listeners that the pipeline has changed
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, _normalization, 102));
+            notifyListeners(new cgPipelineEvent(this, _normalization, cgPipelineEvent.PROCESS_CHANGED));
         }
     }
 
@@ -228,7 +228,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
                 // Tell listeners that the pipeline has changed
                 if (isNotificationEnabled()) {
-                    notifyListeners(new cgPipelineEvent(this, _agc, 102));
+                    notifyListeners(new cgPipelineEvent(this, _agc, cgPipelineEvent.PROCESS_CHANGED));
                 }
             }
         } else {
@@ -250,7 +250,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
             // Tell listeners that the pipeline has changed
             if (isNotificationEnabled()) {
-                notifyListeners(new cgPipelineEvent(this, _agc, 102));
+                notifyListeners(new cgPipelineEvent(this, _agc, cgPipelineEvent.PROCESS_CHANGED));
             }
         }
     }
@@ -274,7 +274,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
         // Tell listeners that the pipeline has changed
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, _interpolator, 102));
+            notifyListeners(new cgPipelineEvent(this, _interpolator, cgPipelineEvent.PROCESS_CHANGED));
         }
     }
 
@@ -322,7 +322,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
         // Tell listeners that the pipeline has changed
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, _rasterizer, 104));
+            notifyListeners(new cgPipelineEvent(this, _rasterizer, cgPipelineEvent.RASTERIZER));
         }
     }
     /**
@@ -392,7 +392,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
         // Tell listeners that the pipeline has changed
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, process, 100));
+            notifyListeners(new cgPipelineEvent(this, process, cgPipelineEvent.PROCESS_ADDED));
         }
 
     }
@@ -435,7 +435,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
             // Tell listeners that the pipeline has changed
             if (isNotificationEnabled()) {
-                notifyListeners(new cgPipelineEvent(this, process, 100));
+                notifyListeners(new cgPipelineEvent(this, process, cgPipelineEvent.PROCESS_ADDED));
             }
         } else {
             Logger.getLogger(cgSeismicPipeline.class.getName()).warning( "cgSeismicPipeline.addProcess: The normalization process is null!");
@@ -470,7 +470,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
             // Tell listeners that the pipeline has changed
             if (isNotificationEnabled()) {
-                notifyListeners(new cgPipelineEvent(this, process, 101));
+                notifyListeners(new cgPipelineEvent(this, process, cgPipelineEvent.PROCESS_REMOVED));
             }
         }
 
@@ -565,7 +565,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
         // Tell listeners that the pipeline has been invalideted
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, process, 102));
+            notifyListeners(new cgPipelineEvent(this, process, cgPipelineEvent.PROCESS_CHANGED));
         }
     }
 
@@ -694,7 +694,7 @@ public class cgSeismicPipeline extends cgAbstractPipeline implements cgPipeline 
 
         // Tell listeners that the pipeline has changed in the way the traces are highlighted
         if (isNotificationEnabled()) {
-            notifyListeners(new cgPipelineEvent(this, getHighlightSet(), 105));
+            notifyListeners(new cgPipelineEvent(this, getHighlightSet(), cgPipelineEvent.HIGHLIGHT));
         }
     }
 

@@ -2,6 +2,7 @@ package com.quavilio.jgeo.seismic.pipeline;
 
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.data.cgSeismicMetaData;
 import com.quavilio.jgeo.seismic.data.cgSeismicReader;
 import com.quavilio.jgeo.seismic.data.cgTraceColorHandler;
@@ -11,6 +12,7 @@ import com.quavilio.jgeo.seismic.data.cgTraceStatusHandler;
 import com.quavilio.jgeo.seismic.pipeline.internal.renderer.cgLocationConverter;
 import com.quavilio.jgeo.seismic.util.cgRangeFloat;
 import com.quavilio.jgeo.seismic.util.cgRangeInt;
+import com.quavilio.jgeo.seismic.view.cgSeismicImage;
 
 /**
  * This class represents an operation that renders the difference
@@ -148,7 +150,7 @@ public class cgSeismicTraceDifferenceRenderer extends cgBaseSeismicRenderer {
 
         int direction = getPipeline().getDirection();
 
-        if( (direction & 2) == 2 || (direction & 4) == 4) {
+        if( (direction & cgSeismicImage.CG_SI_RIGHT_TO_LEFT) == cgSeismicImage.CG_SI_RIGHT_TO_LEFT || (direction & cgSeismicImage.CG_SI_TOP_TO_BOTTOM) == cgSeismicImage.CG_SI_TOP_TO_BOTTOM) {
             boolean reverseFill = false;
                      
             // Check reverse fill flag, though. 
@@ -236,7 +238,7 @@ public class cgSeismicTraceDifferenceRenderer extends cgBaseSeismicRenderer {
                                 
                     // Adjust for a status of null, and a null data selector. Then we return the value for status OK
                     int traceStatus = statusHandler != null ? statusHandler.getTraceStatus( realTraceIndex):
-                                                              getPipeline().getDataSelector() != null ? getPipeline().getDataSelector().getVirtualTraceMetaData( traceId).getTraceStatus() : 0;
+                                                              getPipeline().getDataSelector() != null ? getPipeline().getDataSelector().getVirtualTraceMetaData( traceId).getTraceStatus() : cgSeismicConstants.CG_TS_NORMAL;
                     
                     // The status of the synthetic trace is not used
                     if( synthStatusHandler == null && _syntheticPipeline.getDataSelector() != null) {
@@ -268,7 +270,7 @@ public class cgSeismicTraceDifferenceRenderer extends cgBaseSeismicRenderer {
                      * logic as above for flipped traces.
                      * If Reversed then flip all trace samples of both seismic and synthetic trace
                      */
-                    if( traceStatus == 1 ) {
+                    if( traceStatus == cgSeismicConstants.CG_TS_REVERSED ) {
                         float[] trc = _traceData[ index].getSamples();
                     
                         for( int i=0; i < trc.length; i++) {
@@ -456,7 +458,7 @@ public class cgSeismicTraceDifferenceRenderer extends cgBaseSeismicRenderer {
             return;
         }
 
-        if( normMode != 2 && normMode != 0 && normMode != 4) {
+        if( normMode != cgTraceNormalization.CG_NM_AVERAGE && normMode != cgTraceNormalization.CG_NM_MAXIMUM && normMode != cgTraceNormalization.CG_NM_RMS) {
             return;
         }
 
@@ -476,7 +478,7 @@ public class cgSeismicTraceDifferenceRenderer extends cgBaseSeismicRenderer {
             return;
         }
 
-        if( normMode == 4) {
+        if( normMode == cgTraceNormalization.CG_NM_RMS) {
             double rmsNew = metaDataNew.getRMS();
             double rmsOld = metaDataOld.getRMS();
 
@@ -489,7 +491,7 @@ public class cgSeismicTraceDifferenceRenderer extends cgBaseSeismicRenderer {
             double offset = 0.0;
 
             resetTraceData( multiplier, offset, traceData);
-        } else if( normMode == 2) {
+        } else if( normMode == cgTraceNormalization.CG_NM_AVERAGE) {
             double averageNew = metaDataNew.getAverage();
             double averageOld = metaDataOld.getAverage();
 

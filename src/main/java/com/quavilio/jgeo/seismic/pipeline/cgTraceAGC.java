@@ -138,7 +138,7 @@ public class cgTraceAGC extends cgTraceProcessBase {
     public void setWindowLength( double aValue) {
         if (_windowLength != aValue) {
             _windowLength = aValue;
-            fireTraceProcessEvent(new cgTraceProcessEvent( this, 602));
+            fireTraceProcessEvent(new cgTraceProcessEvent( this, cgTraceProcessEvent.AGC_WINDOW_LENGTH));
         }
     }
     
@@ -161,7 +161,7 @@ public class cgTraceAGC extends cgTraceProcessBase {
     public void setUnits(int aValue) {
         if (_units != aValue) {
             _units = aValue;
-            fireTraceProcessEvent(new cgTraceProcessEvent( this, 601));
+            fireTraceProcessEvent(new cgTraceProcessEvent( this, cgTraceProcessEvent.AGC_UNITS));
         }
     }
 
@@ -188,7 +188,7 @@ public class cgTraceAGC extends cgTraceProcessBase {
     public void applyAGC( boolean aFlag) {
         if (_apply != aFlag) {
             _apply = aFlag;
-            fireTraceProcessEvent(new cgTraceProcessEvent( this, 600));
+            fireTraceProcessEvent(new cgTraceProcessEvent( this, cgTraceProcessEvent.AGC_APPLY));
         }
     }
     

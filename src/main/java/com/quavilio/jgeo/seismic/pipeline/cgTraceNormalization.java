@@ -104,9 +104,9 @@ public class cgTraceNormalization extends cgNormalization {
             user_min = min;
             user_max = max;
             if (isNotificationEnabled()) {
-                this.notifyListeners(new cgNormalizationEvent(this, 102));
+                this.notifyListeners(new cgNormalizationEvent(this, cgNormalizationEvent.LIMITS));
             }
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 302));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.NORMALIZATION_LIMITS));
         }
     }
 
@@ -203,7 +203,7 @@ public class cgTraceNormalization extends cgNormalization {
     public void setPercentileLimit(float saturationLimit) {
         if (this._limit != saturationLimit) {
             this._limit = saturationLimit;
-            this.fireTraceProcessEvent(new cgTraceProcessEvent(this, 303));
+            this.fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.NORMALIZATION_PERCENTILE_LIMIT));
         }
     }
 

@@ -42,8 +42,7 @@ public class cgVSSeismicPipeline extends cgSeismicPipeline
 
         if (isNotificationEnabled())
         {
-            // 105: highlight change event
-            notifyListeners(new cgPipelineEvent(this, getHighlightSet(), 105));
+            notifyListeners(new cgPipelineEvent(this, getHighlightSet(), cgPipelineEvent.HIGHLIGHT));
         }
     }
 

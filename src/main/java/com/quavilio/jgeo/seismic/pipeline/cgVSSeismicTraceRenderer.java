@@ -2,11 +2,13 @@ package com.quavilio.jgeo.seismic.pipeline;
 
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.data.cgTraceColorHandler;
 import com.quavilio.jgeo.seismic.data.cgTraceData;
 import com.quavilio.jgeo.seismic.data.cgTraceDataManager;
 import com.quavilio.jgeo.seismic.data.cgTraceStatusHandler;
 import com.quavilio.jgeo.seismic.util.cgRangeInt;
+import com.quavilio.jgeo.seismic.view.cgSeismicImage;
 
 import java.security.InvalidParameterException;
 import java.util.Arrays;
@@ -81,8 +83,8 @@ public class cgVSSeismicTraceRenderer extends cgBaseSeismicRenderer
         boolean origReverseFill = rasterizer.isReverseFill();
         int direction = getPipeline().getDirection();
         // Bits 2 and 4 of the direction flags: vertical reversal and transposition
-        if (((direction&2) == 2) ||
-                ((direction&4) == 4))
+        if (((direction&cgSeismicImage.CG_SI_RIGHT_TO_LEFT) == cgSeismicImage.CG_SI_RIGHT_TO_LEFT) ||
+                ((direction&cgSeismicImage.CG_SI_TOP_TO_BOTTOM) == cgSeismicImage.CG_SI_TOP_TO_BOTTOM))
         {
             boolean reverseFill = false;
             if (origReverseFill == false) reverseFill = true;
@@ -123,7 +125,7 @@ public class cgVSSeismicTraceRenderer extends cgBaseSeismicRenderer
                 tracesProcessed++;
                 int traceStatus = (statusHandler != null) ?
                                   statusHandler.getTraceStatus(realTraceIndex) :
-                                  0;
+                                  cgSeismicConstants.CG_TS_NORMAL;
 
                 if ((statusHandler == null) && (getPipeline().getDataSelector() != null))
                 {
@@ -131,7 +133,7 @@ public class cgVSSeismicTraceRenderer extends cgBaseSeismicRenderer
                 }
 
                 // Status 2: rejected trace, status 1: reversed trace
-                if (traceStatus == 2)
+                if (traceStatus == cgSeismicConstants.CG_TS_KILLED)
                 {
                     if (densityPlotted)
                     {
@@ -145,7 +147,7 @@ public class cgVSSeismicTraceRenderer extends cgBaseSeismicRenderer
                     }       
                 }
 
-                if ((flipped ^ (traceStatus == 1)))
+                if ((flipped ^ (traceStatus == cgSeismicConstants.CG_TS_REVERSED)))
                 {
                     float[] samples = _traceData[index].getSamples();
                     for (int i=0; i<samples.length; ++i)

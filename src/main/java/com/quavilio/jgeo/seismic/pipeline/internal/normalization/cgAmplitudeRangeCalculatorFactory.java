@@ -25,42 +25,42 @@ public class cgAmplitudeRangeCalculatorFactory{
 	 */
 	public synchronized cgAmplitudeRangeCalculator getAmplitudeRangeCalculator(int mode){
 		switch(mode){
-		case 0:
+		case cgTraceNormalization.CG_NM_MAXIMUM:
 			if (_maximumCalculator==null){
 				_maximumCalculator=new cgMaximumRangeCalculator();
 			}
 			return _maximumCalculator;
-		case 1:
+		case cgTraceNormalization.CG_NM_TRACE_MAXIMUM:
 			if (_traceMaximumCalculator==null){
 				_traceMaximumCalculator=new cgTraceMaximumCalculator();
 			}
 			return _traceMaximumCalculator;
-		case 2:
+		case cgTraceNormalization.CG_NM_AVERAGE:
 			if (_averageCalculator==null){
 				_averageCalculator=new cgAverageCalculator();
 			}
 			return _averageCalculator;
-		case 3:
+		case cgTraceNormalization.CG_NM_TRACE_AVERAGE:
 			if (_traceAverageCalculator==null){
 				_traceAverageCalculator=new cgTraceAverageCalculator();
 			}
 			return _traceAverageCalculator;
-		case 4:
+		case cgTraceNormalization.CG_NM_RMS:
 			if (_rmsCalculator==null){
 				_rmsCalculator=new cgRMSCalculator();
 			}
 			return _rmsCalculator;
-		case 5:
+		case cgTraceNormalization.CG_NM_TRACE_RMS:
 			if (_traceRmsCalculator==null){
 				_traceRmsCalculator=new cgTraceRMSCalculator();
 			}
 			return _traceRmsCalculator;
-		case 6:
+		case cgTraceNormalization.CG_NM_LIMITS:
 			if (_limitsCalculator==null){
 				_limitsCalculator=new cgLimitsCalculator();
 			}
 			return _limitsCalculator;
-		case 7:
+		case cgTraceNormalization.CG_NM_PERCENTILE_CLIPPING:
 			if (_percentileClippingCalculator==null){
 				_percentileClippingCalculator=new cgPercentileClippingCalculator();
 			}
