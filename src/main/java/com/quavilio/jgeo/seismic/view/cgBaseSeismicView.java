@@ -159,7 +159,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
     	_gridLayer = new cgShapeListLayer();
     	_plot = null;
     	_grid = null;
-    	_direction = 1;
+    	_direction = cgSeismicImage.CG_SI_LEFT_TO_RIGHT;
     	_model = null;
     	_viewListeners = new ArrayList<cgSeismicViewListener>();
 	
@@ -235,7 +235,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 	 * Sets the model bounding box based on the given direction. 
 	 */
 	protected void setViewModelBoundingBox(cgModel model, cgRect ml, int direction) {
-		if (cgSeismicImage.calculateOrientation(direction) == 12) {
+		if (cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_HORIZONTAL) {
 			// swap the axes of the bounding box
 			cgRect hml = new cgRect(ml.getBottom(), ml.getLeft(), ml.getTop(), ml.getRight());
 			model.setBoundingBox(hml);
@@ -253,12 +253,12 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 	 */
 	protected cgRect getUpdatedModelBoundingBox(cgRect ml, int oldDirection, int newDirection) {
 		cgRect mlnew = null;
-		if ((cgSeismicImage.calculateOrientation(oldDirection) == 3) &&
-			(cgSeismicImage.calculateOrientation(newDirection) == 12)) {
+		if ((cgSeismicImage.calculateOrientation(oldDirection) == cgSeismicImage.CG_SI_VERTICAL) &&
+			(cgSeismicImage.calculateOrientation(newDirection) == cgSeismicImage.CG_SI_HORIZONTAL)) {
 			mlnew = new cgRect(ml.getBottom(), ml.getLeft(), ml.getTop(), ml.getRight());
 		}
-		if ((cgSeismicImage.calculateOrientation(oldDirection) == 12) &&
-			(cgSeismicImage.calculateOrientation(newDirection) == 3)) {			
+		if ((cgSeismicImage.calculateOrientation(oldDirection) == cgSeismicImage.CG_SI_HORIZONTAL) &&
+			(cgSeismicImage.calculateOrientation(newDirection) == cgSeismicImage.CG_SI_VERTICAL)) {			
 			mlnew = new cgRect(ml.getBottom(), ml.getLeft(), ml.getTop(), ml.getRight());
 		}
 		return mlnew;
@@ -308,7 +308,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 
 		double traceScale = 1.0;
 
-		if (cgSeismicImage.calculateOrientation(getDirection()) == 12)
+		if (cgSeismicImage.calculateOrientation(getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL)
 		{
 			traceScale = tr.getScaleX();
 		}
@@ -323,7 +323,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 			pipeline.setInterpolationScaleFactor((float) (traceScale * pipeline.getSampleRate()));
 			pipeline.invalidate();
 		}
-		notifyListeners(new cgSeismicViewEvent(this, 100));
+		notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
 
 	}
 	
@@ -619,7 +619,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 	 */
 	public void scaleTo(int x_center, int y_center, double xScale, double yScale, boolean addviewpos) {
 		super.scaleTo(x_center, y_center, xScale, yScale, addviewpos);
-		notifyListenersExceptSeismicPlot(new cgSeismicViewEvent(this, 100));
+		notifyListenersExceptSeismicPlot(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
 	}
 	
 	/** 
@@ -701,7 +701,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 			pipeline.invalidate(pipeline.getTraceInterpolator());
 		}
 		
-		notifyListeners(new cgSeismicViewEvent(this, 100));
+		notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
 	}
 
 	/**
@@ -729,7 +729,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 			
 			if (getGrid() != null)
 				updateGrid(vl);
-			notifyListeners(new cgSeismicViewEvent(this, 101));
+			notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.MODEL_CHANGED));
 		}
 	}
 	
@@ -764,40 +764,40 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
     			// synchronize the unsynchronized pipeline
     			switch(e.getID())
     			{
-    			case 200:
+    			case cgTraceProcessEvent.PRIMARY_KEY:
     				pipeline.getDataSelector().setPrimaryKey(sourcePipeline.getDataSelector().getPrimaryKey());
     				break;
-    			case 201:
+    			case cgTraceProcessEvent.PRIMARY_KEY_START:
     				pipeline.getDataSelector().setPrimaryKeyStart(sourcePipeline.getDataSelector().getPrimaryKeyStart());
     				break;
-    			case 202:
+    			case cgTraceProcessEvent.PRIMARY_KEY_END:
     				pipeline.getDataSelector().setPrimaryKeyEnd(sourcePipeline.getDataSelector().getPrimaryKeyEnd());
     				break;
-    			case 203:
+    			case cgTraceProcessEvent.PRIMARY_KEY_STEP:
     				pipeline.getDataSelector().setPrimaryKeyStep(sourcePipeline.getDataSelector().getPrimaryKeyStep());
     				break;
-    			case 205:
+    			case cgTraceProcessEvent.SECONDARY_KEY:
     				pipeline.getDataSelector().setSecondaryKey(sourcePipeline.getDataSelector().getSecondaryKey());
     				break;
-    			case 206:
+    			case cgTraceProcessEvent.SECONDARY_KEY_START:
     				pipeline.getDataSelector().setSecondaryKeyStart(sourcePipeline.getDataSelector().getSecondaryKeyStart());
     				break;
-    			case 207:
+    			case cgTraceProcessEvent.SECONDARY_KEY_END:
     				pipeline.getDataSelector().setSecondaryKeyEnd(sourcePipeline.getDataSelector().getSecondaryKeyEnd());
     				break;
-    			case 208:
+    			case cgTraceProcessEvent.SECONDARY_KEY_STEP:
     				pipeline.getDataSelector().setSecondaryKeyStep(sourcePipeline.getDataSelector().getSecondaryKeyStep());
     				break;
-    			case 210:
+    			case cgTraceProcessEvent.SAMPLE_VALUE_START:
                     pipeline.getDataSelector().setStartSampleValue(sourcePipeline.getDataSelector().getStartSampleValue());
     				break;
-    			case 211:
+    			case cgTraceProcessEvent.SAMPLE_VALUE_END:
     				pipeline.getDataSelector().setEndSampleValue(sourcePipeline.getDataSelector().getEndSampleValue());
     				break;
-    			case 212:
+    			case cgTraceProcessEvent.GAPS_APPLY:
     				pipeline.getDataSelector().setApplyGaps(sourcePipeline.getDataSelector().getApplyGaps());
     				break;
-    			case 213:
+    			case cgTraceProcessEvent.GAPS_SIZE:
     				pipeline.getDataSelector().setGapSize(sourcePipeline.getDataSelector().getGapSize());
     				break;
     			default:
@@ -1019,10 +1019,10 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 	    
 	    setTransformation(tr, false);
 		_modelFromMouseCalc = cgModelFromMouseFactory.getInstanceOfModelFromMouse(getDirection());
-		notifyListeners(new cgSeismicViewEvent(this, 103));
+		notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.PLOT_DIRECTION_CHANGED));
 		
 		// handle menu item direction
-		boolean reverse = (getDirection() & 2) == 2;
+		boolean reverse = (getDirection() & cgSeismicImage.CG_SI_RIGHT_TO_LEFT) == cgSeismicImage.CG_SI_RIGHT_TO_LEFT;
 	    _mnPopupInverse.setText(reverse ? _sNormalMenuName : _sInverseMenuName);
 	    _mnInverse.setText(reverse ? _sNormalMenuName : _sInverseMenuName);
 	}
@@ -1129,7 +1129,7 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 			cgPipeline pipeline = getPipeline(idx);
 			pipeline.getTraceRasterizer().setPlotType(type);
 			repaint();
-			notifyListeners(new cgSeismicViewEvent(this, 102));
+			notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.PLOT_TYPE_CHANGED));
 	    }
 	   }   
 	
@@ -1757,21 +1757,21 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 		public void actionPerformed(ActionEvent e)
 		{
 			int direction = getDirection();
-			if ( ((direction & 1) != 1) &&
-				 ((direction & 2) != 2))
+			if ( ((direction & cgSeismicImage.CG_SI_LEFT_TO_RIGHT) != cgSeismicImage.CG_SI_LEFT_TO_RIGHT) &&
+				 ((direction & cgSeismicImage.CG_SI_RIGHT_TO_LEFT) != cgSeismicImage.CG_SI_RIGHT_TO_LEFT))
 			{
-				direction = 1;
+				direction = cgSeismicImage.CG_SI_LEFT_TO_RIGHT;
 			}
 			
-			if ((direction & 1) == 1)
-				direction = direction & ~1;
+			if ((direction & cgSeismicImage.CG_SI_LEFT_TO_RIGHT) == cgSeismicImage.CG_SI_LEFT_TO_RIGHT)
+				direction = direction & ~cgSeismicImage.CG_SI_LEFT_TO_RIGHT;
 			else
-				direction = direction | 1;
+				direction = direction | cgSeismicImage.CG_SI_LEFT_TO_RIGHT;
 			
-			if ((direction & 2) == 2)
-				direction = direction & ~2;
+			if ((direction & cgSeismicImage.CG_SI_RIGHT_TO_LEFT) == cgSeismicImage.CG_SI_RIGHT_TO_LEFT)
+				direction = direction & ~cgSeismicImage.CG_SI_RIGHT_TO_LEFT;
 			else
-				direction = direction | 2;
+				direction = direction | cgSeismicImage.CG_SI_RIGHT_TO_LEFT;
 			
 			setDirection(direction);
 		}

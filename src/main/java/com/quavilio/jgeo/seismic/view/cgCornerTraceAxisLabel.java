@@ -27,7 +27,7 @@ public class cgCornerTraceAxisLabel extends cgLabel
 	public cgCornerTraceAxisLabel(String text, int position, int traceOrientation, int axisHeight,
 								  int tickSize, int gapSize, boolean rightJustify)
 	{
-		setOrientation(traceOrientation == 12 ? LEFT : TOP);
+		setOrientation(traceOrientation == cgSeismicImage.CG_SI_HORIZONTAL ? LEFT : TOP);
 
 		cgCornerLabelView view = new cgCornerLabelView(text, position, axisHeight, tickSize + gapSize, rightJustify);
 		setLabelViewComponent(view);

@@ -25,9 +25,11 @@ import com.quavilio.jgeo.seismic.axes.cgTraceTickGenerator;
 import com.quavilio.jgeo.seismic.cgm.CGMSeismicEncoder;
 import com.quavilio.jgeo.seismic.data.cgBinaryHeaderFieldDesc;
 import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.data.cgSeismicReader;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgDataSelector;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgTraceProcessEvent;
 import com.quavilio.jgeo.seismic.pipeline.cgTraceProcessListener;
@@ -485,8 +487,8 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
     _traceAxesLabelLoc = (traceAxesLabelLoc & (TOP_BOTTOM));
     _available = _seismicView.getAbstractPipeline(0).getKeys();
     cgBinaryHeaderFieldDesc traceIdDesc =
-        new cgBinaryHeaderFieldDesc(0, 2048, -1,
-    ResourceLoader.getString("@507.TRACE_"), 1, true);
+        new cgBinaryHeaderFieldDesc(0, cgSeismicConstants.CG_DF_UINT, cgDataSelector.CG_TRACE_ID,
+    ResourceLoader.getString("@507.TRACE_"), cgHeaderFieldDesc.CG_KT_PRIMARY_KEY, true);
 
     _traceAxesCalculator.setDefaultTraceAxis(traceIdDesc, _selected, _available);
     _steps.add(new Double(TRACE_STEP_SPACING_DEFAULT));
@@ -500,7 +502,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
     _sampleStepAuto = true;
     _sampleAxesLoc =  (axesLoc & (LEFT_RIGHT));
     _sampleGridLine = false;
-    if(_seismicView.getAbstractPipeline(0).getSampleUnits() == 0){
+    if(_seismicView.getAbstractPipeline(0).getSampleUnits() == cgSeismicConstants.CG_SU_TIME){
       _sampleMajorStep = 1.0;
       _sampleMinorStep = 0.1;
     }
@@ -538,7 +540,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       _bottomLabel = "";
     }
 
-    if (_seismicView.getAbstractPipeline(0).getSampleUnits() == 0) {
+    if (_seismicView.getAbstractPipeline(0).getSampleUnits() == cgSeismicConstants.CG_SU_TIME) {
       if ((labelLoc & LEFT) != 0) {
         _leftLabel = ResourceLoader.getString("@510.LABEL.SECONDS");
       } else {
@@ -549,7 +551,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       } else {
         _rightLabel = "";
       }
-    } else if (_seismicView.getPipeline().getSeismicReader().getMetaData().getSampleUnits() == 1) {
+    } else if (_seismicView.getPipeline().getSeismicReader().getMetaData().getSampleUnits() == cgSeismicConstants.CG_SU_DEPTH_FEET) {
       if ((labelLoc & LEFT) != 0) {
         _leftLabel = ResourceLoader.getString("@511.LABEL.FEET");
       } else {
@@ -560,7 +562,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       } else {
         _rightLabel = "";
       }
-    } else if (_seismicView.getPipeline().getSeismicReader().getMetaData().getSampleUnits() == 2) {
+    } else if (_seismicView.getPipeline().getSeismicReader().getMetaData().getSampleUnits() == cgSeismicConstants.CG_SU_DEPTH_METERS) {
       if ((labelLoc & LEFT) != 0) {
         _leftLabel = ResourceLoader.getString("@512.LABEL.METERS");
       } else {
@@ -1260,7 +1262,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       numLabelDigits = 0;
     }
     double angleSinOrCos;
-    if(cgSeismicImage.calculateOrientation(orient) == 12){
+    if(cgSeismicImage.calculateOrientation(orient) == cgSeismicImage.CG_SI_HORIZONTAL){
       angleSinOrCos = Math.abs(Math.cos(angle));
     }
     else{
@@ -1274,7 +1276,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
   }
 
   private int getSampleAxisWidthOrHeight(){
-    if(cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == 12){
+    if(cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL){
       return HEIGHT_SAMPLE_AXIS;
     }
     //Find out width required by the sample values
@@ -1344,7 +1346,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
         step = _steps.get(k).doubleValue();
       }
       int traceAxisHeight = HEIGHT_TRACE_AXIS;
-      if(angle != 0.0 || orient != 3){
+      if(angle != 0.0 || orient != cgSeismicImage.CG_SI_VERTICAL){
         traceAxisHeight = getTraceAxisHeight(hfd, angle);
       }
       cgFixedSizeAxisRenderer ar = new
@@ -1408,7 +1410,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
     _annTraceBottomOrRight.validate();
     _annTraceAxisLabelBottom.validate();
     if(notify){
-      notifyListeners(new cgSeismicPlotEvent(this, 100));
+      notifyListeners(new cgSeismicPlotEvent(this, cgSeismicPlotEvent.ANNOTATION_CHANGED));
     }
   }
   
@@ -1432,7 +1434,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       if(_sampleAxesNumberFormat == null){
         nf = NumberFormat.getInstance();
         if(_seismicView.getPipeline().getSeismicReader().getMetaData().
-                getSampleUnits() == 0){
+                getSampleUnits() == cgSeismicConstants.CG_SU_TIME){
           nf.setMinimumFractionDigits(2);
           nf.setMaximumFractionDigits(2);
         }
@@ -1556,7 +1558,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       }
       _annSampleLeftOrTop.validate();
       _annSampleRightOrBottom.validate();
-      notifyListeners(new cgSeismicPlotEvent(this, 100));
+      notifyListeners(new cgSeismicPlotEvent(this, cgSeismicPlotEvent.ANNOTATION_CHANGED));
   }
 
   /**
@@ -1597,13 +1599,13 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
         case TOP:
            cornerComponent = getLabelCornerComponent(TOP, orient);
           _plotTitle = createAndAddLabelToComponent(_title,TOP,_titleBack,_titleAttr,_annT,
-                                                    _annTraceAxisLabelTop,5);
+                                                    _annTraceAxisLabelTop,cgLabel.CENTER);
           break;
       
         case BOTTOM:
           cornerComponent = getLabelCornerComponent(BOTTOM, orient);
           _plotTitle = createAndAddLabelToComponent(_title,BOTTOM,_titleBack,_titleAttr,_annB,
-                                                    _annTraceAxisLabelBottom,5);
+                                                    _annTraceAxisLabelBottom,cgLabel.CENTER);
           break;
         default:
       }
@@ -1640,7 +1642,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       // add invisible label to reserve space for the color bar name.
       int cornerTraceAxisLabelPosition = 0;
       cgPlotBoxContainer cornerContainer = null;
-      if (orient == 3) {
+      if (orient == cgSeismicImage.CG_SI_VERTICAL) {
         if(_cbarLoc == TOP){
           cornerContainer = _annTraceAxisLabelTop;
           cornerTraceAxisLabelPosition = 5;
@@ -1650,7 +1652,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
           cornerTraceAxisLabelPosition = 6;
         }
       }
-      if(orient == 12){
+      if(orient == cgSeismicImage.CG_SI_HORIZONTAL){
         if(_cbarLoc == LEFT){
           cornerContainer = _annTraceAxisLabelTop;
           cornerTraceAxisLabelPosition = 5;
@@ -1662,7 +1664,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       }
       if(cornerContainer != null){
         int cbWidthOrHeight;
-        if (orient == 12) {
+        if (orient == cgSeismicImage.CG_SI_HORIZONTAL) {
           cbWidthOrHeight = WIDTH_VERTICAL_COLOR_BAR;
         }
         else{
@@ -1675,7 +1677,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       cb.setColorBarLabelAttribute(_cbarLabelsAttr);
       container.validate();
     }
-    notifyListeners(new cgSeismicPlotEvent(this, 100));
+    notifyListeners(new cgSeismicPlotEvent(this, cgSeismicPlotEvent.ANNOTATION_CHANGED));
   }
 
   /**
@@ -1728,22 +1730,22 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
   private cgLabel createAndAddLabelToComponent(String labelString, int position,
                                  Color backgroundColor, cgGraphicAttribute attr,
                                                cgPlotBoxContainer container,cgPlotBoxContainer cornerContainer){
-    int labelPosition = 5;
+    int labelPosition = cgLabel.CENTER;
     switch(position){
       case LEFT:{
-        labelPosition = 7;
+        labelPosition = cgLabel.CENTER_BOTTOM;
         break;
       }
       case RIGHT:{
-        labelPosition = 7;
+        labelPosition = cgLabel.CENTER_BOTTOM;
         break;
       }
       case TOP:{
-        labelPosition = 7;
+        labelPosition = cgLabel.CENTER_BOTTOM;
         break;
       }
       case BOTTOM:{
-        labelPosition = 6;
+        labelPosition = cgLabel.CENTER_TOP;
         break;
       }
     }
@@ -1760,7 +1762,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
                                                      container,labelPosition);
                                                              
       if(cornerContainer != null){
-        createAndAddLabelToComponent(" ",position,backgroundColor, attr,cornerContainer,5);    
+        createAndAddLabelToComponent(" ",position,backgroundColor, attr,cornerContainer,cgLabel.CENTER);    
       }
       return label;
     }
@@ -1775,7 +1777,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
     lc = new cgCornerTraceAxisLabel("",position,orient,heightOrWidth,0,0,_traceAxesLabelRightJustify);
     lc.setBackground(backgroundColor);
     lc.setLabelAttribute(attr);
-    if(orient == 12){
+    if(orient == cgSeismicImage.CG_SI_HORIZONTAL){
       lc.setPreferredSize(new Dimension(heightOrWidth,1));
     }
     else{
@@ -1788,7 +1790,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
   }
 
   private cgPlotBoxContainer getLabelCornerComponent(int position, int orient){
-    if(orient == 12){
+    if(orient == cgSeismicImage.CG_SI_HORIZONTAL){
       switch(position){
         case TOP:
           return null;
@@ -2051,13 +2053,13 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
    */
   public void seismicViewInvalidated(cgSeismicViewEvent e) {
     switch (e.getID()) {
-      case 100:
+      case cgSeismicViewEvent.TRANSFORMATION_CHANGED:
         transformationChanged();
         break;
-      case 101:
+      case cgSeismicViewEvent.MODEL_CHANGED:
         modelChanged();
         break;
-      case 103:
+      case cgSeismicViewEvent.PLOT_DIRECTION_CHANGED:
         plotDirectionChanged();
         break;
       default:
@@ -2080,7 +2082,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
 
   private void setPlotDirection(int direction){
     
-    if (cgSeismicImage.calculateOrientation(direction) == 12) {
+    if (cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_HORIZONTAL) {
       _annTraceTopOrLeft = _annL;
       _annTraceBottomOrRight = _annR;
       _annSampleLeftOrTop = _annT;
@@ -2119,7 +2121,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       removeAnnotation("SouthEast");
     }
 
-    if(cgSeismicImage.calculateOrientation(direction) == 3){
+    if(cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_VERTICAL){
       addAnnotation("NorthWest",_annTraceAxisLabelTop,true);
       addAnnotation("SouthWest",_annTraceAxisLabelBottom,true);
     }
@@ -2564,7 +2566,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
    */
   private void setScrollbarIncrements(JScrollBar hs, JScrollBar vs){
     if(hs != null){
-      if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == 12) {
+      if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL) {
         hs.setUnitIncrement(SCROLLBAR_STEP);
         hs.setBlockIncrement(SCROLLBAR_STEP);
       } else {
@@ -2575,7 +2577,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
       }
     }
     if(vs != null){
-      if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == 12) {
+      if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL) {
         double scale = _seismicView.getTransformation().getScaleY();
         int increment = (int) Math.max(scale, SCROLLBAR_STEP);
         vs.setUnitIncrement(increment);
@@ -2591,13 +2593,13 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
   private int getLabelPositionType(int position){
       switch(position){
         case TOP:
-          return 1;
+          return cgLabel.TOP;
         case BOTTOM:
-          return 2;
+          return cgLabel.BOTTOM;
         case LEFT:
-          return 3;
+          return cgLabel.LEFT;
         case RIGHT:
-          return 4;
+          return cgLabel.RIGHT;
         default:
           throw new IllegalArgumentException("getLabelPostionType: invalid argument");
       }
@@ -2692,7 +2694,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
    */
   public double getWestAnnotationWidth() {
     double width = _annL.getSize().getWidth();
-    if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == 3) {
+    if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == cgSeismicImage.CG_SI_VERTICAL) {
       width = Math.max(width, _annTL.getSize().getWidth());
       width = Math.max(width, _annBL.getSize().getWidth());
     }
@@ -2706,7 +2708,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
     double height = _annT.getSize().getHeight();
     height = Math.max(height, _annTraceAxisLabelTop.getSize().getHeight());
     // compare the TL and TR if the direction is horizontal.
-    if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == 12) {
+    if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL) {
       height = Math.max(height, _annTL.getSize().getHeight());
       height = Math.max(height, _annTR.getSize().getHeight());
     }
@@ -2721,7 +2723,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
     height = Math.max(height, _annBL.getSize().getHeight());
 
     // compare the BL and BR if the direction is horizontal.
-    if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == 12) {
+    if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL) {
       height = Math.max(height, _annBL.getSize().getHeight());
       height = Math.max(height, _annBR.getSize().getHeight());
     }
@@ -2792,7 +2794,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
 
   private void setGridTickGenerator(TickGenerator tg){
 
-    if(cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == 12){
+    if(cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL){
       _seismicView.getGrid().setVerticalTickGenerator(tg, false);
     }
     else{
@@ -2804,7 +2806,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
   private void switchGridDirection(int direction){
 
     TickGenerator tg = null;
-    if (cgSeismicImage.calculateOrientation(direction) == 12){
+    if (cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_HORIZONTAL){
       tg = _seismicView.getGrid().getHorizontalTickGenerator();
       if(tg != null){
         _seismicView.getGrid().setHorizontalTickGenerator(null, false);
@@ -2824,7 +2826,7 @@ public class cgSeismicPlot extends cgPlot implements cgSeismicViewListener, cgTr
 
     int count = 0;
 
-    if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == 12){
+    if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL){
       count = container.getComponentCount();
     }
     return count;

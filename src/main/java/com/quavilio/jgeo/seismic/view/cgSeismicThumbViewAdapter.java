@@ -49,18 +49,18 @@ public class cgSeismicThumbViewAdapter extends cgBaseAxisThumbViewAdapter
         if (_shape.isHorizontal ())
         {
             _plot.updateSampleAxes ();
-            if ((1 & thumbViewLocations) != 0)
-                _plot.addThumbViewLocation (1,true);
-            if ((2 & thumbViewLocations) != 0)
-                _plot.addThumbViewLocation (2,true);
+            if ((cgSeismicPlot.LEFT & thumbViewLocations) != 0)
+                _plot.addThumbViewLocation (cgSeismicPlot.LEFT,true);
+            if ((cgSeismicPlot.RIGHT & thumbViewLocations) != 0)
+                _plot.addThumbViewLocation (cgSeismicPlot.RIGHT,true);
         }
         else
         {
             _plot.updateTraceAxes ();
-            if ((4 & thumbViewLocations) != 0)
-                _plot.addThumbViewLocation (4,true);
-            if ((8 & thumbViewLocations) != 0)
-                _plot.addThumbViewLocation (8,true);
+            if ((cgSeismicPlot.TOP & thumbViewLocations) != 0)
+                _plot.addThumbViewLocation (cgSeismicPlot.TOP,true);
+            if ((cgSeismicPlot.BOTTOM & thumbViewLocations) != 0)
+                _plot.addThumbViewLocation (cgSeismicPlot.BOTTOM,true);
         }
 
         super.updateView();

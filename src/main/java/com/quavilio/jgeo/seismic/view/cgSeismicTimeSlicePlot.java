@@ -703,11 +703,10 @@ implements cgSeismicViewListener
 			_annB.remove(v.get(i));
 		v.removeAllElements();
 
-		// label orientations: 1 top, 2 bottom, 3 left, 4 right
 		cgLabel l;
 		if(_leftLabel.length()>0)
 		{
-			l = new cgLabel(_leftLabel, 3);
+			l = new cgLabel(_leftLabel, cgLabel.LEFT);
 			l.setBackground(_vLabelBack);
 			l.setLabelAttribute(_vLabelAttr);
 			_annL.add(l, 0);
@@ -715,7 +714,7 @@ implements cgSeismicViewListener
 
 		if(_rightLabel.length()>0)
 		{
-			l = new cgLabel(_rightLabel, 4);
+			l = new cgLabel(_rightLabel, cgLabel.RIGHT);
 			l.setBackground(_vLabelBack);
 			l.setLabelAttribute(_vLabelAttr);
 			_annR.add(l, _annR.getComponentCount());
@@ -723,7 +722,7 @@ implements cgSeismicViewListener
 
 		if(_topLabel.length()>0)
 		{
-			l = new cgLabel(_topLabel, 1);
+			l = new cgLabel(_topLabel, cgLabel.TOP);
 			l.setBackground(_hLabelBack);
 			l.setLabelAttribute(_hLabelAttr);
 			_annT.add(l, 0);
@@ -731,7 +730,7 @@ implements cgSeismicViewListener
 
 		if(_bottomLabel.length()>0)
 		{
-			l = new cgLabel(_bottomLabel, 2);
+			l = new cgLabel(_bottomLabel, cgLabel.BOTTOM);
 			l.setBackground(_hLabelBack);
 			l.setLabelAttribute(_hLabelAttr);
 			_annB.add(l, _annB.getComponentCount());
@@ -743,13 +742,13 @@ implements cgSeismicViewListener
 			switch(_titleLoc)
 			{
 				case TOP:
-					plotTitle = new cgLabel(_title, 1);
+					plotTitle = new cgLabel(_title, cgLabel.TOP);
 					plotTitle.setBackground(_titleBack);
 					plotTitle.setLabelAttribute(_titleAttr);
 					_annT.add(plotTitle, 0);
 					break;
 				case BOTTOM:
-					plotTitle = new cgLabel(_title, 2);
+					plotTitle = new cgLabel(_title, cgLabel.BOTTOM);
 					plotTitle.setBackground(_titleBack);
 					plotTitle.setLabelAttribute(_titleAttr);
 					_annB.add(plotTitle, _annB.getComponentCount());
@@ -811,10 +810,10 @@ implements cgSeismicViewListener
 	{
 		switch(e.getID())
 		{
-			case 100: // transformation changed
+			case cgSeismicViewEvent.TRANSFORMATION_CHANGED:
 				transformationChanged();
 				break;
-			case 101: // annotation changed
+			case cgSeismicViewEvent.MODEL_CHANGED: // annotation changed
 				updateAxes();
 				break;
 		}

@@ -9,6 +9,7 @@ import com.quavilio.jcarnac2d.view.cgPlotView;
 import com.quavilio.jcarnac2d.view.cgStackedPlotView;
 import com.quavilio.jgeo.seismic.data.cgSeismicReader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgRasterizer;
 import com.quavilio.jgeo.seismic.pipeline.cgSeismicPipeline;
 
 import java.awt.Dimension;
@@ -40,7 +41,7 @@ public class cgSeismicTimeSliceView extends cgStackedPlotView
 		super();
 
 		_pipeline = new cgSeismicPipeline(reader);
-		_pipeline.setPlotType(8);
+		_pipeline.setPlotType(cgRasterizer.CG_PT_VARIABLE_DENSITY);
 		_viewListeners = new ArrayList<cgSeismicViewListener>();
 
 		cgContainerModel model = new cgContainerModel();
@@ -57,7 +58,7 @@ public class cgSeismicTimeSliceView extends cgStackedPlotView
 		add(_view, 0);
 		setPreferredSize(new Dimension(400, 400));
 
-		setTransformation(new cgSeismicTimeSliceTransformation(10, 0, 10, 0, _pipeline.getSampleRate()));
+		setTransformation(new cgSeismicTimeSliceTransformation(10, cgSeismicTransformation.CG_TU_TRACES_PER_INCH, 10, cgSeismicTransformation.CG_TU_TRACES_PER_INCH, _pipeline.getSampleRate()));
 
 		model.setBoundingBox(_pipeline.getVirtualModelLimits());
 		model.invalidateModel();
@@ -112,7 +113,7 @@ public class cgSeismicTimeSliceView extends cgStackedPlotView
 	 */
 	public void scaleTo(int x_center, int y_center, double xScale, double yScale, boolean addviewpos) {
 		super.scaleTo(x_center, y_center, xScale, yScale, addviewpos);
-		notifyListeners(new cgSeismicViewEvent(this, 100));
+		notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
 	}
 
 	/** 
@@ -124,7 +125,7 @@ public class cgSeismicTimeSliceView extends cgStackedPlotView
 	 */
 	public void scaleTo(double x_center, double y_center, double xcoef, double ycoef) {
 		super.scaleTo(x_center, y_center, xcoef, ycoef);
-		notifyListeners(new cgSeismicViewEvent(this, 100));
+		notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
 	}
 
 	/**
@@ -136,7 +137,7 @@ public class cgSeismicTimeSliceView extends cgStackedPlotView
 	public void modelInvalidated(cgModelEvent e) {
 		if (e.getID() == 0) {
 			scaleLimits();
-			notifyListeners(new cgSeismicViewEvent(this, 101));
+			notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.MODEL_CHANGED));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class cgSeismicTransformation extends cgTransformation
     private int _sampleScaleUnit;
     private double _sampleInterval;
     private double _deltaTrace;
-    private int _orientation = 3;
+    private int _orientation = cgSeismicImage.CG_SI_VERTICAL;
 
     public cgSeismicTransformation(double traceScale, int traceScaleUnit, double deltaTrace,
                                    double sampleScale, int sampleScaleUnit, double sampleInterval)
@@ -87,7 +87,7 @@ public class cgSeismicTransformation extends cgTransformation
         double traceOffset =  -traceScale * (-traceOffsetModelCoordinates);
         double sampleOffset = -sampleScale * (-sampleOffsetModelCoordinates);
 
-        if (getOrientation() == 12)
+        if (getOrientation() == cgSeismicImage.CG_SI_HORIZONTAL)
         {
             setTransform(sampleScale, 0.0, 0.0, traceScale, sampleOffset, traceOffset);
         }
@@ -217,7 +217,7 @@ public class cgSeismicTransformation extends cgTransformation
     	double scaleTraceDirection;
     	double scaleSampleDirection;
 
-    	if (getOrientation() == 12)
+    	if (getOrientation() == cgSeismicImage.CG_SI_HORIZONTAL)
         {
             scaleTraceDirection = scaleY;
             scaleSampleDirection = scaleX;
@@ -362,7 +362,7 @@ public class cgSeismicTransformation extends cgTransformation
         double[] transf = new double[6];
         getMatrix(transf);
 
-        if (getOrientation() == 3)
+        if (getOrientation() == cgSeismicImage.CG_SI_VERTICAL)
         {
             transf[0] *= xScale; // trace direction
             transf[4] *= xScale;

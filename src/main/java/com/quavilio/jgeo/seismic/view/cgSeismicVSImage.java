@@ -27,7 +27,7 @@ public class cgSeismicVSImage extends cgSeismicImage
 
     public cgSeismicVSImage(cgVSSeismicPipeline init_pipeline)
     {
-        this(init_pipeline, 1);
+        this(init_pipeline, cgSeismicImage.CG_SI_LEFT_TO_RIGHT);
     }
 
     public cgSeismicVSImage(cgVSSeismicPipeline init_pipeline, int direction)
@@ -238,13 +238,13 @@ public class cgSeismicVSImage extends cgSeismicImage
         switch (getDirection())
         {
             default:
-            case 1:
+            case cgSeismicImage.CG_SI_LEFT_TO_RIGHT:
                 return cgSeismicImageNode.SeismicDirection.DIR_LEFT_TO_RIGHT;
-            case 2:
+            case cgSeismicImage.CG_SI_RIGHT_TO_LEFT:
                 return cgSeismicImageNode.SeismicDirection.DIR_RIGHT_TO_LEFT;
-            case 4:
+            case cgSeismicImage.CG_SI_TOP_TO_BOTTOM:
                 return cgSeismicImageNode.SeismicDirection.DIR_RIGHT_TO_LEFT;
-            case 8:
+            case cgSeismicImage.CG_SI_BOTTOM_TO_TOP:
                 return cgSeismicImageNode.SeismicDirection.DIR_LEFT_TO_RIGHT;
         }
     }

@@ -5,6 +5,7 @@ import com.quavilio.jcarnac2d.view.cgPlotView;
 import com.quavilio.jcarnac2d.view.delegate.cgViewDelegate;
 import com.quavilio.jcarnac2d.view.internal.cgScaleMethods;
 import com.quavilio.jgeo.seismic.cgm.CGMSeismicEncoder;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.data.cgSeismicReader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgDualSeismicPipeline;
@@ -39,17 +40,17 @@ public class cgSeismicView extends cgBaseSeismicView
         int sampleScaleUnit;
         switch (pipeline.getSampleUnits())
         {
-            case 1:
-                sampleScaleUnit = 4;
+            case cgSeismicConstants.CG_SU_DEPTH_FEET:
+                sampleScaleUnit = cgSeismicTransformation.CG_SU_FEET_PER_INCH;
                 break;
-            case 2:
-                sampleScaleUnit = 5;
+            case cgSeismicConstants.CG_SU_DEPTH_METERS:
+                sampleScaleUnit = cgSeismicTransformation.CG_SU_METERS_PER_CM;
                 break;
             default:
-                sampleScaleUnit = 2;
+                sampleScaleUnit = cgSeismicTransformation.CG_SU_INCHES_PER_SECOND;
         }
         cgSeismicTransformation tr =
-                new cgSeismicTransformation(10, 0,
+                new cgSeismicTransformation(10, cgSeismicTransformation.CG_TU_TRACES_PER_INCH,
                 pipeline.getDeltaTrace(), 0, sampleScaleUnit, pipeline.getSampleRate());
         setTransformation(tr);
     }
@@ -62,17 +63,17 @@ public class cgSeismicView extends cgBaseSeismicView
         int sampleScaleUnit;
         switch (pipeline.getSeismicReader().getMetaData().getSampleUnits())
         {
-            case 1:
-                sampleScaleUnit = 4;
+            case cgSeismicConstants.CG_SU_DEPTH_FEET:
+                sampleScaleUnit = cgSeismicTransformation.CG_SU_FEET_PER_INCH;
                 break;
-            case 2:
-                sampleScaleUnit = 5;
+            case cgSeismicConstants.CG_SU_DEPTH_METERS:
+                sampleScaleUnit = cgSeismicTransformation.CG_SU_METERS_PER_CM;
                 break;
             default:
-                sampleScaleUnit = 2;
+                sampleScaleUnit = cgSeismicTransformation.CG_SU_INCHES_PER_SECOND;
         }
         cgSeismicTransformation tr =
-                new cgSeismicTransformation(10, 0,
+                new cgSeismicTransformation(10, cgSeismicTransformation.CG_TU_TRACES_PER_INCH,
                 pipeline.getSeismicReader().getMetaData().getDeltaTrace(), 0, sampleScaleUnit,
                 pipeline.getSeismicReader().getMetaData().getSampleRate());
         setTransformation(tr);
@@ -82,7 +83,7 @@ public class cgSeismicView extends cgBaseSeismicView
     {
         double newTraceDirectionScale = scaleSeismicTransformation(xScale, yScale);
 
-        if (cgSeismicImage.calculateOrientation(getDirection()) == 12)
+        if (cgSeismicImage.calculateOrientation(getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL)
             yScale = newTraceDirectionScale;
         else
             xScale = newTraceDirectionScale;
@@ -100,14 +101,14 @@ public class cgSeismicView extends cgBaseSeismicView
         newCache();
 
         setDirtyMark(false);
-        notifyListenersExceptSeismicPlot(new cgSeismicViewEvent(this, 100));
+        notifyListenersExceptSeismicPlot(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
     }
 
      public void scaleTo(double x, double y, double xScale, double yScale)
     {
         double newTraceDirectionScale = scaleSeismicTransformation(xScale, yScale);
 
-        if (cgSeismicImage.calculateOrientation(getDirection()) == 12)
+        if (cgSeismicImage.calculateOrientation(getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL)
             yScale = newTraceDirectionScale;
         else
             xScale = newTraceDirectionScale;
@@ -125,7 +126,7 @@ public class cgSeismicView extends cgBaseSeismicView
         newCache();
 
         setDirtyMark(false);
-        notifyListenersExceptSeismicPlot(new cgSeismicViewEvent(this, 100));
+        notifyListenersExceptSeismicPlot(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
     }
 
     private double scaleSeismicTransformation(double xScale, double yScale)
@@ -148,7 +149,7 @@ public class cgSeismicView extends cgBaseSeismicView
         yScale = str.getScaleY() / yScaleOld;
 
         double traceScale;
-        if (cgSeismicImage.calculateOrientation(getDirection()) == 12)
+        if (cgSeismicImage.calculateOrientation(getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL)
             traceScale = str.getScaleX();
         else
             traceScale = str.getScaleY();
@@ -177,7 +178,7 @@ public class cgSeismicView extends cgBaseSeismicView
 
         }
 
-        if (cgSeismicImage.calculateOrientation(getDirection()) == 12)
+        if (cgSeismicImage.calculateOrientation(getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL)
             return yScale;
         return xScale;
     }
@@ -211,7 +212,7 @@ public class cgSeismicView extends cgBaseSeismicView
             pipeline.invalidate();
         }
 
-        notifyListeners(new cgSeismicViewEvent(this, 100));
+        notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
 
     }
 
@@ -273,7 +274,7 @@ public class cgSeismicView extends cgBaseSeismicView
     {
         int direction = cgSeismicView.this.getDirection();
         cgRect finalbbox = bbox;
-        if (cgSeismicImage.calculateOrientation(direction) == 12)
+        if (cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_HORIZONTAL)
             finalbbox = new cgRect(bbox.getBottom(), bbox.getLeft(), bbox.getTop(), bbox.getRight());
         super.setBoundingBox(finalbbox);
     }
@@ -323,7 +324,7 @@ public class cgSeismicView extends cgBaseSeismicView
             vl = new cgRect(0, 0, 0, 0);
         }
 
-        if (cgSeismicImage.calculateOrientation(getDirection()) == 12)
+        if (cgSeismicImage.calculateOrientation(getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL)
         {
             return new cgRect(vl.getBottom(), vl.getLeft(), vl.getTop(), vl.getRight());
         }
@@ -336,7 +337,7 @@ public class cgSeismicView extends cgBaseSeismicView
 
     protected boolean checkIfOutsideData(double pos, double sample, double startValue, cgRect ml)
     {
-        if (cgSeismicImage.calculateOrientation(getDirection()) == 12)
+        if (cgSeismicImage.calculateOrientation(getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL)
         {
             return (pos >= ml.getTop() || sample > ml.getRight() + startValue);
         }

@@ -82,7 +82,7 @@ public final class cgSeismicViewExportScale implements cgExportSizeCalculator
 
 		// Pick INCH or CM as export unit depending on the trace scale unit
 		
-		_exportUnit = tr.getTraceScaleUnit() == 0 ? cgLengthUnit.INCH : cgLengthUnit.CM;   
+		_exportUnit = tr.getTraceScaleUnit() == cgSeismicTransformation.CG_TU_TRACES_PER_INCH ? cgLengthUnit.INCH : cgLengthUnit.CM;   
 		
 	    // ----------------
 	    // Get model size
@@ -90,8 +90,7 @@ public final class cgSeismicViewExportScale implements cgExportSizeCalculator
 	    
 	    if(_view.getPipelineCount() > 0)
         {
-	            // 3: vertical orientation
-	            boolean vert = tr.getOrientation() == 3;
+	            boolean vert = tr.getOrientation() == cgSeismicImage.CG_SI_VERTICAL;
 
     	        cgRect virtRect =  _view.getPipeline().getVirtualModelLimits();
 	    
@@ -104,16 +103,16 @@ public final class cgSeismicViewExportScale implements cgExportSizeCalculator
 	            // Sample scale units without a case leave the height at zero
 	            switch(tr.getSampleScaleUnit())
 	            {
-	                case 2:
+	                case cgSeismicTransformation.CG_SU_INCHES_PER_SECOND:
 	                    dataHeight = _exportUnit.convertFrom(modelHeight * _sampleScale, cgLengthUnit.INCH);
 	                    break;
-	                case 3:
+	                case cgSeismicTransformation.CG_SU_CM_PER_SECOND:
 	                    dataHeight = _exportUnit.convertFrom(modelHeight * _sampleScale, cgLengthUnit.CM);
 	                    break;
-	                case 4:
+	                case cgSeismicTransformation.CG_SU_FEET_PER_INCH:
 	                    dataHeight = _exportUnit.convertFrom(modelHeight / _sampleScale, cgLengthUnit.INCH);
 	                    break;
-	                case 5:
+	                case cgSeismicTransformation.CG_SU_METERS_PER_CM:
 	                    dataHeight = _exportUnit.convertFrom(modelHeight / _sampleScale, cgLengthUnit.CM);
 	                    break;
 	            }     

@@ -23,7 +23,7 @@ public class cgSeismicViewImage
 		
 	public cgSeismicViewImage(cgAbstractPipeline pipeline)
 	{
-		this(pipeline, 1);
+		this(pipeline, cgSeismicImage.CG_SI_LEFT_TO_RIGHT);
 	}	
 		
 	public cgSeismicViewImage(cgAbstractPipeline pipeline, int direction)
@@ -218,7 +218,7 @@ public class cgSeismicViewImage
 		// For non-vertical orientation swap the scale ratio so the bitmap keeps
 		// the aspect ratio of the transformation used for painting into graphics
 			
-		if (calculateOrientation(getDirection()) != 3)
+		if (calculateOrientation(getDirection()) != cgSeismicImage.CG_SI_VERTICAL)
 			localT.scale(localT.getScaleY()/localT.getScaleX(), localT.getScaleX()/localT.getScaleY());			
  
 		localT.translate(clipBox.getMinX(), clipBox.getMinY());
@@ -295,16 +295,16 @@ public class cgSeismicViewImage
 	{
 		switch(getDirection())
 		{
-			case 1:
+			case cgSeismicImage.CG_SI_LEFT_TO_RIGHT:
 				return cgSeismicImageNode.SeismicDirection.DIR_LEFT_TO_RIGHT;
 				
-			case 2:
+			case cgSeismicImage.CG_SI_RIGHT_TO_LEFT:
 				return cgSeismicImageNode.SeismicDirection.DIR_RIGHT_TO_LEFT;
 
-			case 4:
+			case cgSeismicImage.CG_SI_TOP_TO_BOTTOM:
 				return cgSeismicImageNode.SeismicDirection.DIR_RIGHT_TO_LEFT;
 
-			case 8:
+			case cgSeismicImage.CG_SI_BOTTOM_TO_TOP:
 				return cgSeismicImageNode.SeismicDirection.DIR_LEFT_TO_RIGHT;
 		}
 		

@@ -31,7 +31,7 @@ public class cgVSSeismicTransformation extends cgTransformation {
 
     private double _deltaTrace;
 
-    private int _orientation = 3;
+    private int _orientation = cgSeismicImage.CG_SI_VERTICAL;
 
     private cgVSTraceRasterizerData _traceData;
 
@@ -97,7 +97,7 @@ public class cgVSSeismicTransformation extends cgTransformation {
         double xoffset = 0.0D;
         double yoffset = 0.0D;
 
-        if(getOrientation() == 12) {
+        if(getOrientation() == cgSeismicImage.CG_SI_HORIZONTAL) {
             xoffs = 0.0D;
             yoffs = 0.0D;
         }
@@ -112,7 +112,7 @@ public class cgVSSeismicTransformation extends cgTransformation {
         xoffset = (-xscale) * (-xoffs);
         yoffset = (-yscale) * (-yoffs);
 
-        if(getOrientation() == 12) {
+        if(getOrientation() == cgSeismicImage.CG_SI_HORIZONTAL) {
             setTransform(yscale, 0.0, 0.0, xscale, yoffset, xoffset);
         }
         else {
@@ -121,7 +121,7 @@ public class cgVSSeismicTransformation extends cgTransformation {
 
         if(notify == true) {
             notifyListeners
-                (new cgSeismicTransformationEvent(this, 100));
+                (new cgSeismicTransformationEvent(this, cgSeismicTransformationEvent.TRANSFORMATION_CHANGED));
         }
     }
 
@@ -133,7 +133,7 @@ public class cgVSSeismicTransformation extends cgTransformation {
     private double mapTraceScale(double scale,int traceScaleUnit) {
             double xsf = 2.0;
             if(scale != 0) {
-                if(traceScaleUnit == -5) {
+                if(traceScaleUnit == cgVSTraceRasterizerData.CG_DISTANCE_IN_FEET) {
                     xsf = _pixelsPerInch/scale;
                 }
                 else {
@@ -158,13 +158,13 @@ public class cgVSSeismicTransformation extends cgTransformation {
             double ysf;
 
             if(scale != 0) {
-                if(sampleScaleUnit == 2) {
+                if(sampleScaleUnit == cgSeismicTransformation.CG_SU_INCHES_PER_SECOND) {
                     ysf = _pixelsPerInch * scale;
                 }
-                else if(sampleScaleUnit == 3) {
+                else if(sampleScaleUnit == cgSeismicTransformation.CG_SU_CM_PER_SECOND) {
                     ysf = _pixelsPerCentimeter * scale;
                 }
-                else if(sampleScaleUnit == 4) {
+                else if(sampleScaleUnit == cgSeismicTransformation.CG_SU_FEET_PER_INCH) {
                     ysf = _pixelsPerInch/scale;
                 }
                 else {
@@ -207,7 +207,7 @@ public class cgVSSeismicTransformation extends cgTransformation {
         if(_traceScale != 0) {
             scale = _traceScale;
         }
-        else if(_traceScaleUnit == -5) {
+        else if(_traceScaleUnit == cgVSTraceRasterizerData.CG_DISTANCE_IN_FEET) {
             scale = _pixelsPerInch/2.0;
         }
         else {
@@ -239,7 +239,7 @@ public class cgVSSeismicTransformation extends cgTransformation {
         double scaleTraceDirection;
         double scaleSampleDirection;
 
-        if(getOrientation() == 12) {
+        if(getOrientation() == cgSeismicImage.CG_SI_HORIZONTAL) {
             scaleTraceDirection = scaleY;
             scaleSampleDirection = scaleX;
         }
@@ -248,8 +248,8 @@ public class cgVSSeismicTransformation extends cgTransformation {
             scaleSampleDirection = scaleY;
         }
 
-        if(getSampleScaleUnit() == 4  ||
-            getSampleScaleUnit() == 5) {
+        if(getSampleScaleUnit() == cgSeismicTransformation.CG_SU_FEET_PER_INCH  ||
+            getSampleScaleUnit() == cgSeismicTransformation.CG_SU_METERS_PER_CM) {
             scaleSampleDirection = (1.0D/scaleSampleDirection);
         }
 
@@ -301,13 +301,13 @@ public class cgVSSeismicTransformation extends cgTransformation {
         if(_sampleScale != 0.0) {
             scale = _sampleScale;
         }
-        else if(_sampleScaleUnit == 2) {
+        else if(_sampleScaleUnit == cgSeismicTransformation.CG_SU_INCHES_PER_SECOND) {
             scale = (1.0/_sampleRate)/_pixelsPerInch;
         }
-        else if(_sampleScaleUnit == 3) {
+        else if(_sampleScaleUnit == cgSeismicTransformation.CG_SU_CM_PER_SECOND) {
             scale = (1.0/_sampleRate)/_pixelsPerCentimeter;
         }
-        else if(_sampleScaleUnit == 4) {
+        else if(_sampleScaleUnit == cgSeismicTransformation.CG_SU_FEET_PER_INCH) {
             scale = _pixelsPerInch/(1.0/_sampleRate);
         }
         else {

@@ -5,6 +5,7 @@ import com.quavilio.jcarnac2d.util.cgTransformation;
 import com.quavilio.jcarnac2d.view.cgPlotView;
 import com.quavilio.jcarnac2d.view.delegate.cgViewDelegate;
 import com.quavilio.jcarnac2d.view.internal.cgScaleMethods;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.data.cgSeismicReader;
 import com.quavilio.jgeo.seismic.editor.cgAbstractEditorBuilder;
 import com.quavilio.jgeo.seismic.editor.cgSeismicEditor;
@@ -52,14 +53,14 @@ public class cgVSSeismicView extends cgBaseSeismicView {
         addPipeline(pipeline, createVSSeismicEditor(pipeline));
         int sampleScaleUnit;
         switch(pipeline.getSeismicReader().getMetaData().getSampleUnits()) {
-        case 1:
-            sampleScaleUnit = 4;
+        case cgSeismicConstants.CG_SU_DEPTH_FEET:
+            sampleScaleUnit = cgSeismicTransformation.CG_SU_FEET_PER_INCH;
             break;
-        case 2:
-            sampleScaleUnit = 5;
+        case cgSeismicConstants.CG_SU_DEPTH_METERS:
+            sampleScaleUnit = cgSeismicTransformation.CG_SU_METERS_PER_CM;
             break;
         default:
-            sampleScaleUnit = 2;
+            sampleScaleUnit = cgSeismicTransformation.CG_SU_INCHES_PER_SECOND;
         }
         double totalTraceDistance =
             pipeline.getVSDataSelector().getVSTraceRasterizerData()
@@ -123,7 +124,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
         double sampleDirectionEnd = vl.getTop();
 
         if(cgSeismicImage.calculateOrientation(getDirection())
-            == 12) {
+            == cgSeismicImage.CG_SI_HORIZONTAL) {
             return new cgRect(sampleDirectionStart,
                               traceDirectionAnchor,
                               sampleDirectionEnd,
@@ -168,7 +169,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
         double newTraceDirectionScale =
             scaleSeismicTransformation(scaleX, scaleY);
         if(cgSeismicImage.calculateOrientation(getDirection())
-            == 12) {
+            == cgSeismicImage.CG_SI_HORIZONTAL) {
             scaleY = newTraceDirectionScale;
         }
         else {
@@ -218,7 +219,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
         //To force a creation of the image
         setDirtyMark(false);
         notifyListenersExceptSeismicPlot
-            (new cgSeismicViewEvent(this, 100));
+            (new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
         getMainView().setDirtyMark(false);
     }
 
@@ -248,7 +249,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
 
         double traceScale;
         if(cgSeismicImage.calculateOrientation(getDirection())
-            == 12) {
+            == cgSeismicImage.CG_SI_HORIZONTAL) {
             traceScale = seismicTransformation.getScaleX();
         }
         else {
@@ -264,7 +265,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
         }
 
         if(cgSeismicImage.calculateOrientation(getDirection())
-            == 12) {
+            == cgSeismicImage.CG_SI_HORIZONTAL) {
             return yScale;
         }
         else {
@@ -285,7 +286,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
     public void scaleTo(double x,double y,double xScale,double yScale) {
         double interpScaleFactor;
         if(cgSeismicImage.calculateOrientation(getDirection())
-            == 12) {
+            == cgSeismicImage.CG_SI_HORIZONTAL) {
             interpScaleFactor = xScale;
         }
         else {
@@ -309,7 +310,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
                                          double postValue,cgRect ml) {
         boolean b;
         if(cgSeismicImage.calculateOrientation(getDirection())
-            == 12) {
+            == cgSeismicImage.CG_SI_HORIZONTAL) {
             b = (pos >= ml.getTop() || sample > (ml.getRight() + postValue));
         }
         else {
@@ -343,7 +344,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
 
         double interpScaleFactor;
         if(cgSeismicImage.calculateOrientation(getDirection())
-           == 12) {
+           == cgSeismicImage.CG_SI_HORIZONTAL) {
             interpScaleFactor = tr.getScaleX();
         }
         else {
@@ -357,7 +358,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
             pipeline.invalidate();
         }
 
-        notifyListeners(new cgSeismicViewEvent(this, 100));
+        notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
     }
 
     /**
@@ -475,7 +476,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
             int direction = cgVSSeismicView.this.getDirection();
                 cgRect finalbbox = bbox;
                 if(cgSeismicImage.calculateOrientation(direction)
-                   == 12) {
+                   == cgSeismicImage.CG_SI_HORIZONTAL) {
                     finalbbox = new cgRect(bbox.getBottom(), bbox.getLeft(),
                                            bbox.getTop(), bbox.getRight());
                 }

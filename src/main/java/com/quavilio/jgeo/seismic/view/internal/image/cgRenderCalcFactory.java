@@ -1,5 +1,7 @@
 package com.quavilio.jgeo.seismic.view.internal.image;
 
+import com.quavilio.jgeo.seismic.view.cgSeismicImage;
+
 /**
  * provide static interface to singleton of cgRenderCalc instances.
  * <p>
@@ -18,9 +20,9 @@ public class cgRenderCalcFactory
 
         switch (direction)
         {
-            case 2:
+            case cgSeismicImage.CG_SI_RIGHT_TO_LEFT:
                 return getInstanceOfRightToLeftRenderCalc();
-            case 4:
+            case cgSeismicImage.CG_SI_TOP_TO_BOTTOM:
                 return getInstanceOfTopToBottomRenderCalc();
             default:
                 return getInstanceOfLeftToRightRenderCalc();

@@ -1,5 +1,7 @@
 package com.quavilio.jgeo.seismic.view.internal.image;
 
+import com.quavilio.jgeo.seismic.view.cgSeismicImage;
+
 /**
  * provide static interface to singleton of cgVSModelTransformationCalc instances.
  * <p>
@@ -18,7 +20,7 @@ public class cgVSModelTransformationCalcFactory
 
         switch (direction)
         {
-            case 4:
+            case cgSeismicImage.CG_SI_TOP_TO_BOTTOM:
                 return getInstanceOfModelTransformationCalcH();
             default:
                 return getInstanceOfModelTransformationCalcV();

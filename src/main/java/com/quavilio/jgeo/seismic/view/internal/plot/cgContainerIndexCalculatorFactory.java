@@ -1,5 +1,7 @@
 package com.quavilio.jgeo.seismic.view.internal.plot;
 
+import com.quavilio.jgeo.seismic.view.cgSeismicPlot;
+
 public class cgContainerIndexCalculatorFactory
 {
 	private static  cgContainerIndexFromStart _fromStart = null;
@@ -15,8 +17,8 @@ public class cgContainerIndexCalculatorFactory
 	{
 		switch(type)
 		{
-			case 0: 
-				if (( position & 8 ) == 8)
+			case cgSeismicPlot.TRACE_AXIS: 
+				if (( position & cgSeismicPlot.BOTTOM ) == cgSeismicPlot.BOTTOM)
 				{
 					return getInstanceOfContainerIndexFromStart();
 				}
@@ -24,8 +26,8 @@ public class cgContainerIndexCalculatorFactory
 				{
 					return getInstanceOfContainerIndexFromEnd();
 				}
-			case 1: 
-				if (( position & 2 ) == 2)
+			case cgSeismicPlot.SAMPLE_AXIS: 
+				if (( position & cgSeismicPlot.RIGHT ) == cgSeismicPlot.RIGHT)
 				{
 					return getInstanceOfContainerIndexFromStart();
 				}
@@ -50,11 +52,11 @@ public class cgContainerIndexCalculatorFactory
 	{
 		switch(position)
 		{
-			case 1:
-			case 4:
+			case cgSeismicPlot.LEFT:
+			case cgSeismicPlot.TOP:
 				return getInstanceOfContainerIndexFromStart();
-			case 2:
-			case 8:
+			case cgSeismicPlot.RIGHT:
+			case cgSeismicPlot.BOTTOM:
 				return getInstanceOfContainerIndexFromEnd();
 			default:
 			{

@@ -15,7 +15,7 @@ public class cgModelLimitsCalculatorVS implements cgModelLimitsCalculator
 			seismicView.getMainView().getModel().getBoundingBox();
 		
 		if (cgSeismicImage.calculateOrientation(seismicView.getDirection()) ==
-			         12)
+			         cgSeismicImage.CG_SI_HORIZONTAL)
 		{
 			return new cgRect(
 				this.getStartSampleValue(seismicView),

@@ -2,6 +2,7 @@ package com.quavilio.jgeo.seismic.view.internal.plot;
 
 import com.quavilio.jgeo.seismic.view.cgBaseSeismicView;
 import com.quavilio.jgeo.seismic.view.cgSeismicImage;
+import com.quavilio.jgeo.seismic.view.cgSeismicPlot;
 import com.quavilio.jgeo.seismic.view.cgVSSeismicView;
 
 public class cgSeismicAxisViewFactory
@@ -49,21 +50,20 @@ public class cgSeismicAxisViewFactory
         {
 
 
-        // trace axis
-        case 0:
+        case cgSeismicPlot.TRACE_AXIS:
 
             switch (displayMode)
             {
 
-            case 1:
-            case 2:
+            case cgSeismicImage.CG_SI_LEFT_TO_RIGHT:
+            case cgSeismicImage.CG_SI_RIGHT_TO_LEFT:
 
                 switch (axisPosition)
                 {
-                case 4:
+                case cgSeismicPlot.TOP:
                     return getInstanceOfTraceAxisViewDefaultV();
 
-                case 8:
+                case cgSeismicPlot.BOTTOM:
                     return getInstanceOfTraceAxisViewOpposingV();
 
                 default:
@@ -71,15 +71,15 @@ public class cgSeismicAxisViewFactory
                             "cgSeismicAxisViewFactory: Argument combination is not valid");
                 }
 
-            case 4:
-            case 8:
+            case cgSeismicImage.CG_SI_TOP_TO_BOTTOM:
+            case cgSeismicImage.CG_SI_BOTTOM_TO_TOP:
 
                 switch (axisPosition)
                 {
-                case 4:
+                case cgSeismicPlot.TOP:
                     return getInstanceOfTraceAxisViewDefaultH();
 
-                case 8:
+                case cgSeismicPlot.BOTTOM:
                     return getInstanceOfTraceAxisViewOpposingH();
 
                 default:
@@ -94,21 +94,20 @@ public class cgSeismicAxisViewFactory
 
 
 
-        // sample axis
-        case 1:
+        case cgSeismicPlot.SAMPLE_AXIS:
 
             switch (displayMode)
             {
 
-            case 1:
-            case 2:
+            case cgSeismicImage.CG_SI_LEFT_TO_RIGHT:
+            case cgSeismicImage.CG_SI_RIGHT_TO_LEFT:
 
                 switch (axisPosition)
                 {
-                case 1:
+                case cgSeismicPlot.LEFT:
                     return getInstanceOfSampleAxisViewDefaultV();
 
-                case 2:
+                case cgSeismicPlot.RIGHT:
                     return getInstanceOfSampleAxisViewOpposingV();
 
                 default:
@@ -116,16 +115,16 @@ public class cgSeismicAxisViewFactory
                             "cgSeismicAxisViewFactory: Argument combination is not valid");
                 }
 
-            case 4:
-            case 8:
+            case cgSeismicImage.CG_SI_TOP_TO_BOTTOM:
+            case cgSeismicImage.CG_SI_BOTTOM_TO_TOP:
 
 
                 switch (axisPosition)
                 {
-                case 1:
+                case cgSeismicPlot.LEFT:
                     return getInstanceOfSampleAxisViewDefaultH();
 
-                case 2:
+                case cgSeismicPlot.RIGHT:
                     return getInstanceOfSampleAxisViewOpposingH();
 
                 default:
@@ -151,24 +150,24 @@ public class cgSeismicAxisViewFactory
             int axisPosition)
     {
 
-        if (cgSeismicImage.calculateOrientation(axisPosition) == 12)
+        if (cgSeismicImage.calculateOrientation(axisPosition) == cgSeismicImage.CG_SI_HORIZONTAL)
         {
 
 
-            if (axisType == 1)
+            if (axisType == cgSeismicPlot.SAMPLE_AXIS)
                 return getInstanceOfHorizontalAxisPreferredSize();
             else
-                if (axisType == 0)
+                if (axisType == cgSeismicPlot.TRACE_AXIS)
                     return getInstanceOfVerticalAxisPreferredSize();
         }
         else
         {
 
 
-            if (axisType == 1)
+            if (axisType == cgSeismicPlot.SAMPLE_AXIS)
                 return getInstanceOfVerticalAxisPreferredSize();
             else
-                if (axisType == 0)
+                if (axisType == cgSeismicPlot.TRACE_AXIS)
                     return getInstanceOfHorizontalAxisPreferredSize();
         }
 
@@ -183,19 +182,19 @@ public class cgSeismicAxisViewFactory
             int axisPosition)
     {
 
-        if (cgSeismicImage.calculateOrientation(axisPosition) == 12)
+        if (cgSeismicImage.calculateOrientation(axisPosition) == cgSeismicImage.CG_SI_HORIZONTAL)
         {
 
 
             switch (axisType)
             {
 
-            case 1:
+            case cgSeismicPlot.SAMPLE_AXIS:
                 return getInstanceOfSampleHorizontalAxisBoundingBox();
 
 
 
-            case 0:
+            case cgSeismicPlot.TRACE_AXIS:
                 return getInstanceOfTraceVerticalAxisBoundingBox();
 
 
@@ -208,11 +207,11 @@ public class cgSeismicAxisViewFactory
 
             switch (axisType)
             {
-            case 1:
+            case cgSeismicPlot.SAMPLE_AXIS:
                 return getInstanceOfSampleVerticalAxisBoundingBox();
 
 
-            case 0:
+            case cgSeismicPlot.TRACE_AXIS:
                 return getInstanceOfTraceHorizontalAxisBoundingBox();
 
 
@@ -237,29 +236,29 @@ public class cgSeismicAxisViewFactory
         {
 
 
-        case 0:
+        case cgSeismicPlot.TRACE_AXIS:
 
             switch (axisPosition)
             {
 
-            case 1:
+            case cgSeismicImage.CG_SI_LEFT_TO_RIGHT:
                 return getInstanceOfTraceAxisTransformationLtoR();
-            case 2:
+            case cgSeismicImage.CG_SI_RIGHT_TO_LEFT:
                 return getInstanceOfTraceAxisTransformationRtoL();
 
 
-            case 4:
+            case cgSeismicImage.CG_SI_TOP_TO_BOTTOM:
                 return getInstanceOfTraceAxisTransformationLtoR();
-            case 8:
+            case cgSeismicImage.CG_SI_BOTTOM_TO_TOP:
                 return getInstanceOfTraceAxisTransformationRtoL();
             }
 
 
             break;
 
-        case 1:
+        case cgSeismicPlot.SAMPLE_AXIS:
 
-            if (cgSeismicImage.calculateOrientation(axisPosition) == 12)
+            if (cgSeismicImage.calculateOrientation(axisPosition) == cgSeismicImage.CG_SI_HORIZONTAL)
                 return getInstanceOfSampleAxesTransformationH();
             else
                 return getInstanceOfSampleAxesTransformationV();
@@ -279,17 +278,17 @@ public class cgSeismicAxisViewFactory
             int axisPosition)
     {
 
-        if (cgSeismicImage.calculateOrientation(axisPosition) == 12)
+        if (cgSeismicImage.calculateOrientation(axisPosition) == cgSeismicImage.CG_SI_HORIZONTAL)
         {
 
             switch (axisType)
             {
 
-            case 1:
+            case cgSeismicPlot.SAMPLE_AXIS:
                 return getInstanceOfHorizontalAxisViewPosition();
 
 
-            case 0:
+            case cgSeismicPlot.TRACE_AXIS:
                 return getInstanceOfVerticalAxisViewPosition();
 
             }
@@ -301,11 +300,11 @@ public class cgSeismicAxisViewFactory
             switch (axisType)
             {
 
-            case 1:
+            case cgSeismicPlot.SAMPLE_AXIS:
                 return getInstanceOfVerticalAxisViewPosition();
 
 
-            case 0:
+            case cgSeismicPlot.TRACE_AXIS:
                 return getInstanceOfHorizontalAxisViewPosition();
 
             }

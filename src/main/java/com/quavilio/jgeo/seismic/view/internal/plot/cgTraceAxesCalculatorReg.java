@@ -6,9 +6,12 @@ import com.quavilio.jcarnac2d.view.cgPlot;
 import com.quavilio.jgeo.seismic.axes.cgTraceTickGenerator;
 import com.quavilio.jgeo.seismic.data.cgBinaryHeaderFieldDesc;
 import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
+import com.quavilio.jgeo.seismic.pipeline.cgDataSelector;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
 import com.quavilio.jgeo.seismic.view.cgBaseSeismicView;
 import com.quavilio.jgeo.seismic.view.cgCornerTraceAxisLabel;
+import com.quavilio.jgeo.seismic.view.cgSeismicImage;
+import com.quavilio.jgeo.seismic.view.cgSeismicPlot;
 import com.quavilio.util.axes.TickGenerator;
 
 import java.awt.Color;
@@ -52,8 +55,7 @@ public class cgTraceAxesCalculatorReg implements cgTraceAxesCalculator {
 		maxModelVirtualTraceId--;
         int minVirtualModelTickValue;
         int maxVirtualModelTickValue;
-        // -1 identifies the trace number axis
-        if(hfd.getIdentifier() == -1) {
+        if(hfd.getIdentifier() == cgDataSelector.CG_TRACE_ID) {
         	minVirtualModelTickValue = seismicView.getPipeline().getDataSelector().virtualToReal(minModelVirtualTraceId);
         	maxVirtualModelTickValue = seismicView.getPipeline().getDataSelector().virtualToReal(maxModelVirtualTraceId);
         } else {
@@ -97,8 +99,8 @@ public class cgTraceAxesCalculatorReg implements cgTraceAxesCalculator {
     	// the label on the far side of the axis where the numbers are
     	// supposed to be then just use empty string.
     	if(hfd != null) {
-    		if( (orient == 5 && (labelLoc & 4) != 0) || 
-    				(orient == 6 && (labelLoc & 8) != 0)) {
+    		if( (orient == 5 && (labelLoc & cgSeismicPlot.TOP) != 0) || 
+    				(orient == 6 && (labelLoc & cgSeismicPlot.BOTTOM) != 0)) {
     			traceAxisLabelString = hfd.getName();
                 nameLen = hfd.getName().length();
         	} else {
@@ -118,7 +120,7 @@ public class cgTraceAxesCalculatorReg implements cgTraceAxesCalculator {
         // adjust length so text will fit
         double labelLen = nameLen * labelAttr.getFont().getSize()*TEXT_WIDTH_ADJUSTMENT;
         int iLabelLen = (int) labelLen; 
-        if(traceOrientation == 3) {
+        if(traceOrientation == cgSeismicImage.CG_SI_VERTICAL) {
         	// set the axis top height.
         	l.setPreferredSize(new Dimension(iLabelLen, axisHeight));
         } else {

@@ -5,7 +5,9 @@ import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jgeo.seismic.axes.cgVSTraceTickGenerator;
 import com.quavilio.jgeo.seismic.data.cgBinaryHeaderFieldDesc;
 import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgVSTraceRasterizerData;
 import com.quavilio.jgeo.seismic.view.cgBaseSeismicView;
 import com.quavilio.jgeo.seismic.view.cgSeismicImage;
 import com.quavilio.jgeo.seismic.view.cgVSSeismicView;
@@ -35,12 +37,11 @@ public class cgTraceAxesCalculatorVS implements cgTraceAxesCalculator {
 	public TickGenerator createTraceTickGenerator(cgPipeline pipeline, cgHeaderFieldDesc hfd,
 			double step, cgBaseSeismicView seismicView, int minSpan) {
 
-		// -3 identifies the distance axis
-		if (hfd.getIdentifier() == -3) {
+		if (hfd.getIdentifier() == cgVSTraceRasterizerData.CG_DISTANCE) {
 			cgRect ml = seismicView.getMainView().getModel().getBoundingBox();
             
             double startValue;
-            if (cgSeismicImage.calculateOrientation(seismicView.getDirection()) == 12) {
+            if (cgSeismicImage.calculateOrientation(seismicView.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL) {
                 startValue = ml.getBottom();
             } else {
                 startValue = ml.getLeft();
@@ -86,7 +87,7 @@ public class cgTraceAxesCalculatorVS implements cgTraceAxesCalculator {
 			List<cgHeaderFieldDesc> availableAxesList) {
 		availableAxesList.add(binaryHeaderDesc);
 		// the distance axis is selected by default
-		cgBinaryHeaderFieldDesc distanceIdDesc = new cgBinaryHeaderFieldDesc(0,64,-3,"DISTANCE",1,true);
+		cgBinaryHeaderFieldDesc distanceIdDesc = new cgBinaryHeaderFieldDesc(0,cgSeismicConstants.CG_DF_DOUBLE,cgVSTraceRasterizerData.CG_DISTANCE,"DISTANCE",cgHeaderFieldDesc.CG_KT_PRIMARY_KEY,true);
 		selectedAxesList.add(distanceIdDesc);
 		
 	}

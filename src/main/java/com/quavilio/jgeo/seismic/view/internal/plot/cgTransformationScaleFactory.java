@@ -16,13 +16,13 @@ public class cgTransformationScaleFactory {
 		if(view instanceof cgVSSeismicView) {
 			// the VS scales need the view's trace rasterizer data
 			cgVSSeismicView vsview = (cgVSSeismicView)view;
-			if (cgSeismicImage.calculateOrientation(direction) == 12) {
+			if (cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_HORIZONTAL) {
 				return getInstanceOfVSTraceTransformationScaleH(vsview.getVSTraceRasterizerData());
 			} else {
 				return getInstanceOfVSTraceTransformationScaleV(vsview.getVSTraceRasterizerData());
 			}
 		} else {
-			if(cgSeismicImage.calculateOrientation(direction) == 12) {
+			if(cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_HORIZONTAL) {
 				return getInstanceOfTraceTransformationScaleH();
 			} else {
 				return getInstanceOfTraceTransformationScaleV();

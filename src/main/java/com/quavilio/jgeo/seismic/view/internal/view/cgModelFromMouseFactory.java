@@ -1,5 +1,7 @@
 package com.quavilio.jgeo.seismic.view.internal.view;
 
+import com.quavilio.jgeo.seismic.view.cgSeismicImage;
+
 /**
  * Generates instances of cgModelFromMouse.
  */
@@ -14,9 +16,9 @@ class cgModelFromMouseFactory
     {
         switch (direction)
         {
-            case 2: // right to left
+            case cgSeismicImage.CG_SI_RIGHT_TO_LEFT:
                 return getInstanceOfModelFromMouseRtoL();
-            case 4: // top to bottom
+            case cgSeismicImage.CG_SI_TOP_TO_BOTTOM:
                 return getInstanceOfModelFromMouseTtoB();
             default: // left to right
                 return getInstanceOfModelFromMouseLtoR();

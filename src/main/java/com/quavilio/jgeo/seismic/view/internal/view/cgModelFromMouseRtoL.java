@@ -2,6 +2,7 @@ package com.quavilio.jgeo.seismic.view.internal.view;
 
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
+import com.quavilio.jgeo.seismic.view.cgSeismicImage;
 
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
@@ -44,6 +45,6 @@ class cgModelFromMouseRtoL implements cgModelFromMouse
     {
         // Same as left to right: p.y clamped to the top of the model
         return cgModelFromMouseFactory.getInstanceOfModelFromMouse(
-                1).getSampleValue(p, modelRect);
+                cgSeismicImage.CG_SI_LEFT_TO_RIGHT).getSampleValue(p, modelRect);
     }
 }
