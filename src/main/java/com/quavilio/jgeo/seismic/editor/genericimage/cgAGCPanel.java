@@ -1,8 +1,10 @@
 package com.quavilio.jgeo.seismic.editor.genericimage;
 
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.editor.cgAbstractPanel;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgTraceAGC;
 import com.quavilio.util.text.BoundedFloatFieldDocument;
 import com.quavilio.util.text.FloatTextField;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -148,10 +150,10 @@ public class cgAGCPanel extends cgAbstractPanel {
     if (_pipeline!=null ) {
       _oldUnitType = _unitType = _pipeline.getTraceAGC().getUnits();
         switch (_unitType) {
-          case 1: // samples
+          case cgTraceAGC.CG_AGC_SAMPLE: // samples
             _typeBox.setSelectedItem(ResourceLoader.getString("@525.SAMPLES"));
             break;
-          case 2: // time / depth units
+          case cgTraceAGC.CG_AGC_TIME: // time / depth units
             _typeBox.setSelectedItem(getUnitsString(false));
             break;
           default:
@@ -175,9 +177,9 @@ public class cgAGCPanel extends cgAbstractPanel {
     public void actionPerformed(ActionEvent e) {
       String selItem = (String)_typeBox.getSelectedItem();
       if (selItem.equals(ResourceLoader.getString("@525.SAMPLES")))
-        _unitType = 1;
+        _unitType = cgTraceAGC.CG_AGC_SAMPLE;
       else
-        _unitType = 2;
+        _unitType = cgTraceAGC.CG_AGC_TIME;
       String unitsString = " (" + (String)_typeBox.getSelectedItem() + ") ";
       _unitsLabel.setText(unitsString);
       
@@ -186,10 +188,10 @@ public class cgAGCPanel extends cgAbstractPanel {
       float f = (float)_pipeline.getTraceAGC().getWindowLength();
       if (rate != 0 && _unitType != _pipeline.getTraceAGC().getUnits()) {
         switch (_unitType) {
-          case 1:
+          case cgTraceAGC.CG_AGC_SAMPLE:
             f = (float)(f / rate);
             break;
-          case 2:
+          case cgTraceAGC.CG_AGC_TIME:
             f = (float)(f * rate);
             break;
         }
@@ -207,13 +209,13 @@ public class cgAGCPanel extends cgAbstractPanel {
     String unitsString = "";
     int  sampleUnits = this._pipeline.getSeismicReader().getMetaData().getSampleUnits();
     switch (sampleUnits) {
-      case 0:
+      case cgSeismicConstants.CG_SU_TIME:
         unitsString = ResourceLoader.getString("@510.LABEL.SECONDS");
         break;
-      case 1:
+      case cgSeismicConstants.CG_SU_DEPTH_FEET:
         unitsString = ResourceLoader.getString("@511.LABEL.FEET");
         break;
-      case 2:
+      case cgSeismicConstants.CG_SU_DEPTH_METERS:
         unitsString = ResourceLoader.getString("@512.LABEL.METERS");
         break;
     }
@@ -233,9 +235,9 @@ public class cgAGCPanel extends cgAbstractPanel {
     
     String selItem = (String)_typeBox.getSelectedItem();
     if (selItem.equals(ResourceLoader.getString("@525.SAMPLES")))
-      _unitType = 1;
+      _unitType = cgTraceAGC.CG_AGC_SAMPLE;
     else
-      _unitType = 2;
+      _unitType = cgTraceAGC.CG_AGC_TIME;
 
     if (_unitType != _oldUnitType) {
       _pipeline.getTraceAGC().setUnits(_unitType);

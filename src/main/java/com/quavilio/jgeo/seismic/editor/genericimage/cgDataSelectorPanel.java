@@ -4,6 +4,7 @@ import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
 import com.quavilio.jgeo.seismic.editor.cgAbstractPanel;
 import com.quavilio.jgeo.seismic.editor.viewimage.cgStartEndValuesPanel;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.pipeline.cgDataSelector;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
 import com.quavilio.util.text.BoundedIntegerFieldDocument;
 import com.quavilio.util.text.FloatFieldDocument;
@@ -227,7 +228,7 @@ public void getData()
 
     // a primary key of -1 is shown as the trace item
     _oldPrimaryKey = _pipeline.getDataSelector().getPrimaryKey();
-    if(_oldPrimaryKey != -1) {
+    if(_oldPrimaryKey != cgDataSelector.CG_TRACE_ID) {
         for(int i=0; i<flds.size(); i++) {
             fldDesc = flds.get(i);
             if(fldDesc.getIdentifier() == _oldPrimaryKey) {
@@ -289,7 +290,7 @@ public void getData()
 
     // a secondary key of -2 is shown as the none item
     _oldSecondaryKey = _pipeline.getDataSelector().getSecondaryKey();
-    if(_oldSecondaryKey != -2) {
+    if(_oldSecondaryKey != cgDataSelector.CG_NONE) {
         for(int i=0; i<flds.size(); i++) {
             fldDesc = flds.get(i);
             if(fldDesc.getIdentifier() == _oldSecondaryKey) {
@@ -349,7 +350,7 @@ private boolean updatePipelineParameters() {
 
     _pipeline.getDataSelector().setNotify(true);
 
-    int newPrimaryKey = -1;
+    int newPrimaryKey = cgDataSelector.CG_TRACE_ID;
     String strSel = (String)_primaryField.getSelectedItem();
     Vector<cgHeaderFieldDesc> flds = _pipeline.getDataSelector().getPrimaryKeys();
     cgHeaderFieldDesc fldDesc;
@@ -369,7 +370,7 @@ private boolean updatePipelineParameters() {
         isChange = updatePrimaryParameters();
     }
 
-    int newSecondaryKey = -2;
+    int newSecondaryKey = cgDataSelector.CG_NONE;
     strSel = (String)_secondaryField.getSelectedItem();
     flds = _pipeline.getDataSelector().getSecondaryKeys();
     for(int i=0; i<flds.size(); i++) {

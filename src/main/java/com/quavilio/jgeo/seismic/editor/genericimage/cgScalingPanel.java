@@ -133,7 +133,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener
 
 				boolean enable = false;
 
-				if (cb.getSelectedIndex() == 6)
+				if (cb.getSelectedIndex() == cgTraceNormalization.CG_NM_LIMITS)
 					enable = true;
 
 				_normMin.setEnabled(enable);
@@ -151,7 +151,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener
 		_normMin = new FloatTextField(_normMinDocument);
 		_normMinLabel = new JLabel(ResourceLoader.getString("@387.LABEL.MIN_LIMIT")); // Min limit (Min amplitude allowed)
 
-		if (((cgTraceNormalization)_pipeline.getTraceNormalization()).getNormalizationMode() != 6)
+		if (((cgTraceNormalization)_pipeline.getTraceNormalization()).getNormalizationMode() != cgTraceNormalization.CG_NM_LIMITS)
 		{
 			_normMin.setEnabled(false);
 			_normMinLabel.setEnabled(false);
@@ -161,7 +161,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener
 		_normMax = new FloatTextField(_normMaxDocument);
 		_normMaxLabel = new JLabel(ResourceLoader.getString("@388.LABEL.MAX_LIMIT")); // Max limit (Max amplitude allowed)
 
-		if (((cgTraceNormalization)_pipeline.getTraceNormalization()).getNormalizationMode() != 6)
+		if (((cgTraceNormalization)_pipeline.getTraceNormalization()).getNormalizationMode() != cgTraceNormalization.CG_NM_LIMITS)
 		{
 			_normMax.setEnabled(false);
 			_normMaxLabel.setEnabled(false);
@@ -258,7 +258,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener
 
 			// Get Normalization type
 			_normType = ((cgTraceNormalization)_pipeline.getTraceNormalization()).getNormalizationMode();
-			if (_normType == 7)
+			if (_normType == cgTraceNormalization.CG_NM_PERCENTILE_CLIPPING)
 			{
 				// Mode 7 has no entry in the combo box, so disable it
 				_normMode.setEnabled(false);
@@ -326,7 +326,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener
 		}
 
 		// Limits are used to normalize traces
-		if (_normType == 6)
+		if (_normType == cgTraceNormalization.CG_NM_LIMITS)
 		{
 			try
 			{

@@ -1,6 +1,7 @@
 package com.quavilio.jgeo.seismic.editor.tsliceannotation;
 
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.view.cgSeismicTimeSlicePlot;
 import com.quavilio.util.text.BoundedIntegerFieldDocument;
 import com.quavilio.util.text.IntegerTextField;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -109,23 +110,22 @@ public class cgTimeSliceAxesAnnPanel extends cgAbstractTSliceAnnotationPanel
     {
         if (getPlot() != null)
         {
-            // location flags: 1 left, 2 right, 4 top, 8 bottom, 0 none
             //Inline Annotation
             _oldInlineLoc = _inlineLoc = getPlot().getInlineAxesLoc();
 
             switch (_inlineLoc)
             {
-                case 4:
+                case cgSeismicTimeSlicePlot.TOP:
                    _inlineLocation.setSelectedItem(ResourceLoader.getString(
                         "@416.DIALOG.TOP"));
                    break;
 
-               case 8:
+               case cgSeismicTimeSlicePlot.BOTTOM:
                     _inlineLocation.setSelectedItem(ResourceLoader.getString(
                         "@417.DIALOG.BOTTOM"));
                     break;
 
-                case  (4 | 8):
+                case  (cgSeismicTimeSlicePlot.TOP | cgSeismicTimeSlicePlot.BOTTOM):
                     _inlineLocation.setSelectedItem(ResourceLoader.getString(
                         "@446.TOP_BOTTOM"));
                     break;
@@ -140,17 +140,17 @@ public class cgTimeSliceAxesAnnPanel extends cgAbstractTSliceAnnotationPanel
             _oldXlineLoc = _xlineLoc = getPlot().getXlineAxesLoc();
             switch (_xlineLoc)
             {
-                case 1:
+                case cgSeismicTimeSlicePlot.LEFT:
                     _xlineLocation.setSelectedItem(ResourceLoader.getString(
                         "@425.LEFT"));
                     break;
 
-                case 2:
+                case cgSeismicTimeSlicePlot.RIGHT:
                    _xlineLocation.setSelectedItem(ResourceLoader.getString(
                        "@426.RIGHT"));
                    break;
 
-               case (1 | 2):
+               case (cgSeismicTimeSlicePlot.LEFT | cgSeismicTimeSlicePlot.RIGHT):
                    _xlineLocation.setSelectedItem(ResourceLoader.getString(
                        "@436.LEFT_RIGHT"));
                    break;
@@ -191,19 +191,19 @@ public class cgTimeSliceAxesAnnPanel extends cgAbstractTSliceAnnotationPanel
             String selItem = (String)_inlineLocation.getSelectedItem();
             if (selItem.equals(ResourceLoader.getString("@416.DIALOG.TOP")))
             {
-                _inlineLoc = 4;
+                _inlineLoc = cgSeismicTimeSlicePlot.TOP;
             }
             else if (selItem.equals(ResourceLoader.getString("@417.DIALOG.BOTTOM")))
             {
-                _inlineLoc = 8;
+                _inlineLoc = cgSeismicTimeSlicePlot.BOTTOM;
             }
             else if (selItem.equals(ResourceLoader.getString("@446.TOP_BOTTOM")))
             {
-                _inlineLoc = (4 | 8);
+                _inlineLoc = (cgSeismicTimeSlicePlot.TOP | cgSeismicTimeSlicePlot.BOTTOM);
             }
             else
             {
-                _inlineLoc = 0;
+                _inlineLoc = cgSeismicTimeSlicePlot.NONE;
             }
 
             if (_inlineLoc != _oldInlineLoc)
@@ -217,19 +217,19 @@ public class cgTimeSliceAxesAnnPanel extends cgAbstractTSliceAnnotationPanel
             selItem = (String)_xlineLocation.getSelectedItem();
             if (selItem.equals(ResourceLoader.getString("@425.LEFT")))
             {
-                _xlineLoc = 1;
+                _xlineLoc = cgSeismicTimeSlicePlot.LEFT;
             }
             else if (selItem.equals(ResourceLoader.getString("@426.RIGHT")))
             {
-                _xlineLoc = 2;
+                _xlineLoc = cgSeismicTimeSlicePlot.RIGHT;
             }
             else if (selItem.equals(ResourceLoader.getString("@436.LEFT_RIGHT")))
             {
-                 _xlineLoc = (1 | 2);
+                 _xlineLoc = (cgSeismicTimeSlicePlot.LEFT | cgSeismicTimeSlicePlot.RIGHT);
             }
             else
             {
-                _xlineLoc = 0;
+                _xlineLoc = cgSeismicTimeSlicePlot.NONE;
             }
 
             if (_xlineLoc != _oldXlineLoc)

@@ -1,6 +1,7 @@
 package com.quavilio.jgeo.seismic.editor.tsliceannotation;
 
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.view.cgSeismicTimeSlicePlot;
 import com.quavilio.util.text.TextFieldDocument;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -159,27 +160,26 @@ public class cgTimeSliceMiscAnnPanel extends cgAbstractTSliceAnnotationPanel
     {
         if (getPlot() != null)
         {
-            // location flags: 1 left, 2 right, 4 top, 8 bottom, 0 none
             // Color bar
             _oldCbarLoc = _cbarLoc = getPlot().getColorBarLoc();
             switch (_cbarLoc)
             {
-                case 1:
+                case cgSeismicTimeSlicePlot.LEFT:
                     _cbarField.setSelectedItem(ResourceLoader.getString(
                         "@425.LEFT"));
                     break;
 
-                case 2:
+                case cgSeismicTimeSlicePlot.RIGHT:
                     _cbarField.setSelectedItem(ResourceLoader.getString(
                         "@426.RIGHT"));
                     break;
 
-                case 4:
+                case cgSeismicTimeSlicePlot.TOP:
                     _cbarField.setSelectedItem(ResourceLoader.getString(
                         "@416.DIALOG.TOP"));
                     break;
 
-                case 8:
+                case cgSeismicTimeSlicePlot.BOTTOM:
                     _cbarField.setSelectedItem(ResourceLoader.getString(
                         "@417.DIALOG.BOTTOM"));
                     break;
@@ -194,11 +194,11 @@ public class cgTimeSliceMiscAnnPanel extends cgAbstractTSliceAnnotationPanel
             _oldTitleLoc = _titleLoc = getPlot().getTitleLoc();
             switch (_titleLoc)
             {
-                case 4:
+                case cgSeismicTimeSlicePlot.TOP:
                     _titleLocation.setSelectedItem(ResourceLoader.getString(
                         "@416.DIALOG.TOP"));
                     break;
-                case 8:
+                case cgSeismicTimeSlicePlot.BOTTOM:
                     _titleLocation.setSelectedItem(ResourceLoader.getString(
                         "@417.DIALOG.BOTTOM"));
                     break;
@@ -254,16 +254,16 @@ public class cgTimeSliceMiscAnnPanel extends cgAbstractTSliceAnnotationPanel
             String selItem = (String)_titleLocation.getSelectedItem();
             if (selItem.equals(ResourceLoader.getString("@416.DIALOG.TOP")))
             {
-                _titleLoc = 4;
+                _titleLoc = cgSeismicTimeSlicePlot.TOP;
             }
             else if (selItem.equals(ResourceLoader.getString(
                 "@417.DIALOG.BOTTOM")))
             {
-                _titleLoc = 8;
+                _titleLoc = cgSeismicTimeSlicePlot.BOTTOM;
             }
             else
             {
-                _titleLoc = 0;
+                _titleLoc = cgSeismicTimeSlicePlot.NONE;
             }
 
             if (_titleLoc != _oldTitleLoc)
@@ -361,25 +361,25 @@ public class cgTimeSliceMiscAnnPanel extends cgAbstractTSliceAnnotationPanel
             selItem = (String)_cbarField.getSelectedItem();
             if (selItem.equals(ResourceLoader.getString("@425.LEFT")))
             {
-                _cbarLoc = 1;
+                _cbarLoc = cgSeismicTimeSlicePlot.LEFT;
             }
             else if (selItem.equals(ResourceLoader.getString("@426.RIGHT")))
             {
-                _cbarLoc = 2;
+                _cbarLoc = cgSeismicTimeSlicePlot.RIGHT;
             }
             else if (selItem.equals(ResourceLoader.getString(
                 "@416.DIALOG.TOP")))
             {
-                _cbarLoc = 4;
+                _cbarLoc = cgSeismicTimeSlicePlot.TOP;
             }
             else if (selItem.equals(ResourceLoader.getString(
                 "@417.DIALOG.BOTTOM")))
             {
-                _cbarLoc = 8;
+                _cbarLoc = cgSeismicTimeSlicePlot.BOTTOM;
             }
             else
             {
-                _cbarLoc = 0;
+                _cbarLoc = cgSeismicTimeSlicePlot.NONE;
             }
 
             if (_cbarLoc != _oldCbarLoc)

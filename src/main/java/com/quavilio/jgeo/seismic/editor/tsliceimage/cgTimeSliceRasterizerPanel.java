@@ -6,6 +6,7 @@ import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgDualSeismicPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgRasterizer;
 import com.quavilio.jgeo.seismic.view.cgSeismicTimeSliceView;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -128,11 +129,10 @@ public class cgTimeSliceRasterizerPanel extends cgAbstractPanel
                 _types[0].setSelected(!_types[1].isSelected());
             }
 
-            // 8 = variable density, 16 = interpolated density
             if (_types[0].isSelected()) {
-                _plotType = 8;
+                _plotType = cgRasterizer.CG_PT_VARIABLE_DENSITY;
             } else {
-                _plotType = 16;
+                _plotType = cgRasterizer.CG_PT_INTERPOLATED_DENSITY;
             }
         }
         
@@ -156,7 +156,7 @@ public class cgTimeSliceRasterizerPanel extends cgAbstractPanel
 		{
 			_oldPlotType = _plotType = _pipeline.getTraceRasterizer().getPlotType(); 
 
-			if (_plotType == 8) 
+			if (_plotType == cgRasterizer.CG_PT_VARIABLE_DENSITY) 
 				_types[0].setSelected(true);
 			else
 				_types[1].setSelected(true);

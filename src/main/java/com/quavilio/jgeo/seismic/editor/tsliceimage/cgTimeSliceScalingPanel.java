@@ -6,6 +6,7 @@ import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
 import com.quavilio.jgeo.seismic.view.cgSeismicTimeSliceTransformation;
 import com.quavilio.jgeo.seismic.view.cgSeismicTimeSliceView;
+import com.quavilio.jgeo.seismic.view.cgSeismicTransformation;
 import com.quavilio.util.text.BoundedFloatFieldDocument;
 import com.quavilio.util.text.FloatTextField;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -91,7 +92,7 @@ public class cgTimeSliceScalingPanel extends cgAbstractPanel
 				int traceUnit = tr.getInlineTraceScaleUnit();
 				switch (traceUnit)
 				{
-				case 0:
+				case cgSeismicTransformation.CG_TU_TRACES_PER_INCH:
 					_traceScaleLabel.setText(ResourceLoader.getString("@449.LABEL._INLINES_PER_INCH"));
 					break;
 				default:
@@ -104,7 +105,7 @@ public class cgTimeSliceScalingPanel extends cgAbstractPanel
 				traceUnit = tr.getXlineTraceScaleUnit();
 				switch (traceUnit)
 				{
-				case 0:
+				case cgSeismicTransformation.CG_TU_TRACES_PER_INCH:
 					_sampleScaleLabel.setText(ResourceLoader.getString("@451.LABEL._CROSSLINES_PER_INCH"));
 					break;
 				default:

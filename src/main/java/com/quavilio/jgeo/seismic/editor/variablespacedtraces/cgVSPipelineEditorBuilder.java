@@ -64,7 +64,7 @@ implements cgSeismicViewListener, cgPipelineEditorListener
 	{
 		try {
 			switch(e.getID()) {
-			case 100:
+			case cgSeismicViewEvent.TRANSFORMATION_CHANGED:
 				/*
 				 * Fetch the data from the pipeline and fill out the UI components
 				 */				 
@@ -72,7 +72,7 @@ implements cgSeismicViewListener, cgPipelineEditorListener
 					getPanels().get(i).getData();
 				}
 				break;
-			case 101:
+			case cgSeismicViewEvent.MODEL_CHANGED:
 				/*
 				 * Fetch the data from the pipeline and fill out the UI components
 				 */				 
@@ -80,7 +80,7 @@ implements cgSeismicViewListener, cgPipelineEditorListener
 					getPanels().get(i).getData();
 				}
 				break;
-			case 102:
+			case cgSeismicViewEvent.PLOT_TYPE_CHANGED:
 				/*
 				 * Fetch the data from the pipeline and fill out the UI components
 				 */				 
@@ -152,10 +152,10 @@ implements cgSeismicViewListener, cgPipelineEditorListener
 	 */
 	public void processPipelineEditorEvent(cgPipelineEditorEvent e) {
 		int id = e.getID();
-			if (id == 100 ) {
+			if (id == cgPipelineEditorEvent.MODEL_CHANGED ) {
 				_modelUpdated = true;
 			}
-			if (id == 101 ) {
+			if (id == cgPipelineEditorEvent.TRANSFORMATION_CHANGED ) {
 				_scaleUpdated = true;
 			}
 	}

@@ -2,6 +2,7 @@ package com.quavilio.jgeo.seismic.editor.variablespacedtraces;
 
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.editor.cgAbstractPanel;
 import com.quavilio.jgeo.seismic.editor.viewimage.cgPipelineEditorEvent;
 import com.quavilio.jgeo.seismic.editor.viewimage.cgPipelineEditorListener;
@@ -9,6 +10,7 @@ import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgTraceNormalization;
 import com.quavilio.jgeo.seismic.pipeline.cgVSSeismicDataSelector;
+import com.quavilio.jgeo.seismic.pipeline.cgVSTraceRasterizerData;
 import com.quavilio.jgeo.seismic.view.cgBaseSeismicView;
 import com.quavilio.jgeo.seismic.view.cgSeismicImage;
 import com.quavilio.jgeo.seismic.view.cgSeismicView;
@@ -177,8 +179,7 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
 	    { 
 		JComboBox cb = (JComboBox)e.getSource();
 		boolean enable = false;
-		// index 6 is the "limits" normalization mode
-		if (cb.getSelectedIndex() == 6)
+		if (cb.getSelectedIndex() == cgTraceNormalization.CG_NM_LIMITS)
 		    enable = true;
 		
 		_normMin.setEnabled(enable);
@@ -189,14 +190,14 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
 	    } } );
     _normMin = new FloatTextField(_normMinDocument);
     _normMinLabel = new JLabel(ResourceLoader.getString("@387.LABEL.MIN_LIMIT"));
-    if (((cgTraceNormalization)_pipeline.getTraceNormalization()).getNormalizationMode() != 6)
+    if (((cgTraceNormalization)_pipeline.getTraceNormalization()).getNormalizationMode() != cgTraceNormalization.CG_NM_LIMITS)
     {
       _normMin.setEnabled(false);
       _normMinLabel.setEnabled(false);
     }
     _normMax = new FloatTextField(_normMaxDocument);
     _normMaxLabel = new JLabel(ResourceLoader.getString("@388.LABEL.MAX_LIMIT"));
-    if (((cgTraceNormalization)_pipeline.getTraceNormalization()).getNormalizationMode() != 6)
+    if (((cgTraceNormalization)_pipeline.getTraceNormalization()).getNormalizationMode() != cgTraceNormalization.CG_NM_LIMITS)
     {
       _normMax.setEnabled(false);
       _normMaxLabel.setEnabled(false);
@@ -282,10 +283,10 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
     cgVSSeismicDataSelector selector = (cgVSSeismicDataSelector)_pipeline.getDataSelector();
     switch (selector.getVSTraceRasterizerData().getDistanceTraceAxisUnits()) 
     {
-    case -5:
+    case cgVSTraceRasterizerData.CG_DISTANCE_IN_FEET:
       _traceScaleLabel.setText(ResourceLoader.getString("@443.LABEL.FEET_PER_INCH"));
       break;
-    case -4:
+    case cgVSTraceRasterizerData.CG_DISTANCE_IN_METERS:
       _traceScaleLabel.setText(ResourceLoader.getString("@444.LABEL.METERS_PER_CENT_"));
       break;
     default:
@@ -294,10 +295,10 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
     
     switch (_pipeline.getSeismicReader().getMetaData().getSampleUnits()) 
     {
-    case 1:
+    case cgSeismicConstants.CG_SU_DEPTH_FEET:
       _sampleScaleLabel.setText(ResourceLoader.getString("@443.LABEL.FEET_PER_INCH"));
       break;
-    case 2:
+    case cgSeismicConstants.CG_SU_DEPTH_METERS:
       _sampleScaleLabel.setText(ResourceLoader.getString("@444.LABEL.METERS_PER_CENT_"));
       break;
     default:
@@ -331,7 +332,7 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
     if (tr != null)
     {
       double deviceLength = 0;
-      if (selector.getVSTraceRasterizerData().getDistanceTraceAxisUnits() == -5)
+      if (selector.getVSTraceRasterizerData().getDistanceTraceAxisUnits() == cgVSTraceRasterizerData.CG_DISTANCE_IN_FEET)
         deviceLength = _pixelsPerInch;
       else
         deviceLength = _pixelsPerCentimeter;
@@ -350,9 +351,9 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
       _traceScaleDocument.insertFloat(0, traceScale, null);
       _oldTraceScale = traceScale.floatValue();
       
-      if (_pipeline.getSeismicReader().getMetaData().getSampleUnits() == 1)
+      if (_pipeline.getSeismicReader().getMetaData().getSampleUnits() == cgSeismicConstants.CG_SU_DEPTH_FEET)
         deviceLength = _pixelsPerInch;
-      else if (_pipeline.getSeismicReader().getMetaData().getSampleUnits() == 2)
+      else if (_pipeline.getSeismicReader().getMetaData().getSampleUnits() == cgSeismicConstants.CG_SU_DEPTH_METERS)
         deviceLength = _pixelsPerCentimeter;
       else
         deviceLength = _pixelsPerInch;
@@ -412,8 +413,7 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
       _isChange=true;
     }
     
-    // limits normalization mode
-    if (_normType == 6)
+    if (_normType == cgTraceNormalization.CG_NM_LIMITS)
     {
       try
       {
@@ -485,7 +485,7 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
       double newTraceScale = savedOldTraceScale / _oldTraceScale;
       double newSampleScale = _oldSampleScale / savedOldSampleScale;
       
-      if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == 12)
+      if (cgSeismicImage.calculateOrientation(_seismicView.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL)
       {
         // swap X & Y
         _xScale = newSampleScale;
@@ -497,7 +497,7 @@ public class cgVSScalingPanel extends cgAbstractPanel implements FocusListener
         _yScale = newSampleScale;
       }
 
-      notifyListeners(new cgPipelineEditorEvent(this, 101));
+      notifyListeners(new cgPipelineEditorEvent(this, cgPipelineEditorEvent.TRANSFORMATION_CHANGED));
     }
 
     return (_isChange | _trChange);

@@ -1,6 +1,7 @@
 package com.quavilio.jgeo.seismic.editor.viewannotation;
 
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.view.cgSeismicPlot;
 import com.quavilio.util.text.TextFieldDocument;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -195,19 +196,19 @@ public class cgGeneralAnnPanel extends cgAbstractAnnotationPanel
       _oldCbarLoc = _cbarLoc = getPlot().getColorBarLoc();
       switch(_cbarLoc)
       {
-        case 1:
+        case cgSeismicPlot.LEFT:
           _cbarField.setSelectedItem(ResourceLoader.getString("@425.LEFT"));
           break;
 
-        case 2:
+        case cgSeismicPlot.RIGHT:
           _cbarField.setSelectedItem(ResourceLoader.getString("@426.RIGHT"));
           break;
 
-        case 4:
+        case cgSeismicPlot.TOP:
           _cbarField.setSelectedItem(ResourceLoader.getString("@416.DIALOG.TOP"));
           break;
 
-        case 8:
+        case cgSeismicPlot.BOTTOM:
           _cbarField.setSelectedItem(ResourceLoader.getString("@417.DIALOG.BOTTOM"));
           break;
 
@@ -220,11 +221,11 @@ public class cgGeneralAnnPanel extends cgAbstractAnnotationPanel
       _oldTitleLoc = _titleLoc = getPlot().getTitleLoc();
       switch(_titleLoc)
       {
-        case 4:
+        case cgSeismicPlot.TOP:
           _titleLocation.setSelectedItem(ResourceLoader.getString("@416.DIALOG.TOP"));
           break;
 
-        case 8:
+        case cgSeismicPlot.BOTTOM:
           _titleLocation.setSelectedItem(ResourceLoader.getString("@417.DIALOG.BOTTOM"));
           break;
 
@@ -287,15 +288,15 @@ public class cgGeneralAnnPanel extends cgAbstractAnnotationPanel
 
     if(selItem.equals(ResourceLoader.getString("@416.DIALOG.TOP")))
     {
-      _titleLoc = 4;
+      _titleLoc = cgSeismicPlot.TOP;
     }
     else if(selItem.equals(ResourceLoader.getString("@417.DIALOG.BOTTOM")))
     {
-      _titleLoc = 8;
+      _titleLoc = cgSeismicPlot.BOTTOM;
     }
     else
     {
-      _titleLoc = 0;
+      _titleLoc = cgSeismicPlot.NONE;
     }
 
     if(_titleLoc != _oldTitleLoc)
@@ -396,23 +397,23 @@ public class cgGeneralAnnPanel extends cgAbstractAnnotationPanel
 
     if(selItem.equals(ResourceLoader.getString("@425.LEFT")))
     {
-      _cbarLoc = 1;
+      _cbarLoc = cgSeismicPlot.LEFT;
     }
     else if(selItem.equals(ResourceLoader.getString("@426.RIGHT")))
     {
-      _cbarLoc = 2;
+      _cbarLoc = cgSeismicPlot.RIGHT;
     }
     else if(selItem.equals(ResourceLoader.getString("@416.DIALOG.TOP")))
     {
-      _cbarLoc = 4;
+      _cbarLoc = cgSeismicPlot.TOP;
     }
     else if(selItem.equals(ResourceLoader.getString("@417.DIALOG.BOTTOM")))
     {
-      _cbarLoc = 8;
+      _cbarLoc = cgSeismicPlot.BOTTOM;
     }
     else
     {
-      _cbarLoc = 0;
+      _cbarLoc = cgSeismicPlot.NONE;
     }
 
     if(_cbarLoc != _oldCbarLoc)

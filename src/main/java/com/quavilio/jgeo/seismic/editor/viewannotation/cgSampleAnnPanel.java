@@ -1,6 +1,7 @@
 package com.quavilio.jgeo.seismic.editor.viewannotation;
 
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.view.cgSeismicPlot;
 import com.quavilio.util.text.BoundedFloatFieldDocument;
 import com.quavilio.util.text.FloatTextField;
 import com.jgoodies.forms.builder.PanelBuilder;
@@ -221,18 +222,17 @@ public class cgSampleAnnPanel extends cgAbstractAnnotationPanel{
         _minorStepDocument.insertFloat( 0, minorStep, null);
       _oldMinorStep = minorStep;
 
-      // axis location: 0 none, 1 left, 2 right, 3 left and right
       _oldLocation = _location = getPlot().getSampleAxesLoc();
       switch (_location){
-      case 1:
+      case cgSeismicPlot.LEFT:
         _locationField.setSelectedItem( ResourceLoader.getString("@425.LEFT"));
         break;
 
-      case 2:
+      case cgSeismicPlot.RIGHT:
         _locationField.setSelectedItem( ResourceLoader.getString("@426.RIGHT"));
         break;
 
-      case 3:
+      case cgSeismicPlot.LEFT_RIGHT:
         _locationField.setSelectedItem( ResourceLoader.getString("@436.LEFT_RIGHT"));
         break;
 
@@ -247,13 +247,13 @@ public class cgSampleAnnPanel extends cgAbstractAnnotationPanel{
     if( getPlot() != null){
       String strSel = (String) _locationField.getSelectedItem();
       if( strSel.equals( ResourceLoader.getString("@425.LEFT")))
-        _location = 1;
+        _location = cgSeismicPlot.LEFT;
       else if( strSel.equals( ResourceLoader.getString("@426.RIGHT")))
-        _location = 2;
+        _location = cgSeismicPlot.RIGHT;
       else if( strSel.equals( ResourceLoader.getString("@436.LEFT_RIGHT")))
-        _location = 3;
+        _location = cgSeismicPlot.LEFT_RIGHT;
       else
-        _location = 0;
+        _location = cgSeismicPlot.NONE;
 
       if( _location != _oldLocation){
         getPlot().setSampleAxesLoc( _location);
@@ -301,11 +301,11 @@ public class cgSampleAnnPanel extends cgAbstractAnnotationPanel{
         isChange = true;
 
         // with no axis shown, build the grid lines through a temporary left axis
-        if( _gridStatus && _location == 0)
+        if( _gridStatus && _location == cgSeismicPlot.NONE)
         {
-          getPlot().setSampleAxesLoc(1);
+          getPlot().setSampleAxesLoc(cgSeismicPlot.LEFT);
           getPlot().updateSampleAxes();
-          getPlot().setSampleAxesLoc(0);
+          getPlot().setSampleAxesLoc(cgSeismicPlot.NONE);
         }
       }
       _tickStatus = _tickCheckBox.isSelected();

@@ -2,6 +2,7 @@ package com.quavilio.jgeo.seismic.editor.viewannotation;
 
 import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
+import com.quavilio.jgeo.seismic.view.cgSeismicPlot;
 import com.quavilio.util.text.FloatFieldDocument;
 import com.quavilio.util.text.FloatTextField;
 import com.jgoodies.forms.builder.ButtonBarBuilder;
@@ -441,9 +442,9 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
 
             _oldAxisLabelLocation = _axisLabelLocation = getPlot().getTraceAxesLabelLoc();
             switch (_axisLabelLocation) {
-                case 4:
-                case 8:
-                case 12:
+                case cgSeismicPlot.TOP:
+                case cgSeismicPlot.BOTTOM:
+                case cgSeismicPlot.TOP_BOTTOM:
                     _sideLabelCheckBox.setSelected(true);
                    break;
                 default:
@@ -552,9 +553,9 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
 
         boolean sideLabel = _sideLabelCheckBox.isSelected();
         if (sideLabel) {
-           _axisLabelLocation = 12;
+           _axisLabelLocation = cgSeismicPlot.TOP_BOTTOM;
         } else {
-           _axisLabelLocation = 0;
+           _axisLabelLocation = cgSeismicPlot.NONE;
         }
          if (_axisLabelLocation != _oldAxisLabelLocation) {
            getPlot().setTraceAxesLabelLoc(_axisLabelLocation);
@@ -1127,13 +1128,13 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
            int axisLocation = _axisLocation.get(_idx[i]).intValue();
 
             switch (axisLocation) {
-                case 4:
+                case cgSeismicPlot.TOP:
                    _locationField.setSelectedItem(ResourceLoader.getString("@416.DIALOG.TOP"));
                    break;
-                case 8:
+                case cgSeismicPlot.BOTTOM:
                    _locationField.setSelectedItem(ResourceLoader.getString("@417.DIALOG.BOTTOM"));
                    break;
-                case 12:
+                case cgSeismicPlot.TOP_BOTTOM:
                    _locationField.setSelectedItem(ResourceLoader.getString("@446.TOP_BOTTOM"));
                    break;
                 default:
@@ -1198,14 +1199,14 @@ public class cgTraceAnnPanel extends cgAbstractAnnotationPanel {
 
             // Trace axis location
             String strSel = (String)_locationField.getSelectedItem();
-            int axisLocation = 0;
+            int axisLocation = cgSeismicPlot.NONE;
 
             if(strSel.equals(ResourceLoader.getString("@416.DIALOG.TOP"))) {
-               axisLocation = 4;
+               axisLocation = cgSeismicPlot.TOP;
             } else if(strSel.equals(ResourceLoader.getString("@417.DIALOG.BOTTOM"))) {
-               axisLocation = 8;
+               axisLocation = cgSeismicPlot.BOTTOM;
             } else if(strSel.equals(ResourceLoader.getString("@446.TOP_BOTTOM"))) {
-               axisLocation = 12;
+               axisLocation = cgSeismicPlot.TOP_BOTTOM;
             }
             _axisLocation.set(_idx[i], axisLocation);
 

@@ -1,8 +1,10 @@
 package com.quavilio.jgeo.seismic.editor.viewimage;
 
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.editor.cgAbstractPanel;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgTraceAGC;
 import com.quavilio.util.text.BoundedFloatFieldDocument;
 import com.quavilio.util.text.FloatTextField;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
@@ -118,14 +120,13 @@ public class cgAGCViewPanel extends cgAbstractPanel{
   public void getData()
     throws BadLocationException{
     if( _pipeline != null){
-      // AGC units: 1 samples, 2 sample units (time/depth)
       _oldUnitType = _unitType = _pipeline.getTraceAGCUnits();
       switch( _unitType){
-      case 1:
+      case cgTraceAGC.CG_AGC_SAMPLE:
         _typeBox.setSelectedItem( ResourceLoader.getString("@525.SAMPLES"));
           break;
 
-      case 2:
+      case cgTraceAGC.CG_AGC_TIME:
         _typeBox.setSelectedItem( getUnitsString(false));
         break;
 
@@ -152,9 +153,9 @@ public class cgAGCViewPanel extends cgAbstractPanel{
       float f;
       String selItem = (String)_typeBox.getSelectedItem();
       if(selItem.equals(ResourceLoader.getString("@525.SAMPLES")))
-        _unitType = 1;
+        _unitType = cgTraceAGC.CG_AGC_SAMPLE;
       else
-        _unitType = 2;
+        _unitType = cgTraceAGC.CG_AGC_TIME;
 
       String unitsString = " (" + (String) _typeBox.getSelectedItem() +") ";
       _unitsLabel.setText( unitsString);
@@ -167,11 +168,11 @@ public class cgAGCViewPanel extends cgAbstractPanel{
         {
           switch( _unitType)
           {
-            case 1:
+            case cgTraceAGC.CG_AGC_SAMPLE:
               f = (float)( f / rate);
               break;
 
-            case 2:
+            case cgTraceAGC.CG_AGC_TIME:
               f = (float)( f * rate);
               break;
 
@@ -196,17 +197,16 @@ public class cgAGCViewPanel extends cgAbstractPanel{
     String unitsString = "";
     int sampleUnits = _pipeline.getSampleUnits();
 
-    // sample units: 0 seconds, 1 feet, 2 meters
     switch( sampleUnits){
-    case 0:
+    case cgSeismicConstants.CG_SU_TIME:
       unitsString = ResourceLoader.getString("@510.LABEL.SECONDS");
       break;
 
-    case 1:
+    case cgSeismicConstants.CG_SU_DEPTH_FEET:
       unitsString = ResourceLoader.getString("@511.LABEL.FEET");
       break;
 
-    case 2:
+    case cgSeismicConstants.CG_SU_DEPTH_METERS:
       unitsString = ResourceLoader.getString("@512.LABEL.METERS");
       break;
 
@@ -224,9 +224,9 @@ public class cgAGCViewPanel extends cgAbstractPanel{
     boolean isChange = false;
     String selItem = ( String) _typeBox.getSelectedItem();
     if( selItem.equals( ResourceLoader.getString("@525.SAMPLES")))
-      _unitType = 1;
+      _unitType = cgTraceAGC.CG_AGC_SAMPLE;
     else
-      _unitType = 2;
+      _unitType = cgTraceAGC.CG_AGC_TIME;
 
     if( _unitType != _oldUnitType){
       _pipeline.setTraceAGCUnits( _unitType);

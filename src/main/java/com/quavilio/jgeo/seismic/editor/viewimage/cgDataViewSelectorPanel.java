@@ -5,6 +5,7 @@ import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
 import com.quavilio.jgeo.seismic.editor.cgAbstractPanel;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgDataSelector;
 import com.quavilio.jgeo.seismic.view.cgBaseSeismicView;
 import com.quavilio.jgeo.seismic.view.cgSeismicTransformation;
 import com.quavilio.jgeo.seismic.view.cgSeismicView;
@@ -299,7 +300,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 
 			_oldPrimaryKey = _pipeline.getPrimaryKey();
 			// -1 selects the trace entry instead of a header field
-			if (_oldPrimaryKey != -1) {
+			if (_oldPrimaryKey != cgDataSelector.CG_TRACE_ID) {
 				for (int i = 0; i < flds.size(); i++) {
 					cgHeaderFieldDesc fldDesc = flds.get(i);
 					if (fldDesc.getIdentifier() == _oldPrimaryKey) {
@@ -358,8 +359,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 			}
 
 			_oldSecondaryKey = _pipeline.getSecondaryKey();
-			// -2 means no secondary key
-			if (_oldSecondaryKey != -2) {
+			if (_oldSecondaryKey != cgDataSelector.CG_NONE) {
 				for (int i = 0; i < flds.size(); i++) {
 					cgHeaderFieldDesc fldDesc = flds.get(i);
 					if (fldDesc.getIdentifier() == _oldSecondaryKey) {
@@ -429,7 +429,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 
 		boolean isChange = false;
 		_pipeline.setNotify(true);
-		int newPrimaryKey = -1;
+		int newPrimaryKey = cgDataSelector.CG_TRACE_ID;
 
 		String strSel = (String) _primaryField.getSelectedItem();
 		Vector<cgHeaderFieldDesc> flds = _pipeline.getPrimaryKeys();
@@ -449,7 +449,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 		} else
 			isChange = updatePrimaryParameters();
 
-		int newSecondaryKey = -2;
+		int newSecondaryKey = cgDataSelector.CG_NONE;
 
 		strSel = (String) _secondaryField.getSelectedItem();
 		flds = _pipeline.getSecondaryKeys();
@@ -495,7 +495,7 @@ public class cgDataViewSelectorPanel extends cgAbstractPanel {
 		_pipeline.setNotify(false);
 
 		if (isChange) {
-			notifyListeners(new cgPipelineEditorEvent(this, 100));
+			notifyListeners(new cgPipelineEditorEvent(this, cgPipelineEditorEvent.MODEL_CHANGED));
 		}
 
 		return isChange;

@@ -109,19 +109,19 @@ public class cgPipelineEditorBuilder extends cgTabEditorBuilder
 	{
 		try {
 			switch(e.getID())			{
-				case 100 :					
+				case cgSeismicViewEvent.TRANSFORMATION_CHANGED :					
 					for(int i = 0; i < getPanels().size(); i++ )	{
 						getPanels().get(i).getData();
 					}										
 				break;
 				
-				case 101 :					
+				case cgSeismicViewEvent.MODEL_CHANGED :					
 					for(int i = 0; i < getPanels().size(); i++ )	{			
 						getPanels().get(i).getData();
 					}					
 				break;
 				
-				case 102 :					
+				case cgSeismicViewEvent.PLOT_TYPE_CHANGED :					
 					for(int i = 0; i < getPanels().size(); i++ )	{
 						getPanels().get(i).getData();
 					}										

@@ -5,6 +5,7 @@ import com.quavilio.jgeo.seismic.editor.cgAbstractPanel;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgTraceNormalization;
 import com.quavilio.jgeo.seismic.view.cgBaseSeismicView;
 import com.quavilio.jgeo.seismic.view.cgSeismicImage;
 import com.quavilio.jgeo.seismic.view.cgSeismicTransformation;
@@ -155,8 +156,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 			public void actionPerformed( ActionEvent e ) {
 				JComboBox cb = (JComboBox) e.getSource();
 				boolean enable = false;
-				// index 6 is the "limits" normalization
-				if ( cb.getSelectedIndex() == 6 ) {
+				if ( cb.getSelectedIndex() == cgTraceNormalization.CG_NM_LIMITS ) {
 					enable = true;
 				}
 				_normMin.setEnabled( enable );
@@ -169,14 +169,14 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 
 		_normMin = new FloatTextField( _normMinDocument );
 		_normMinLabel = new JLabel( ResourceLoader.getString( "@387.LABEL.MIN_LIMIT" ) );
-		if ( _pipeline.getNormalizationMode() != 6 ) {
+		if ( _pipeline.getNormalizationMode() != cgTraceNormalization.CG_NM_LIMITS ) {
 			_normMin.setEnabled( false );
 			_normMinLabel.setEnabled( false );
 		}
 
 		_normMax = new FloatTextField( _normMaxDocument );
 		_normMaxLabel = new JLabel( ResourceLoader.getString( "@388.LABEL.MAX_LIMIT" ) );
-		if ( _pipeline.getNormalizationMode() != 6 ) {
+		if ( _pipeline.getNormalizationMode() != cgTraceNormalization.CG_NM_LIMITS ) {
 			_normMax.setEnabled( false );
 			_normMaxLabel.setEnabled( false );
 		}
@@ -269,7 +269,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 		int traceUnit = tr.getTraceScaleUnit();
 		switch ( traceUnit ) {
 
-		case 0:
+		case cgSeismicTransformation.CG_TU_TRACES_PER_INCH:
 			_traceScaleLabel.setText( ResourceLoader.getString( "@439.LABEL.TRACES_PER_INCH" ) );
 			break;
 
@@ -281,15 +281,15 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 		int sampleUnit = tr.getSampleScaleUnit();
 		switch ( sampleUnit ) {
 
-		case 2:
+		case cgSeismicTransformation.CG_SU_INCHES_PER_SECOND:
 			_sampleScaleLabel.setText( ResourceLoader.getString( "@441.LABEL.INCHES_PER_SECOND" ) );
 			break;
 
-		case 3:
+		case cgSeismicTransformation.CG_SU_CM_PER_SECOND:
 			_sampleScaleLabel.setText( ResourceLoader.getString( "@442.LABEL.CENT_PER_SECOND" ) );
 			break;
 
-		case 4:
+		case cgSeismicTransformation.CG_SU_FEET_PER_INCH:
 			_sampleScaleLabel.setText( ResourceLoader.getString( "@443.LABEL.FEET_PER_INCH" ) );
 			break;
 
@@ -304,7 +304,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 		_oldScale = scale.floatValue();
 
 		_normType = _pipeline.getNormalizationMode();
-		if ( _normType == 7 ) {
+		if ( _normType == cgTraceNormalization.CG_NM_PERCENTILE_CLIPPING ) {
 			_normMode.setEnabled( false );
 		} else {
 			_normMode.setSelectedIndex( _normType );
@@ -378,7 +378,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 			_oldNormType = _normType;
 			_isChange = true;
 		}
-		if ( _normType == 6 ) {
+		if ( _normType == cgTraceNormalization.CG_NM_LIMITS ) {
 			try {
 				Float min = new Float( _normMinDocument.getFloat() );
 				Float max = new Float( _normMaxDocument.getFloat() );
@@ -441,7 +441,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 			double newSampleScale = _oldSampleScale / savedOldSampleScale;
 
 			// in orientation 12 the sample axis is horizontal
-			if ( cgSeismicImage.calculateOrientation( _seismicView.getDirection() ) == 12 ) {
+			if ( cgSeismicImage.calculateOrientation( _seismicView.getDirection() ) == cgSeismicImage.CG_SI_HORIZONTAL ) {
 				_xScale = newSampleScale;
 				_yScale = newTraceScale;
 			} else {
@@ -449,7 +449,7 @@ public class cgScalingPanel extends cgAbstractPanel implements FocusListener, Sc
 				_yScale = newSampleScale;
 			}
 
-			notifyListeners( new cgPipelineEditorEvent( this, 101 ) );
+			notifyListeners( new cgPipelineEditorEvent( this, cgPipelineEditorEvent.TRANSFORMATION_CHANGED ) );
 		}
 		return _isChange | _trChange;
 	}

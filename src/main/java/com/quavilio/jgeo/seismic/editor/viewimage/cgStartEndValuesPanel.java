@@ -3,6 +3,7 @@ package com.quavilio.jgeo.seismic.editor.viewimage;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
+import com.quavilio.jgeo.seismic.view.cgSeismicTransformation;
 import com.quavilio.util.text.FloatFieldDocument;
 import com.quavilio.util.text.FloatTextField;
 import com.jgoodies.forms.builder.PanelBuilder;
@@ -96,22 +97,22 @@ public class cgStartEndValuesPanel extends JPanel {
 	public void setSampleScaleUnit(int sampleUnit) {
 		
 		switch (sampleUnit) {
-			case 2:
-			case 3:
+			case cgSeismicTransformation.CG_SU_INCHES_PER_SECOND:
+			case cgSeismicTransformation.CG_SU_CM_PER_SECOND:
 				_title = ResourceLoader.getString ("@354.DIALOG.TIME_RANGE");
 			    String timeUnits = ResourceLoader.getString("@510.LABEL.SECONDS");
 			 		timeUnits = "  (" + timeUnits + ") ";
 			 		_sampleStartLabel.setText(ResourceLoader.getString("@355.LABEL.START_TIME") + timeUnits);
 			 		_sampleEndLabel.setText(ResourceLoader.getString("@356.LABEL.END_TIME") + timeUnits);
 				break;
-			case 4:
+			case cgSeismicTransformation.CG_SU_FEET_PER_INCH:
 				_title = ResourceLoader.getString ("@357.DIALOG.DEPTH_RANGE");			
 			    String feetUnits = ResourceLoader.getString("@511.LABEL.FEET");
 			 		feetUnits = "  (" + feetUnits + ") ";
 			 		_sampleStartLabel.setText(ResourceLoader.getString("@358.LABEL.START_DEPTH") + feetUnits);
 			 		_sampleEndLabel.setText(ResourceLoader.getString("@359.LABEL.END_DEPTH") + feetUnits);
 				break;
-			case 5:
+			case cgSeismicTransformation.CG_SU_METERS_PER_CM:
 				_title = ResourceLoader.getString ("@357.DIALOG.DEPTH_RANGE");			
 			
 			    String meterUnits = ResourceLoader.getString("@512.LABEL.METERS");

@@ -4,6 +4,7 @@ import com.quavilio.jcarnac2d.util.cgTransformation;
 import com.quavilio.jgeo.seismic.editor.cgAbstractPanel;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 import com.quavilio.jgeo.seismic.pipeline.cgAbstractPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgTraceNormalization;
 import com.quavilio.jgeo.seismic.view.cgBaseSeismicView;
 import com.quavilio.jgeo.seismic.view.cgSeismicImage;
 import com.quavilio.jgeo.seismic.view.cgSeismicTransformation;
@@ -184,8 +185,7 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
                  JComboBox cb = (JComboBox)e.getSource();
                  boolean enable = false;
                  
-                 // index 6 is the limits normalization mode
-                 if (cb.getSelectedIndex() == 6)
+                 if (cb.getSelectedIndex() == cgTraceNormalization.CG_NM_LIMITS)
                          enable = true;
 
                  _normMin.setEnabled( enable );
@@ -201,14 +201,14 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
         
         _normMin = new FloatTextField( _normMinDocument );
         _normMinLabel = new JLabel( ResourceLoader.getString( "@387.LABEL.MIN_LIMIT" ));
-        if( _pipeline.getNormalizationMode() != 6 ) {
+        if( _pipeline.getNormalizationMode() != cgTraceNormalization.CG_NM_LIMITS ) {
             _normMin.setEnabled( false );
             _normMinLabel.setEnabled( false );
         }
         
         _normMax = new FloatTextField( _normMaxDocument );
         _normMaxLabel = new JLabel( ResourceLoader.getString( "@388.LABEL.MAX_LIMIT" ));
-        if( _pipeline.getNormalizationMode() != 6 ) {
+        if( _pipeline.getNormalizationMode() != cgTraceNormalization.CG_NM_LIMITS ) {
             _normMax.setEnabled( false );
             _normMaxLabel.setEnabled( false );
         }
@@ -293,7 +293,7 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
         int traceUnit = tr.getTraceScaleUnit();
         switch( traceUnit )
         {
-            case 0:
+            case cgSeismicTransformation.CG_TU_TRACES_PER_INCH:
                 _traceScaleLabel.setText( ResourceLoader.getString( "@439.LABEL.TRACES_PER_INCH" ) );
                 break;
                 
@@ -306,15 +306,15 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
         int sampleUnit = tr.getSampleScaleUnit();
         switch( sampleUnit )
         {
-            case 2:
+            case cgSeismicTransformation.CG_SU_INCHES_PER_SECOND:
                 _sampleScaleLabel.setText( ResourceLoader.getString( "@441.LABEL.INCHES_PER_SECOND" ) );
                 break;
                 
-            case 3:
+            case cgSeismicTransformation.CG_SU_CM_PER_SECOND:
                 _sampleScaleLabel.setText( ResourceLoader.getString( "@442.LABEL.CENT_PER_SECOND" ) );
                 break;
                 
-            case 4:
+            case cgSeismicTransformation.CG_SU_FEET_PER_INCH:
                 _sampleScaleLabel.setText( ResourceLoader.getString( "@443.LABEL.FEET_PER_INCH" ) );
                 break;
                 
@@ -405,7 +405,7 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
             _isChange = true;
         }
         
-        if( _normType == 6 )
+        if( _normType == cgTraceNormalization.CG_NM_LIMITS )
         {
             try
             {
@@ -528,7 +528,7 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
             double newSampleScale = ( savedOldSampleScale != 0.0 ) ? _oldSampleScale / savedOldSampleScale : 1.0; 
             
             if( cgSeismicImage.calculateOrientation( _seismicView.getDirection() ) 
-                                                == 12 )
+                                                == cgSeismicImage.CG_SI_HORIZONTAL )
             {
                 _xScale = newSampleScale;
                 _yScale = newTraceScale;
@@ -539,7 +539,7 @@ public class cgViewScalingPanel extends cgAbstractPanel implements FocusListener
                 _yScale = newSampleScale;
             }
             // invoke calc new image-c-values after sample and trace scale changed
-            notifyListeners( new cgPipelineEditorEvent( this, 101 ));
+            notifyListeners( new cgPipelineEditorEvent( this, cgPipelineEditorEvent.TRANSFORMATION_CHANGED ));
         }
 
         return _isChange | _trChange;
