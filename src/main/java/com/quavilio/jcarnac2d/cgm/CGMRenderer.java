@@ -1141,23 +1141,23 @@ public class CGMRenderer implements cgModelRenderer,
         double lineWidth = _attr.getLineWidth();
 
         // map line cap to CGM line and dash cap types
-        int lineCapType  = 1;
-        int dashCapType  = 1;
+        int lineCapType  = CGMAttribute.lct_unspecified;
+        int dashCapType  = CGMAttribute.dct_unspecified;
         switch (_attr.getLineCap())
         {
           case 0:
-              lineCapType  = 2;
-              dashCapType  = 2;
+              lineCapType  = CGMAttribute.lct_butt;
+              dashCapType  = CGMAttribute.dct_butt;
               break;
 
           case 1:
-              lineCapType  = 3;
-              dashCapType  = 3;
+              lineCapType  = CGMAttribute.lct_round;
+              dashCapType  = CGMAttribute.dct_match;
               break;
 
           case 2:
-              lineCapType  = 4;
-              dashCapType  = 3;
+              lineCapType  = CGMAttribute.lct_projecting_square;
+              dashCapType  = CGMAttribute.dct_match;
               break;
 
           default:

@@ -1,5 +1,6 @@
 package com.quavilio.jgeo.seismic.axes;
 
+import com.quavilio.jgeo.seismic.pipeline.cgDataSelector;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
 
 import java.util.NoSuchElementException;
@@ -49,7 +50,7 @@ public class cgTimeSliceTraceTickGenerator extends cgTraceTickGenerator {
     public Object next() {
         if (hasNextTick(getCurrentTick()._virtualTraceId, getMaxModelValue())) {
             updateTicks();
-            if (_valueOriginStepSet && (getKeyField() == -1)) {
+            if (_valueOriginStepSet && (getKeyField() == cgDataSelector.CG_TRACE_ID)) {
                 return new Double(
                     ((getCurrentTick()._value - 1.0) * _valueStep)
                         + _valueOrigin);

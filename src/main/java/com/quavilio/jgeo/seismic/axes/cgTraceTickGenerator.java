@@ -45,7 +45,7 @@ implements TickGenerator
 	private int      _lasTickId        = Integer.MAX_VALUE;
 	
     private cgPipeline _pipeline				= null;
-	private int        _keyField				= -1;
+	private int        _keyField				= cgDataSelector.CG_TRACE_ID;
 	
 	private double     _step;
 	protected boolean _isAnnStepTraceRelative;
@@ -88,7 +88,7 @@ implements TickGenerator
 		_isAnnStepTraceRelative = true; // for first (default) pick relative
 		_fieldCorrect = false;
 		
-		if (_keyField != -1)
+		if (_keyField != cgDataSelector.CG_TRACE_ID)
 		{
 			Vector<cgHeaderFieldDesc> flds = _pipeline.getSeismicReader().getKeys();
 			
@@ -205,7 +205,7 @@ implements TickGenerator
 		boolean  found = false;
 		cgDataSelector ds = _pipeline.getDataSelector();
 		// {{ when step is relative to trace numbers
-		if (_keyField == -1)
+		if (_keyField == cgDataSelector.CG_TRACE_ID)
 		{
 			if (tick._virtualTraceId < endTrace)
 			{
@@ -341,7 +341,7 @@ implements TickGenerator
 	{
 		boolean found = false;
 		// {{ when step is relative to trace numbers
-		if (_keyField == -1)
+		if (_keyField == cgDataSelector.CG_TRACE_ID)
 		{
 			while (tick._virtualTraceId % _step != 0 && tick._virtualTraceId < endTrace)
 				++tick._virtualTraceId;
@@ -450,7 +450,7 @@ implements TickGenerator
 		
 		result.set(tick);
 		
-		if (!_isAnnStepTraceRelative && _keyField != -1)
+		if (!_isAnnStepTraceRelative && _keyField != cgDataSelector.CG_TRACE_ID)
 		{
 			double newValue = Double.MAX_VALUE;
 			count=0;
@@ -524,7 +524,7 @@ implements TickGenerator
 			
             if (hasNextTick(result._virtualTraceId,max))
 			{
-				if (_keyField == -1)
+				if (_keyField == cgDataSelector.CG_TRACE_ID)
 					result._value = virtualToReal(result._virtualTraceId)+1;
 				else
 				{
@@ -614,7 +614,7 @@ implements TickGenerator
 		
 		int count    = 0;
 		
-		if (!_isAnnStepTraceRelative && _keyField != -1)
+		if (!_isAnnStepTraceRelative && _keyField != cgDataSelector.CG_TRACE_ID)
 		{
 			if (getPipelineModelLimits().getWidth() > MIN_SIZE)
 				return false;
@@ -657,7 +657,7 @@ implements TickGenerator
 			
 			if (hasNextTick(virtualTraceId, endTrace))
 			{
-				if (_keyField != -1)
+				if (_keyField != cgDataSelector.CG_TRACE_ID)
 				{
 					metadata = getTraceMetaData(virtualTraceId);
 					if (metadata != null)

@@ -1,5 +1,6 @@
 package com.quavilio.jgeo.seismic.cgm;
 
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.data.cgTraceData;
 import com.quavilio.jgeo.seismic.data.cgTraceDataManager;
 import com.quavilio.jgeo.seismic.data.cgTraceStatusHandler;
@@ -79,8 +80,8 @@ public class CGMOutputGenerator {
 		_encoder.setSeismicImage(_image);
 		if(!_bVSImage) {
 			// status 0: alive, 2: killed
-			traceStatus = (statusHandler != null ? statusHandler.getTraceStatus(pipeline.getDataSelector().virtualToReal(_traceStart)) : 0);
-			bKilled = (traceStatus==2); 
+			traceStatus = (statusHandler != null ? statusHandler.getTraceStatus(pipeline.getDataSelector().virtualToReal(_traceStart)) : cgSeismicConstants.CG_TS_NORMAL);
+			bKilled = (traceStatus==cgSeismicConstants.CG_TS_KILLED); 
 			bHighlighted = false;
 			bPrevHighlighted = false;
 			bColorIndex = -1;
@@ -104,14 +105,14 @@ public class CGMOutputGenerator {
 			}
 			
 			if(samples != null) {
-				traceStatus = (statusHandler != null ? statusHandler.getTraceStatus(pipeline.getDataSelector().virtualToReal(virtTraceId)) : 0);
+				traceStatus = (statusHandler != null ? statusHandler.getTraceStatus(pipeline.getDataSelector().virtualToReal(virtTraceId)) : cgSeismicConstants.CG_TS_NORMAL);
 				// Manage reversed amplitudes and kill data status
 				bDraw = true;
-				if(traceStatus == 1) { // reverse samples amplitudes
+				if(traceStatus == cgSeismicConstants.CG_TS_REVERSED) { // reverse samples amplitudes
 					for(int i=0; i<samples.length; i++)
 						samples[i] = -samples[i];
 				}
-				else if(traceStatus == 2) { // killed trace
+				else if(traceStatus == cgSeismicConstants.CG_TS_KILLED) { // killed trace
 					bDraw = false;
 					bKilled = true;
 				}

@@ -10,6 +10,7 @@ import com.quavilio.jgeo.seismic.cgm.internal.encoder.CGMSeismicImageCalcFactory
 import com.quavilio.jgeo.seismic.data.cgTraceColorHandler;
 import com.quavilio.jgeo.seismic.data.cgTraceDataManager;
 import com.quavilio.jgeo.seismic.pipeline.cgPipeline;
+import com.quavilio.jgeo.seismic.pipeline.cgRasterizer;
 import com.quavilio.jgeo.seismic.view.cgSeismicImage;
 import com.quavilio.jgeo.seismic.view.cgSeismicImageInterface;
 import com.quavilio.util.gui.coloreditor.cgColorMap;
@@ -58,14 +59,14 @@ public class CGMSeismicEncoder extends CGMEncoder {
 
 	// rasterizer plot type bits, used to find the CGM plot types of a rasterizer plot type
 	private int[] _rasterizerPlotTypes = new int[] { //
-	1, //
-			2, //
-			4, //
-			8, //
-			16, //
-			32, //
-			64, //
-			128 //
+	cgRasterizer.CG_PT_WIGGLE, //
+			cgRasterizer.CG_PT_POSITIVE_FILL, //
+			cgRasterizer.CG_PT_NEGATIVE_FILL, //
+			cgRasterizer.CG_PT_VARIABLE_DENSITY, //
+			cgRasterizer.CG_PT_INTERPOLATED_DENSITY, //
+			cgRasterizer.CG_PT_POSITIVE_COLOR_FILL, //
+			cgRasterizer.CG_PT_NEGATIVE_COLOR_FILL, //
+			cgRasterizer.CG_PT_LOBE_COLOR_FILL //
 	};
 
 	private static final Color DEFAULT_FILL_COLOR = Color.black;
@@ -461,7 +462,7 @@ public class CGMSeismicEncoder extends CGMEncoder {
 	}
 
 	private HashMap<Integer, Integer> getPlotTypeMap(cgSeismicImageInterface image) {
-		if (cgSeismicImage.calculateOrientation(image.getDirection()) == 12) { // horizontal orientation
+		if (cgSeismicImage.calculateOrientation(image.getDirection()) == cgSeismicImage.CG_SI_HORIZONTAL) {
 			return new HorizontalPlotTypeMap();
 		}
 		return new VerticalPlotTypeMap();
@@ -470,27 +471,27 @@ public class CGMSeismicEncoder extends CGMEncoder {
 	private static class VerticalPlotTypeMap extends HashMap<Integer, Integer> {
 
 		VerticalPlotTypeMap() {
-			put(1, CGM_WIGGLE);
-			put(2, CGM_POSITIVE_FILL);
-			put(4, CGM_NEGATIVE_FILL);
-			put(8, CGM_DENSITY_FILL);
-			put(16, CGM_INTERPOLATED_DENSITY_FILL);
-			put(32, CGM_POSITIVE_COLOR_FILL);
-			put(64, CGM_NEGATIVE_COLOR_FILL);
-			put(128, CGM_LOBE_FILL);
+			put(cgRasterizer.CG_PT_WIGGLE, CGM_WIGGLE);
+			put(cgRasterizer.CG_PT_POSITIVE_FILL, CGM_POSITIVE_FILL);
+			put(cgRasterizer.CG_PT_NEGATIVE_FILL, CGM_NEGATIVE_FILL);
+			put(cgRasterizer.CG_PT_VARIABLE_DENSITY, CGM_DENSITY_FILL);
+			put(cgRasterizer.CG_PT_INTERPOLATED_DENSITY, CGM_INTERPOLATED_DENSITY_FILL);
+			put(cgRasterizer.CG_PT_POSITIVE_COLOR_FILL, CGM_POSITIVE_COLOR_FILL);
+			put(cgRasterizer.CG_PT_NEGATIVE_COLOR_FILL, CGM_NEGATIVE_COLOR_FILL);
+			put(cgRasterizer.CG_PT_LOBE_COLOR_FILL, CGM_LOBE_FILL);
 		}
 	}
 
 	private static class HorizontalPlotTypeMap extends HashMap<Integer, Integer> {
 		HorizontalPlotTypeMap() {
-			put(1, CGM_WIGGLE);
-			put(2, CGM_NEGATIVE_FILL);
-			put(4, CGM_POSITIVE_FILL);
-			put(8, CGM_DENSITY_FILL);
-			put(16, CGM_INTERPOLATED_DENSITY_FILL);
-			put(32, CGM_NEGATIVE_COLOR_FILL);
-			put(64, CGM_POSITIVE_COLOR_FILL);
-			put(128, CGM_LOBE_FILL);
+			put(cgRasterizer.CG_PT_WIGGLE, CGM_WIGGLE);
+			put(cgRasterizer.CG_PT_POSITIVE_FILL, CGM_NEGATIVE_FILL);
+			put(cgRasterizer.CG_PT_NEGATIVE_FILL, CGM_POSITIVE_FILL);
+			put(cgRasterizer.CG_PT_VARIABLE_DENSITY, CGM_DENSITY_FILL);
+			put(cgRasterizer.CG_PT_INTERPOLATED_DENSITY, CGM_INTERPOLATED_DENSITY_FILL);
+			put(cgRasterizer.CG_PT_POSITIVE_COLOR_FILL, CGM_NEGATIVE_COLOR_FILL);
+			put(cgRasterizer.CG_PT_NEGATIVE_COLOR_FILL, CGM_POSITIVE_COLOR_FILL);
+			put(cgRasterizer.CG_PT_LOBE_COLOR_FILL, CGM_LOBE_FILL);
 		}
 	}
 

@@ -5,7 +5,7 @@ public class cgBaseHeaderFieldDesc implements cgHeaderFieldDesc, Cloneable {
    private int _identifier;
    private String _name;
    private String _description;
-   private int _keyType = 0;
+   private int _keyType = cgHeaderFieldDesc.CG_KT_NOT_KEY;
    // Indicates that annotation step for a field should be measured in traces space
    private boolean _isAnnStepTraceRelative = false;
 

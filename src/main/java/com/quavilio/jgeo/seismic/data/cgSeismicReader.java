@@ -22,7 +22,7 @@ public abstract class cgSeismicReader extends cgTraceProcessBase {
       _traceDataManager = traceDataManager;
 
       if (stateChanged) {
-         fireTraceProcessEvent(new cgTraceProcessEvent(this, 100));
+         fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.TRACE_DATA_MANAGER));
       }
    }
 

@@ -18,7 +18,7 @@ public class cgMemoryDataFormat implements cgDataFormat
       int fieldsNum = ds.getTraceHeaderFieldNum();
       // Each header field occupies 8 bytes.
       cgHeaderFormat traceHeaderFormat = new cgHeaderFormat(
-         2, 8*fieldsNum);
+         cgHeaderFormat.CG_HF_BINARY, 8*fieldsNum);
       for (int i=0; i<fieldsNum; ++i)
       {
          cgMemoryTraceHeaderField thf = ds.getTraceHeaderField(i);

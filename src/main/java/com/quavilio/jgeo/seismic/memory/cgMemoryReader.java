@@ -2,6 +2,7 @@ package com.quavilio.jgeo.seismic.memory;
 
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jgeo.seismic.data.cgDataFormat;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.data.cgSeismicMetaData;
 import com.quavilio.jgeo.seismic.data.cgSeismicReader;
 import com.quavilio.jgeo.seismic.data.cgTraceData;
@@ -98,7 +99,7 @@ public class cgMemoryReader extends cgSeismicReader
       if (traceId<modelLimits.getLeft() || traceId>modelLimits.getRight())
          return null;
       cgMemoryTraceMetaData mdata = new cgMemoryTraceMetaData(traceId, _ds, getTraceDataManager());
-      mdata.setTraceParameters(traceId, _ds.getSampleStart(), _ds.getSamplesPerTrace(), 0);
+      mdata.setTraceParameters(traceId, _ds.getSampleStart(), _ds.getSamplesPerTrace(), cgSeismicConstants.CG_TS_NORMAL);
       calcTraceStatistics(traceId, mdata);
       return mdata;
    }

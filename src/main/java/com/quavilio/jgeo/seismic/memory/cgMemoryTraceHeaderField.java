@@ -1,5 +1,7 @@
 package com.quavilio.jgeo.seismic.memory;
 
+import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.i18n.ResourceLoader;
 
 public class cgMemoryTraceHeaderField implements Cloneable
@@ -13,8 +15,8 @@ public class cgMemoryTraceHeaderField implements Cloneable
    public cgMemoryTraceHeaderField()
    {
       _name = ResourceLoader.getString("@477.FIELD");
-      _type = 64;
-      _keyType = 0;
+      _type = cgSeismicConstants.CG_DF_DOUBLE;
+      _keyType = cgHeaderFieldDesc.CG_KT_NOT_KEY;
       _isAnnStepTraceRelative = true;
       _fieldData = null; // must be allocated by clients.
    }

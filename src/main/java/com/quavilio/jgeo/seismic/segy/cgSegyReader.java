@@ -5,6 +5,7 @@ import com.quavilio.jgeo.seismic.data.cgBinaryHeaderFieldDesc;
 import com.quavilio.jgeo.seismic.data.cgDataFormat;
 import com.quavilio.jgeo.seismic.data.cgHeaderFieldDesc;
 import com.quavilio.jgeo.seismic.data.cgHeaderFormat;
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
 import com.quavilio.jgeo.seismic.data.cgSeismicMetaData;
 import com.quavilio.jgeo.seismic.data.cgSeismicReader;
 import com.quavilio.jgeo.seismic.data.cgTraceData;
@@ -102,7 +103,7 @@ public class cgSegyReader extends cgSeismicReader {
 		if(stateChanged)
 			_traceMetaDataCache.invalidateCache();
 		if(stateChanged)
-			fireTraceProcessEvent(new cgTraceProcessEvent(this, 101));
+			fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.COORDINATE_SCALING));
 	}
 	
 	public boolean isCoordinatesScaling() {
@@ -115,7 +116,7 @@ public class cgSegyReader extends cgSeismicReader {
 		if(stateChanged)
 			_traceMetaDataCache.invalidateCache();
 		if(stateChanged)
-			fireTraceProcessEvent(new cgTraceProcessEvent(this, 102));
+			fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.ELEVATION_SCALING));
 	}
 	
 	public boolean isElevationScaling() {
@@ -194,9 +195,9 @@ public class cgSegyReader extends cgSeismicReader {
 			}
 			if (_metaData == null)
 				_metaData = new cgSeismicMetaData();
-			if (headerFormat.getType() == 1)
+			if (headerFormat.getType() == cgHeaderFormat.CG_HF_EBCDIC)
 				_ebcdicHeader = new cgSegyEbcdicHeader(header);
-			if (headerFormat.getType() == 2)
+			if (headerFormat.getType() == cgHeaderFormat.CG_HF_BINARY)
 				parseBinaryHeader(header, headerFormat.getHeaderFields());
 		}
 		return _metaData;
@@ -330,7 +331,7 @@ public class cgSegyReader extends cgSeismicReader {
 		//==========Check for coordinates scaling=====================
 		if(_enableCoordinatesScaling) {
 			//Retrieve the factor for coordinates scaling
-			Integer scaler = parseFieldInt(208, header, headerFields);
+			Integer scaler = parseFieldInt(cgSegyFormat.CG_SHF_LOC_SCALER, header, headerFields);
 			if(scaler!=null && scaler.intValue() != 0) {
 				coordinatesScaler = (scaler.intValue() > 0 ?
 												((float)scaler.intValue()) :
@@ -344,7 +345,7 @@ public class cgSegyReader extends cgSeismicReader {
 		//==========Check for elevation scaling=========================
 		if(_enableElevationScaling) {
 			//Retrieve the factor for elevation scaling
-			Integer scaler = parseFieldInt(227, header, headerFields);
+			Integer scaler = parseFieldInt(cgSegyFormat.CG_SHF_ELEVATION_SCALER, header, headerFields);
 			if(scaler!=null && scaler.intValue() != 0) {
 				elevationScaler = (scaler.intValue() > 0 ?
 												((float)scaler.intValue()) :
@@ -364,20 +365,20 @@ public class cgSegyReader extends cgSeismicReader {
 			Number fieldValue = segyByteConverter.convert(header, field.getOffset());
 			
 			//Fields scaled by the elevation scaler
-			if (fieldIdentifier == 207 || 
-					fieldIdentifier == 221 || 
-					fieldIdentifier == 222 || 
-					fieldIdentifier == 223 || 
-					fieldIdentifier == 224 ||
-					fieldIdentifier == 225 || 
-					fieldIdentifier == 226){
+			if (fieldIdentifier == cgSegyFormat.CG_SHF_REC_ELEVATION || 
+					fieldIdentifier == cgSegyFormat.CG_SHF_SURFACE_SRC_ELEVATION || 
+					fieldIdentifier == cgSegyFormat.CG_SHF_SOURCE_DEPTH || 
+					fieldIdentifier == cgSegyFormat.CG_SHF_DATUM_REC_ELEVATION || 
+					fieldIdentifier == cgSegyFormat.CG_SHF_DATUM_SRC_ELEVATION ||
+					fieldIdentifier == cgSegyFormat.CG_SHF_WATER_SRC_DEPTH || 
+					fieldIdentifier == cgSegyFormat.CG_SHF_WATER_GRP_DEPTH){
 		    	
 		    	fieldValue = (int) (fieldValue.intValue() * elevationScaler);
 		    //Fields scaled by the coordinates scaler
-		    }else if (fieldIdentifier == 209 ||
-    				fieldIdentifier == 210 ||
-    				fieldIdentifier == 211 ||
-    				fieldIdentifier == 212) {
+		    }else if (fieldIdentifier == cgSegyFormat.CG_SHF_SOURCE_X_LOC ||
+    				fieldIdentifier == cgSegyFormat.CG_SHF_SOURCE_Y_LOC ||
+    				fieldIdentifier == cgSegyFormat.CG_SHF_RECEIVER_X_LOC ||
+    				fieldIdentifier == cgSegyFormat.CG_SHF_RECEIVER_Y_LOC) {
 		    	
 		    	fieldValue = (int) (fieldValue.intValue() * coordinatesScaler);
 		    }
@@ -391,7 +392,7 @@ public class cgSegyReader extends cgSeismicReader {
 
 	private boolean parseFixedTraceLength(byte[] header, Vector<cgHeaderFieldDesc> headerFields) {
 		Integer fixedLengthFlag =
-			parseFieldInt(109, header, headerFields);
+			parseFieldInt(cgSegyFormat.CG_SHF_FIXED_LENGTH_FLAG, header, headerFields);
 		if (fixedLengthFlag == null)
 			return false;
 		if (fixedLengthFlag.intValue() == 0)
@@ -401,27 +402,27 @@ public class cgSegyReader extends cgSeismicReader {
 
 	private int parseSamplesPerTrace(byte[] header, Vector<cgHeaderFieldDesc> headerFields) {
 		Integer samplesPerTrace =
-			parseFieldInt(104, header, headerFields);
+			parseFieldInt(cgSegyFormat.CG_SHF_SAMPLES_PER_TRACE, header, headerFields);
 		if (samplesPerTrace == null)
 			return -1;
 		return samplesPerTrace.intValue();
 	}
 	
 	private double parseSampleRate(byte[] header, Vector<cgHeaderFieldDesc> headerFields) {
-		Integer sampleRate = parseFieldInt(103, header, headerFields);
+		Integer sampleRate = parseFieldInt(cgSegyFormat.CG_SHF_SAMPLE_INTERVAL, header, headerFields);
 		if (sampleRate == null)
 			return DEFAULT_SAMPLE_RATE;
 		if (sampleRate.intValue() > 1000000) {
-			_metaData.setSampleUnits(1);
+			_metaData.setSampleUnits(cgSeismicConstants.CG_SU_DEPTH_FEET);
 		}
 		return sampleRate.intValue() / MICROSECONDS_PER_SECOND;
 	}
 
 	private int parseDataSampleFormat(byte[] header, Vector<cgHeaderFieldDesc> headerFields) {
 		Integer sampleDataFormat =
-			parseFieldInt(105, header, headerFields);
+			parseFieldInt(cgSegyFormat.CG_SHF_DATA_FORMAT_CODE, header, headerFields);
 		if (sampleDataFormat == null)
-			return 1;
+			return cgSegyFormat.CG_DATA_FMT_IBM_FLT;
 		return sampleDataFormat.intValue();
 	}
 
@@ -458,16 +459,16 @@ public class cgSegyReader extends cgSeismicReader {
 	private int getTraceSampleLength() {
 		int sampleLength;
 		switch (_metaData.getDataFormat()) {
-			case 1 :
-			case 2 :
-			case 5 :
+			case cgSegyFormat.CG_DATA_FMT_IBM_FLT :
+			case cgSegyFormat.CG_DATA_FMT_4_BYTE_INT :
+			case cgSegyFormat.CG_DATA_FMT_IEEE_FLT :
 				sampleLength = 4;
 				break;
-			case 3 :
+			case cgSegyFormat.CG_DATA_FMT_2_BYTE_INT :
 				sampleLength = 2;
 				break;
-			case 6 :
-			case 8 :
+			case cgSegyFormat.CG_DATA_FMT_1_BYTE_INT :
+			case cgSegyFormat.CG_DATA_FMT_1_BYTE_STD :
 				sampleLength = 1;
 				break;
 			default :
@@ -489,7 +490,7 @@ public class cgSegyReader extends cgSeismicReader {
 	private cgTraceMetaData readTraceMetaData(int traceId,
 						byte[] header,
 						cgHeaderFormat headerFormat) {
-		if (headerFormat.getType() != 2) {
+		if (headerFormat.getType() != cgHeaderFormat.CG_HF_BINARY) {
 			ExceptionObserverMap.getObserver(this.getClass()).notifyError(
 				"J/Seismic error (SEG-Y reader):",
 				new UnsupportedOperationException(
@@ -531,7 +532,7 @@ public class cgSegyReader extends cgSeismicReader {
 	 * Parses the start value of the trace.
 	 */
 	private double parseStartValue(byte[] header, Vector<cgHeaderFieldDesc> headerFields) {
-		Integer startValue = parseFieldInt(213, header, headerFields);
+		Integer startValue = parseFieldInt(cgSegyFormat.CG_SHF_START_TIME, header, headerFields);
 		if(startValue==null)
 			return 0.0;
 		return startValue.intValue() / MICROSECONDS_PER_SECOND;
@@ -541,7 +542,7 @@ public class cgSegyReader extends cgSeismicReader {
 	 * Parses the number of samples in the trace.
 	 */
 	private int parseNumberOfSamples(byte[] header, Vector<cgHeaderFieldDesc> headerFields) {
-		Integer numberOfSamples = parseFieldInt(214, header, headerFields);
+		Integer numberOfSamples = parseFieldInt(cgSegyFormat.CG_SHF_SAMPLES_IN_TRACE, header, headerFields);
 		if(numberOfSamples==null)
 			return 0;
 		return numberOfSamples.intValue();
@@ -555,7 +556,7 @@ public class cgSegyReader extends cgSeismicReader {
 			if(trStatusHandler!=null)
 				return trStatusHandler.getTraceStatus(traceId);
 		}
-		return 0;
+		return cgSeismicConstants.CG_TS_NORMAL;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.quavilio.jgeo.seismic.data.snap;
 
+import com.quavilio.jgeo.seismic.data.cgSnapSeismicPick;
+
 /**
  * <p/>
  * Factory for snap calculation implementing <code>cgSnapCalc</code> and <code>cgSnapCalcCheck</code>.
@@ -28,15 +30,15 @@ public class cgSnapCalcFactory {
   public cgSnapCalc getInstanceOfSnapCalc(int type) {
 
     switch (type) {
-      case 0: // maximum
+      case cgSnapSeismicPick.NEAREST_MAXIMUM:
         return getInstanceOfNearestMaxSnapCalc();
-      case 1: // minimum
+      case cgSnapSeismicPick.NEAREST_MINIMUM:
         return getInstanceOfNearestMinSnapCalc();
-      case 2: // zero crossing
+      case cgSnapSeismicPick.NEAREST_ZERO_CROSSING:
         return getInstanceOfNearestZeroCrossingSnapCalc();
-      case 3: // local maximum
+      case cgSnapSeismicPick.NEAREST_LOCAL_MAXIMUM:
         return getInstanceOfNearestLocalMaxSnapCalc();
-      case 4: // local minimum
+      case cgSnapSeismicPick.NEAREST_LOCAL_MINIMUM:
         return getInstanceOfNearestLocalMinSnapCalc();
       default:
         throw new IllegalArgumentException("Unknown pick type: " + type);
@@ -74,16 +76,16 @@ public class cgSnapCalcFactory {
   protected static cgSnapCalcCheck getInstanceOfSnapCalcCheck(int type) {
 
     switch (type) {
-      case 0: // maximum
+      case cgSnapSeismicPick.NEAREST_MAXIMUM:
         return getInstanceOfNearestMaxCalcCheck();
 
-      case 1: // minimum
+      case cgSnapSeismicPick.NEAREST_MINIMUM:
         return getInstanceOfNearestMinCalcCheck();
 
-      case 3: // local maximum
+      case cgSnapSeismicPick.NEAREST_LOCAL_MAXIMUM:
         return getInstanceOfNearestLocalMaxCalcCheck();
 
-      case 4: // local minimum
+      case cgSnapSeismicPick.NEAREST_LOCAL_MINIMUM:
         return getInstanceOfNearestLocalMinCalcCheck();
 
       default:

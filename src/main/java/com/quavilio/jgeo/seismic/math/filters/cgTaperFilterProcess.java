@@ -30,7 +30,7 @@ public class cgTaperFilterProcess extends cgTraceProcessBase
         if(ftTaper != null && _ftTaper != ftTaper)
         {
             _ftTaper = ftTaper;
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 501));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.TAPER_FILTER_TYPE));
         }                
     }
     
@@ -57,7 +57,7 @@ public class cgTaperFilterProcess extends cgTraceProcessBase
         if(this._apply != status)
         {
             this._apply = status;
-            fireTraceProcessEvent(new cgTraceProcessEvent(this, 500));
+            fireTraceProcessEvent(new cgTraceProcessEvent(this, cgTraceProcessEvent.TAPER_FILTER_APPLY));
         }
     }
     

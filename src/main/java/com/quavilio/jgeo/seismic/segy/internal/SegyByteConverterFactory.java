@@ -1,5 +1,7 @@
 package com.quavilio.jgeo.seismic.segy.internal;
 
+import com.quavilio.jgeo.seismic.data.cgSeismicConstants;
+
 /**
  * Provides the mapping of the result data type to the segy byte converter type.
  * The converters are shared instances.
@@ -42,23 +44,23 @@ public class SegyByteConverterFactory {
     public static SegyByteConverter getConverter(int type) {
         
         switch (type) {
-            case 16:
+            case cgSeismicConstants.CG_DF_FLOAT:
                 return _ByteToFloatConverter;
-            case 64:
+            case cgSeismicConstants.CG_DF_DOUBLE:
                 return _ByteToDoubleConverter;
-            case 2048:
+            case cgSeismicConstants.CG_DF_UINT:
                 return _ByteToUIntConverter;
-            case 1024:
+            case cgSeismicConstants.CG_DF_USHORT:
                 return _ByteToUShortConverter;
-            case 4:
+            case cgSeismicConstants.CG_DF_INT:
                 return _ByteToIntConverter;
-            case 2:
+            case cgSeismicConstants.CG_DF_SHORT:
                 return _ByteToShortConverter;
-            case 1:
+            case cgSeismicConstants.CG_DF_BYTE:
                 return _ByteToByteConverter;
-            case 512:
+            case cgSeismicConstants.CG_DF_UBYTE:
                 return _ByteToUByteConverter;
-            case 32:
+            case cgSeismicConstants.CG_DF_IBM_FLOAT:
                 return _ByteToIbmFloatConverter;
             default:
                 throw new UnsupportedOperationException("SEGY byte converter type not supported");

@@ -1,5 +1,7 @@
 package com.quavilio.jgeo.seismic.segy.internal;
 
+import com.quavilio.jgeo.seismic.segy.cgSegyFormat;
+
 /**
  * Provides the mapping of the file data types to the corresponding
  * Java data type converter.
@@ -28,16 +30,16 @@ public class SegyTraceDataConverterFactory {
      */
     public static SegyTraceDataConverter getConverter(int format) {
         switch (format) {
-            case 5:
+            case cgSegyFormat.CG_DATA_FMT_IEEE_FLT:
                 return _IeeeFloatConverter;
-            case 6:
-            case 8:
+            case cgSegyFormat.CG_DATA_FMT_1_BYTE_INT:
+            case cgSegyFormat.CG_DATA_FMT_1_BYTE_STD:
                 return _OneByteFloatConverter;
-            case 3:
+            case cgSegyFormat.CG_DATA_FMT_2_BYTE_INT:
                 return _TwoByteFloatConverter;
-            case 2:
+            case cgSegyFormat.CG_DATA_FMT_4_BYTE_INT:
                 return _FourByteFloatConverter;
-            case 1:
+            case cgSegyFormat.CG_DATA_FMT_IBM_FLT:
                 return _IbmFloatConverter;
             default:
                 throw new UnsupportedOperationException("SEGY data sample format code " + format + " not supported");

@@ -22,7 +22,7 @@ public class CGMGenericSeismicImageRtoLCalc implements CGMSeismicImageCalc {
 			cgSeismicImageInterface image) {
 		// Delegate to the left-to-right calculator (direction 1)
 		return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(
-				image,1)
+				image,cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT)
 				.			calculateTraceStep(tr, image);
 	}
 
@@ -32,7 +32,7 @@ public class CGMGenericSeismicImageRtoLCalc implements CGMSeismicImageCalc {
 	public double calculateBaselineLength(cgTransformation tr,
 			cgSeismicImageInterface image, cgRect mbox) {
 		return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(
-				image,1)
+				image,cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT)
 				.			calculateBaselineLength(tr, image, mbox);
 	}
 
@@ -52,7 +52,7 @@ public class CGMGenericSeismicImageRtoLCalc implements CGMSeismicImageCalc {
 	public double calculateTraceStartY(cgTransformation tr,
 			cgSeismicImageInterface image, double traceStep, int virtualTraceId, int endTrace) {
 		return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(
-				image,1)
+				image,cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT)
 				.			calculateTraceStartY(tr,image,traceStep,virtualTraceId, endTrace);
 	}
 

@@ -46,33 +46,33 @@ public class CGMSeismicImageCalcFactory {
 		
 		if (image instanceof cgSeismicViewImage) {
 			switch (direction) {
-			case 1: // left to right
+			case cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT:
 				return getInstanceOfViewLtoRCalc();
-			case 2: // right to left
+			case cgSeismicImageInterface.CG_SI_RIGHT_TO_LEFT:
 				return getInstanceOfViewRtoLCalc();
-			case 4: // top to bottom
+			case cgSeismicImageInterface.CG_SI_TOP_TO_BOTTOM:
 				return getInstanceOfViewTtoBCalc();
 			}
 		}
 		
 		if (image instanceof cgGenericSeismicImage) {
 			switch (direction) {
-			case 1: // left to right
+			case cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT:
 				return getInstanceOfGenericLtoRCalc();
 			case 6: // top to bottom and right to left
 				return getInstanceOfGenericTtoBandRtoLCalc();
-			case 2: // right to left
+			case cgSeismicImageInterface.CG_SI_RIGHT_TO_LEFT:
 				return getInstanceOfGenericRtoLCalc();
 			}
 		}
 		
 		if (image instanceof cgSeismicVSImage) {
 			switch (direction) {
-			case 1: // left to right
+			case cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT:
 				return getInstanceOfVSLtoRCalc();
-			case 2: // right to left
+			case cgSeismicImageInterface.CG_SI_RIGHT_TO_LEFT:
 				return getInstanceOfVSRtoLCalc();
-			case 4: // top to bottom
+			case cgSeismicImageInterface.CG_SI_TOP_TO_BOTTOM:
 				return getInstanceOfVSTtoBCalc();
 			}
 		}

@@ -21,7 +21,7 @@ public class CGMSeismicVSImageRtoLCalc implements CGMSeismicImageCalc {
 			cgSeismicImageInterface image) {
 		// Delegate to the left-to-right calculator (direction 1)
 		return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(
-				image,1)
+				image,cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT)
 				.calculateTraceStep(tr, image);
 	}
 
@@ -31,7 +31,7 @@ public class CGMSeismicVSImageRtoLCalc implements CGMSeismicImageCalc {
 	public double calculateBaselineLength(cgTransformation tr,
 			cgSeismicImageInterface image, cgRect mbox) {
 		return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(
-				image,1)
+				image,cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT)
 				.calculateBaselineLength(tr, image, mbox);
 	}
 

@@ -17,7 +17,7 @@ public class CGMSeismicViewImageRtoLCalc implements CGMSeismicImageCalc {
      * Delegates to the calculator for view direction 1.
      */
     public double calculateBaselineLength(cgTransformation tr, cgSeismicImageInterface image, cgRect mbox) {
-    	return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(image, 1).
+    	return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(image, cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT).
     			calculateBaselineLength(tr,image,mbox);
     }
 
@@ -29,7 +29,7 @@ public class CGMSeismicViewImageRtoLCalc implements CGMSeismicImageCalc {
      * Delegates to the calculator for view direction 1.
      */
     public double calculateTraceStartY(cgTransformation tr, cgSeismicImageInterface image, double traceStep, int virtualTraceId, int endTrace) {
-    	return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(image, 1).
+    	return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(image, cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT).
     			calculateTraceStartY(tr, image, traceStep, virtualTraceId, endTrace);
     }
 

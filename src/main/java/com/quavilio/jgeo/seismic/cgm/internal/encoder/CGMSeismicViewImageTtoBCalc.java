@@ -21,7 +21,7 @@ public class CGMSeismicViewImageTtoBCalc implements CGMSeismicImageCalc {
      * X and Y are swapped: uses the Y start of the calculator for view direction 1.
      */
     public double calculateTraceStartX(cgTransformation tr, cgSeismicImageInterface image, double traceStep, int virtualTraceId, int endTrace) {
-    	return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc( image, 1).
+    	return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc( image, cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT).
     			calculateTraceStartY(tr, image, traceStep, virtualTraceId, endTrace);
     }
 
@@ -29,7 +29,7 @@ public class CGMSeismicViewImageTtoBCalc implements CGMSeismicImageCalc {
      * X and Y are swapped: uses the X start of the calculator for view direction 1.
      */
     public double calculateTraceStartY(cgTransformation tr, cgSeismicImageInterface image, double traceStep, int virtualTraceId, int endTrace) {
-    	return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc( image, 1).
+    	return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc( image, cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT).
     			calculateTraceStartX(tr, image, traceStep, virtualTraceId, endTrace);
     }
 
