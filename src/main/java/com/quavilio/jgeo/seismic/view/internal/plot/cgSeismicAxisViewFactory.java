@@ -179,10 +179,10 @@ public class cgSeismicAxisViewFactory
 
     public static cgSeismicAxisBoundingBox getInstanceOfSeismicAxisBoundingBox(
             int axisType,
-            int axisPosition)
+            int direction)
     {
 
-        if (cgSeismicImage.calculateOrientation(axisPosition) == cgSeismicImage.CG_SI_HORIZONTAL)
+        if (cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_HORIZONTAL)
         {
 
 
@@ -228,7 +228,7 @@ public class cgSeismicAxisViewFactory
 
     public static cgSeismicAxisTransformation getInstanceOfSeismicAxisTransformation(
             int axisType,
-            int axisPosition)
+            int direction)
     {
 
 
@@ -238,7 +238,7 @@ public class cgSeismicAxisViewFactory
 
         case cgSeismicPlot.TRACE_AXIS:
 
-            switch (axisPosition)
+            switch (direction)
             {
 
             case cgSeismicImage.CG_SI_LEFT_TO_RIGHT:
@@ -258,7 +258,7 @@ public class cgSeismicAxisViewFactory
 
         case cgSeismicPlot.SAMPLE_AXIS:
 
-            if (cgSeismicImage.calculateOrientation(axisPosition) == cgSeismicImage.CG_SI_HORIZONTAL)
+            if (cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_HORIZONTAL)
                 return getInstanceOfSampleAxesTransformationH();
             else
                 return getInstanceOfSampleAxesTransformationV();
@@ -275,10 +275,10 @@ public class cgSeismicAxisViewFactory
 
     public static cgSeismicAxisViewPosition getInstanceOfSeismicAxisViewPosition(
             int axisType,
-            int axisPosition)
+            int direction)
     {
 
-        if (cgSeismicImage.calculateOrientation(axisPosition) == cgSeismicImage.CG_SI_HORIZONTAL)
+        if (cgSeismicImage.calculateOrientation(direction) == cgSeismicImage.CG_SI_HORIZONTAL)
         {
 
             switch (axisType)
