@@ -317,14 +317,23 @@ public abstract class cgBaseSeismicView extends cgStackedPlotView
 			traceScale = tr.getScaleY();
 		}
 
+		setInterpolationScaleFactors(traceScale);
+		notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
+
+	}
+
+	/**
+	 * Sets the interpolation scale factor of every pipeline from the scale in the trace
+	 * direction, in pixels per sample unit, and invalidates the pipelines.
+	 */
+	protected void setInterpolationScaleFactors(double traceScale)
+	{
 		for (int i = 0; i < _pipelines.size(); i++)
 		{
 			cgAbstractPipeline pipeline = _pipelines.get(i);
 			pipeline.setInterpolationScaleFactor((float) (traceScale * pipeline.getSampleRate()));
 			pipeline.invalidate();
 		}
-		notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
-
 	}
 	
 	/** 

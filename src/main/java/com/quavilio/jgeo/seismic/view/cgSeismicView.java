@@ -203,14 +203,7 @@ public class cgSeismicView extends cgBaseSeismicView
         }
 
         // Apply resolution to all pipelines.
-        List<cgAbstractPipeline> pipelineList = getPipelineList();
-        for (int i=0; i<pipelineList.size(); i++)
-        {
-            cgAbstractPipeline pipeline;
-            pipeline = pipelineList.get(i);
-            pipeline.setInterpolationScaleFactor((float)(tr.getScaleY() * pipeline.getSampleRate()));
-            pipeline.invalidate();
-        }
+        setInterpolationScaleFactors(tr.getScaleY());
 
         notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
 

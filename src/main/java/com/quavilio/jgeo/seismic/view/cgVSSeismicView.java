@@ -256,13 +256,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
             traceScale = seismicTransformation.getScaleY();
         }
 
-        List<cgAbstractPipeline> pipelineList = getPipelineList();
-        for(int i = 0; i < pipelineList.size(); i++) {
-            pipeline = pipelineList.get(i);
-            pipeline.setInterpolationScaleFactor
-                ((float)(traceScale * pipeline.getSampleRate()));
-            pipeline.invalidate();
-        }
+        setInterpolationScaleFactors(traceScale);
 
         if(cgSeismicImage.calculateOrientation(getDirection())
             == cgSeismicImage.CG_SI_HORIZONTAL) {
@@ -350,13 +344,7 @@ public class cgVSSeismicView extends cgBaseSeismicView {
         else {
             interpScaleFactor = tr.getScaleY();
         }
-        List<cgAbstractPipeline> pipelineList = getPipelineList();
-        for(int i = 0; i < pipelineList.size(); i++) {
-            cgAbstractPipeline pipeline = pipelineList.get(i);
-            pipeline.setInterpolationScaleFactor
-                ((float)(interpScaleFactor * pipeline.getSampleRate()));
-            pipeline.invalidate();
-        }
+        setInterpolationScaleFactors(interpScaleFactor);
 
         notifyListeners(new cgSeismicViewEvent(this, cgSeismicViewEvent.TRANSFORMATION_CHANGED));
     }
