@@ -146,4 +146,19 @@ public class cgGenericSeismicImageTest {
 		double dy = calc.calculateTraceStartY(tr, image, step, 1, 3) - calc.calculateTraceStartY(tr, image, step, 0, 3);
 		assertEquals(0, (dx * amp.getY() - dy * amp.getX()) / Math.hypot(dx, dy), 1e-6);
 	}
+
+	@Test
+	public void exportedRightToLeftTracesMirrorTheLeftToRightOnesOnAShiftedView() {
+		cgTransformation tr = new cgTransformation();
+		tr.translate(100, 0);
+		tr.scale(2, 2);
+		cgGenericSeismicImage ltor = new cgGenericSeismicImage(40, 10, 40, 20, pipeline());
+		cgGenericSeismicImage rtol = new cgGenericSeismicImage(40, 10, 40, 20, pipeline(), 2);
+		CGMSeismicImageCalc l = CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(ltor);
+		CGMSeismicImageCalc r = CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(rtol);
+		double step = l.calculateTraceStep(tr, ltor);
+		for (int t = 0; t < 4; t++)
+			assertEquals("trace " + t, l.calculateTraceStartX(tr, ltor, step, 3 - t, 3),
+					r.calculateTraceStartX(tr, rtol, step, t, 3), 1e-6);
+	}
 }

@@ -43,7 +43,7 @@ public class CGMGenericSeismicImageRtoLCalc implements CGMSeismicImageCalc {
 			cgSeismicImageInterface image, double traceStep, int virtualTraceId,
 			int endTrace) {
 		// Left-to-right calculation which starts from back
-		return image.getAnchorX()*tr.getScaleX() + ((endTrace-virtualTraceId) * traceStep) + (traceStep/2);
+		return tr.transform(new Point2D.Double(image.getAnchorX(), image.getAnchorY()), null).getX() + ((endTrace-virtualTraceId) * traceStep) + (traceStep/2);
 	}
 
 	/* (non-Javadoc)
