@@ -43,7 +43,9 @@ public class CGMGenericSeismicImageRtoLCalc implements CGMSeismicImageCalc {
 			cgSeismicImageInterface image, double traceStep, int virtualTraceId,
 			int endTrace) {
 		// Left-to-right calculation which starts from back
-		return tr.transform(new Point2D.Double(image.getAnchorX(), image.getAnchorY()), null).getX() + ((endTrace-virtualTraceId) * traceStep) + (traceStep/2);
+		return CGMSeismicImageCalcFactory.getInstanceOfSeismicImageCalc(
+				image,cgSeismicImageInterface.CG_SI_LEFT_TO_RIGHT)
+				.			calculateTraceStartX(tr, image, traceStep, endTrace-virtualTraceId, endTrace);
 	}
 
 	/* (non-Javadoc)
